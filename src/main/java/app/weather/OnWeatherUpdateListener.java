@@ -1,0 +1,10 @@
+package app.weather;
+
+import com.vivo.doubletimezoneclock.WeatherInfoBundle;
+
+/**
+ * Receives the bundle produced by a location lookup.
+ */
+public interface OnWeatherUpdateListener {
+    void onLocationResult(WeatherInfoBundle res);
+}

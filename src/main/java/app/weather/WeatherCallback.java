@@ -1,0 +1,8 @@
+package app.weather;
+
+/**
+ * Receives refreshed desktop weather info after an update.
+ */
+public interface WeatherCallback {
+    void onWeatherUpdate(DeskTopWeatherInfo weatherInfo);
+}

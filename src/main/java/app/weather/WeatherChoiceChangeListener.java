@@ -1,0 +1,10 @@
+package app.weather;
+
+import java.util.List;
+
+/**
+ * Receives the changed weather list together with a city id.
+ */
+public interface WeatherChoiceChangeListener {
+    void onWeatherListChanged(List<WeatherInfo> weatherInfos, String cityId);
+}

@@ -1,0 +1,61 @@
+package com.vivo.doubletimezoneclock;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+
+import com.vivo.doubletimezoneclock.util.Logger;
+
+public class KeepAliveService extends Service {
+
+    private IBinder binder = new KeepAliveBinder();
+
+    public class KeepAliveBinder extends Binder {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        Logger.debug("Doubletimezoneclock.KeepAliveService", "KeepAliveService...onBind...");
+        return binder;
+    }
+
+    @Override
+    public void onCreate() {
+        Logger.debug("Doubletimezoneclock.KeepAliveService", "KeepAliveService...onCreate...");
+        super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        Logger.debug("Doubletimezoneclock.KeepAliveService", "KeepAliveService...onDestroy...");
+        super.onDestroy();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+    }
+
+    @Override
+    public void onRebind(Intent intent) {
+        super.onRebind(intent);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Logger.debug("Doubletimezoneclock.KeepAliveService", "KeepAliveService...onStartCommand...");
+        return super.onStartCommand(intent, flags, 3);
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        Logger.debug("Doubletimezoneclock.KeepAliveService", "KeepAliveService...onUnbind...");
+        return super.onUnbind(intent);
+    }
+}

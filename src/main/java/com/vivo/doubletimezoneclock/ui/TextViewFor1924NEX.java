@@ -1,0 +1,34 @@
+package com.vivo.doubletimezoneclock.ui;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.RemoteViews;
+
+import app.clock.widget.CommonUtils;
+
+@RemoteViews.RemoteView
+public class TextViewFor1924NEX extends TextViewEnhanced {
+    private Context mContext;
+    public TextViewFor1924NEX(Context context) {
+        super(context);
+        initProperties(context);
+    }
+
+    public TextViewFor1924NEX(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initProperties(context);
+    }
+
+    public TextViewFor1924NEX(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initProperties(context);
+    }
+
+    @Override
+    public void initProperties(Context context) {
+        mContext = context;
+        Typeface minimal_typeface = CommonUtils.getTypeface1924(context);
+        setTypeface(minimal_typeface);
+    }
+}

@@ -1,0 +1,35 @@
+package com.vivo.doubletimezoneclock.ui;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.RemoteViews;
+
+import app.clock.widget.CommonUtils;
+
+@RemoteViews.RemoteView
+public class TimeShowFor1924Newly extends TextViewEnhanced {
+    private Context mContext;
+
+    public TimeShowFor1924Newly(Context context) {
+        super(context);
+        initProperties(context);
+    }
+
+    public TimeShowFor1924Newly(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initProperties(context);
+    }
+
+    public TimeShowFor1924Newly(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initProperties(context);
+    }
+
+    @Override
+    public void initProperties(Context context) {
+        mContext = context;
+        Typeface minimal_typeface = CommonUtils.getTypeface1924Newly(context);
+        setTypeface(minimal_typeface);
+    }
+}
