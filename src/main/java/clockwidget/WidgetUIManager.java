@@ -502,7 +502,7 @@ public class WidgetUIManager {
     }
 
     private void updateSuperXClockWidget(ClockState clockState, int[] appWidgetIds, String colorType) {
-        Logger.logInfo(TAG, "updateClockWidgetSuperXWidgetIRecolor");
+        Logger.logDevInfo(TAG, "updateClockWidgetSuperXWidgetIRecolor");
         RemoteViews mRootView = new RemoteViews(context.getPackageName(), R.layout.widget_root_layout_superx_widget);
         int mClockStatusUI = clockState.getMode();
         updateSimpleRootViewStatus(mRootView, mClockStatusUI);

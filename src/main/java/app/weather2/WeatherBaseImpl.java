@@ -23,7 +23,7 @@ import model.LiveInfo;
 import model.WeatherInfo;
 import query.QueryParams;
 import result.WeatherResult;
-import util.LogUtil;
+import app.clock.widget.Logger;
 import util.WeatherContract;
 import util.WeatherUtils;
 
@@ -57,13 +57,13 @@ public class WeatherBaseImpl implements WeatherBase {
                 maxCityCount = cursor.getInt(0);
             }
         } catch (Exception e) {
-            LogUtil.error("WeatherBaseImpl", "getMaxCityCount exception " + e.getMessage());
+            Logger.logSevere("WeatherBaseImpl", "getMaxCityCount exception " + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
-        LogUtil.debug("WeatherBaseImpl", "getMaxCityCount:" + maxCityCount);
+        Logger.logDebug("WeatherBaseImpl", "getMaxCityCount:" + maxCityCount);
         return maxCityCount;
     }
 
@@ -78,19 +78,19 @@ public class WeatherBaseImpl implements WeatherBase {
                 cityCount = cursor.getCount();
             }
         } catch (Exception e) {
-            LogUtil.error("WeatherBaseImpl", "getAllCityCount exception " + e.getMessage());
+            Logger.logSevere("WeatherBaseImpl", "getAllCityCount exception " + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
-        LogUtil.debug("WeatherBaseImpl", "getAllCityCount:" + cityCount);
+        Logger.logDebug("WeatherBaseImpl", "getAllCityCount:" + cityCount);
         return cityCount;
     }
 
     private LiveInfo getLiveInfo(String cityId, String cityName) {
         LiveInfo liveInfo = null;
-        LogUtil.debug("WeatherBaseImpl", "getLiveInfoByIdAndCity cityId:" + cityId + ", city:" + cityName);
+        Logger.logDebug("WeatherBaseImpl", "getLiveInfoByIdAndCity cityId:" + cityId + ", city:" + cityName);
         Cursor cursor = null;
         try {
             cursor = resolver.query(WeatherContract.CITY_URI, new String[]{"condition_real", "temp", "icon", "background", "releasetime", "mobilelink"}, "area_id=? and city=?", new String[]{cityId, cityName}, null);
@@ -104,7 +104,7 @@ public class WeatherBaseImpl implements WeatherBase {
                 liveInfo = new LiveInfo(conditionReal, temp, icon, background, releaseTime, mobilelink);
             }
         } catch (Exception e) {
-            LogUtil.error("WeatherBaseImpl", "getLiveInfoByIdAndCity exception:" + e.getMessage());
+            Logger.logSevere("WeatherBaseImpl", "getLiveInfoByIdAndCity exception:" + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -115,7 +115,7 @@ public class WeatherBaseImpl implements WeatherBase {
 
     private List<HourInfo> getHourInfo(String cityId, String cityName) {
         List<HourInfo> hourInfos = null;
-        LogUtil.debug("WeatherBaseImpl", "getHourInfoByIdAndCity cityId:" + cityId + ", city:" + cityName);
+        Logger.logDebug("WeatherBaseImpl", "getHourInfoByIdAndCity cityId:" + cityId + ", city:" + cityName);
         Cursor cursor = null;
         try {
             // Only extended mode reads the "prob" column. Otherwise each HourInfo gets "" for it,
@@ -153,7 +153,7 @@ public class WeatherBaseImpl implements WeatherBase {
                 }
             }
         } catch (Exception e) {
-            LogUtil.error("WeatherBaseImpl", "getHourInfoByIdAndCity exception:" + e.getMessage());
+            Logger.logSevere("WeatherBaseImpl", "getHourInfoByIdAndCity exception:" + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -165,7 +165,7 @@ public class WeatherBaseImpl implements WeatherBase {
     private List<DayInfo> getDayInfo(String cityId, String cityName) {
         List<DayInfo> dayInfos = null;
         String dtop;
-        LogUtil.debug("WeatherBaseImpl", "getDayInfoByIdAndCity cityId:" + cityId + ", city:" + cityName);
+        Logger.logDebug("WeatherBaseImpl", "getDayInfoByIdAndCity cityId:" + cityId + ", city:" + cityName);
         Cursor cursor = null;
         try {
             // As with hours, "prob" is read only in extended mode. Elsewhere "" is passed, and the
@@ -206,7 +206,7 @@ public class WeatherBaseImpl implements WeatherBase {
                 }
             }
         } catch (Exception e) {
-            LogUtil.error("WeatherBaseImpl", "getDayInfoByIdAndCity exception:" + e.getMessage());
+            Logger.logSevere("WeatherBaseImpl", "getDayInfoByIdAndCity exception:" + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -217,7 +217,7 @@ public class WeatherBaseImpl implements WeatherBase {
 
     private DetailInfo getDetailInfo(String cityId, String cityName) {
         DetailInfo detailInfo = null;
-        LogUtil.debug("WeatherBaseImpl", "getDetailInfoByIdAndCity cityId:" + cityId + ", city:" + cityName);
+        Logger.logDebug("WeatherBaseImpl", "getDetailInfoByIdAndCity cityId:" + cityId + ", city:" + cityName);
         Cursor cursor = null;
         try {
             cursor = resolver.query(WeatherContract.DAY_URI, new String[]{"sunrise", "sunset", "feelslike", "humidity", "direction", "wind"}, "area_id=? and city=?", new String[]{cityId, cityName}, null);
@@ -231,7 +231,7 @@ public class WeatherBaseImpl implements WeatherBase {
                 detailInfo = new DetailInfo(sunrise, sunset, feelslike, humidity, direction, wind, "");
             }
         } catch (Exception e) {
-            LogUtil.error("WeatherBaseImpl", "getDetailInfoByIdAndCity exception:" + e.getMessage());
+            Logger.logSevere("WeatherBaseImpl", "getDetailInfoByIdAndCity exception:" + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -253,7 +253,7 @@ public class WeatherBaseImpl implements WeatherBase {
                 }
             }
         } catch (Exception e2) {
-            LogUtil.error("WeatherBaseImpl", "getDetailInfoByIdAndCity exception:" + e2.getMessage());
+            Logger.logSevere("WeatherBaseImpl", "getDetailInfoByIdAndCity exception:" + e2.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -264,7 +264,7 @@ public class WeatherBaseImpl implements WeatherBase {
 
     private AirInfo getAirInfo(String cityId, String cityName) {
         AirInfo airInfo = null;
-        LogUtil.debug("WeatherBaseImpl", "getAirInfoByIdAndCity cityId:" + cityId + ", city:" + cityName);
+        Logger.logDebug("WeatherBaseImpl", "getAirInfoByIdAndCity cityId:" + cityId + ", city:" + cityName);
         Cursor cursor = null;
         try {
             cursor = resolver.query(WeatherContract.AIR_URI, new String[]{"level_code", "level", "aqi", "pm25", "mobilelink"}, "area_id=? and city=?", new String[]{cityId, cityName}, null);
@@ -277,7 +277,7 @@ public class WeatherBaseImpl implements WeatherBase {
                 airInfo = new AirInfo(levelcode, level, aqi, pm2_5, mobilelink);
             }
         } catch (Exception e) {
-            LogUtil.error("WeatherBaseImpl", "getAirInfoByIdAndCity exception:" + e.getMessage());
+            Logger.logSevere("WeatherBaseImpl", "getAirInfoByIdAndCity exception:" + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -288,7 +288,7 @@ public class WeatherBaseImpl implements WeatherBase {
 
     private List<IndexInfo> getIndexInfo(String cityId, String cityName) {
         List<IndexInfo> indexInfos = null;
-        LogUtil.debug("WeatherBaseImpl", "getIndexInfoByIdAndCity cityId:" + cityId + ", city:" + cityName);
+        Logger.logDebug("WeatherBaseImpl", "getIndexInfoByIdAndCity cityId:" + cityId + ", city:" + cityName);
         Cursor cursor = null;
         try {
             cursor = resolver.query(WeatherContract.INDEX_URI, new String[]{"dress_index", "dress_category", "dress_details", "comfort_index", "comfort_category", "comfort_details", "spf_index", "spf_category", "spf_details"}, "area_id=? and city=?", new String[]{cityId, cityName}, null);
@@ -313,7 +313,7 @@ public class WeatherBaseImpl implements WeatherBase {
                 indexInfos.add(indexSpf);
             }
         } catch (Exception e) {
-            LogUtil.error("WeatherBaseImpl", "getIndexInfoByIdAndCity exception:" + e.getMessage());
+            Logger.logSevere("WeatherBaseImpl", "getIndexInfoByIdAndCity exception:" + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -324,7 +324,7 @@ public class WeatherBaseImpl implements WeatherBase {
 
     private AlertInfo getAlertInfo(String cityId, String cityName) {
         AlertInfo alertInfo = null;
-        LogUtil.debug("WeatherBaseImpl", "getAlertInfoByIdAndCity cityId:" + cityId + ", city:" + cityName);
+        Logger.logDebug("WeatherBaseImpl", "getAlertInfoByIdAndCity cityId:" + cityId + ", city:" + cityName);
         Cursor cursor = null;
         try {
             cursor = resolver.query(WeatherContract.ALERT_URI, new String[]{"type", "level", "description", "content", "publisher"}, "area_id=? and city=?", new String[]{cityId, cityName}, null);
@@ -337,7 +337,7 @@ public class WeatherBaseImpl implements WeatherBase {
                 alertInfo = new AlertInfo(type, level, description, content, publisher);
             }
         } catch (Exception e) {
-            LogUtil.error("WeatherBaseImpl", "getAlertInfoByIdAndCity exception:" + e.getMessage());
+            Logger.logSevere("WeatherBaseImpl", "getAlertInfoByIdAndCity exception:" + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -380,9 +380,9 @@ public class WeatherBaseImpl implements WeatherBase {
             }
             // When no row matches, cityInfo is null here. The dereference throws, the exception is
             // logged, and null is returned. Callers see the same null as with any other failure.
-            LogUtil.debug("WeatherBaseImpl", "getCityInfoByIdAndCity:" + cityInfo.toString());
+            Logger.logDebug("WeatherBaseImpl", "getCityInfoByIdAndCity:" + cityInfo.toString());
         } catch (Exception e) {
-            LogUtil.error("WeatherBaseImpl", "getCityInfoByIdAndCity exception:" + e.getMessage());
+            Logger.logSevere("WeatherBaseImpl", "getCityInfoByIdAndCity exception:" + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -407,7 +407,7 @@ public class WeatherBaseImpl implements WeatherBase {
             // throwing. A throw from either call returns 1 and skips the widget refresh.
             WeatherUtils.notifyLbStateChanged(context);
         } catch (Exception e) {
-            LogUtil.error("WeatherBaseImpl", "setLbStateOn exception:" + e.getMessage());
+            Logger.logSevere("WeatherBaseImpl", "setLbStateOn exception:" + e.getMessage());
             return 1;
         }
         try {
@@ -415,7 +415,7 @@ public class WeatherBaseImpl implements WeatherBase {
             // already stored.
             WeatherUtils.refreshWidget(context);
         } catch (Exception e) {
-            LogUtil.error("WeatherBaseImpl", "setLbStateOn exception:" + e.getMessage());
+            Logger.logSevere("WeatherBaseImpl", "setLbStateOn exception:" + e.getMessage());
         }
         return ret;
     }
@@ -432,13 +432,13 @@ public class WeatherBaseImpl implements WeatherBase {
                 lbStateOn = cursor.getInt(cursor.getColumnIndex("lbsstate"));
             }
         } catch (Exception e) {
-            LogUtil.error("WeatherBaseImpl", "isLbStateOn exception " + e.getMessage());
+            Logger.logSevere("WeatherBaseImpl", "isLbStateOn exception " + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
-        LogUtil.debug("WeatherBaseImpl", "isLbStateOn:" + lbStateOn);
+        Logger.logDebug("WeatherBaseImpl", "isLbStateOn:" + lbStateOn);
         return lbStateOn;
     }
 
@@ -484,13 +484,13 @@ public class WeatherBaseImpl implements WeatherBase {
                 weatherResult = queryCityWeatherInfo(cursor.getString(0), cursor.getString(1), param);
             }
         } catch (Exception e) {
-            LogUtil.error("WeatherBaseImpl", "queryLocateCityWeatherInfo exception:" + e.getMessage());
+            Logger.logSevere("WeatherBaseImpl", "queryLocateCityWeatherInfo exception:" + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
-        LogUtil.debug("WeatherBaseImpl", "queryLocateCityWeatherInfo:" + weatherResult);
+        Logger.logDebug("WeatherBaseImpl", "queryLocateCityWeatherInfo:" + weatherResult);
         return weatherResult;
     }
 
@@ -534,7 +534,7 @@ public class WeatherBaseImpl implements WeatherBase {
                     } while (cursor.moveToNext());
                 }
             } catch (Exception e) {
-                LogUtil.error("WeatherBaseImpl", "queryAllAddCitysWeatherInfo exception1:" + e.getMessage());
+                Logger.logSevere("WeatherBaseImpl", "queryAllAddCitysWeatherInfo exception1:" + e.getMessage());
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -562,14 +562,14 @@ public class WeatherBaseImpl implements WeatherBase {
                     } while (cursor.moveToNext());
                 }
             } catch (Exception e) {
-                LogUtil.error("WeatherBaseImpl", "queryAllAddCitysWeatherInfo exception2:" + e.getMessage());
+                Logger.logSevere("WeatherBaseImpl", "queryAllAddCitysWeatherInfo exception2:" + e.getMessage());
             } finally {
                 if (cursor != null) {
                     cursor.close();
                 }
             }
         }
-        LogUtil.debug("WeatherBaseImpl", "queryAllAddCitysWeatherInfo:" + weatherResult);
+        Logger.logDebug("WeatherBaseImpl", "queryAllAddCitysWeatherInfo:" + weatherResult);
         return weatherResult;
     }
 
@@ -583,7 +583,7 @@ public class WeatherBaseImpl implements WeatherBase {
         if (getAllCityCount() >= maxCityCount) {
             isAvilable = false;
         }
-        LogUtil.debug("WeatherBaseImpl", "isAddCityAvailable:" + isAvilable);
+        Logger.logDebug("WeatherBaseImpl", "isAddCityAvailable:" + isAvilable);
         return isAvilable;
     }
 
@@ -598,13 +598,13 @@ public class WeatherBaseImpl implements WeatherBase {
                 tempUnit = cursor.getInt(0);
             }
         } catch (Exception e) {
-            LogUtil.error("WeatherBaseImpl", "getTempUnit exception " + e.getMessage());
+            Logger.logSevere("WeatherBaseImpl", "getTempUnit exception " + e.getMessage());
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
-        LogUtil.debug("WeatherBaseImpl", "tempUnit:" + tempUnit);
+        Logger.logDebug("WeatherBaseImpl", "tempUnit:" + tempUnit);
         return tempUnit;
     }
 
@@ -619,10 +619,10 @@ public class WeatherBaseImpl implements WeatherBase {
             resolver.update(WeatherContract.SETTINGS_URI, values, "_id = 1", null);
             ret = 0;
         } catch (Exception e) {
-            LogUtil.error("WeatherBaseImpl", "setWidgetStatus exception:" + e.getMessage());
+            Logger.logSevere("WeatherBaseImpl", "setWidgetStatus exception:" + e.getMessage());
             ret = 1;
         }
-        LogUtil.debug("WeatherBaseImpl", "setWidgetStatus :" + status);
+        Logger.logDebug("WeatherBaseImpl", "setWidgetStatus :" + status);
         return ret;
     }
 
@@ -641,7 +641,7 @@ public class WeatherBaseImpl implements WeatherBase {
                 // Reached only after the update succeeded, so a throw here leaves ret at 0.
                 WeatherUtils.refreshWidget(context);
             } catch (Exception e) {
-                LogUtil.error("WeatherBaseImpl", "setWidgtSeletedCity -1 exception:" + e.getMessage());
+                Logger.logSevere("WeatherBaseImpl", "setWidgtSeletedCity -1 exception:" + e.getMessage());
                 ret = updateResult;
             }
         } else {
@@ -658,17 +658,17 @@ public class WeatherBaseImpl implements WeatherBase {
                 // the call still reports success.
                 WeatherUtils.refreshWidget(context);
             } catch (Exception e2) {
-                LogUtil.error("WeatherBaseImpl", "setWidgtSeletedCity exception:" + e2.getMessage());
+                Logger.logSevere("WeatherBaseImpl", "setWidgtSeletedCity exception:" + e2.getMessage());
                 ret = updateResult;
             }
         }
-        LogUtil.debug("WeatherBaseImpl", "setWidgtSeletedCity cityId:" + cityId + ":" + ret);
+        Logger.logDebug("WeatherBaseImpl", "setWidgtSeletedCity cityId:" + cityId + ":" + ret);
         return ret;
     }
 
     // Each bit of cityParam selects one kind of weather data to load
     WeatherInfo fillWeatherInfo(WeatherInfo weatherInfo, String cityId, String cityName, int cityParam) {
-        LogUtil.debug("WeatherBaseImpl", "getWeatherInfoByIdAndCity() cityId: " + cityId + ", city: " + cityName + ", infoFlag:" + cityParam);
+        Logger.logDebug("WeatherBaseImpl", "getWeatherInfoByIdAndCity() cityId: " + cityId + ", city: " + cityName + ", infoFlag:" + cityParam);
         if ((cityParam & 1) == 1) {
             weatherInfo.setLiveInfo(getLiveInfo(cityId, cityName));
         }

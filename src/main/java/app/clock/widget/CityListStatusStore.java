@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.vivo.doubletimezoneclock.DoubleTimezoneClockApplication;
 
-import p0.f_2;
+import com.google.gson.Gson;
 import app.weather.WeatherInfo;
 
 /**
@@ -33,7 +33,7 @@ public class CityListStatusStore {
             String string = sharedPreferences.getString("location_city_weatherinfo", str);
             if (!TextUtils.isEmpty(string)) {
                 try {
-                    return new f_2().h(string, WeatherInfo.class);
+                    return new Gson().fromJson(string, WeatherInfo.class);
                 } catch (Exception e) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(str);
@@ -84,7 +84,7 @@ public class CityListStatusStore {
             String string = sharedPreferences.getString("select_city_weatherinfo", str);
             if (!TextUtils.isEmpty(string)) {
                 try {
-                    return new f_2().h(string, WeatherInfo.class);
+                    return new Gson().fromJson(string, WeatherInfo.class);
                 } catch (Exception e) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(str);
@@ -130,7 +130,7 @@ public class CityListStatusStore {
         if (sharedPreferences != null) {
             SharedPreferences.Editor edit = sharedPreferences.edit();
             if (edit != null) {
-                edit.putString("location_city_weatherinfo", new f_2().q(weatherInfo));
+                edit.putString("location_city_weatherinfo", new Gson().toJson(weatherInfo));
                 edit.apply();
             }
         }
@@ -213,7 +213,7 @@ public class CityListStatusStore {
         if (sharedPreferences != null) {
             SharedPreferences.Editor edit = sharedPreferences.edit();
             if (edit != null) {
-                edit.putString("select_city_weatherinfo", new f_2().q(weatherInfo));
+                edit.putString("select_city_weatherinfo", new Gson().toJson(weatherInfo));
                 edit.apply();
             }
         }

@@ -4,7 +4,7 @@ package app.clock.widget;
  * 描述：用于将对象转换为json字符串
  */
 public class JsonUtils {
-    private static final json.JsonConverter serializer = new json.JsonConverterBuilder().configure().build();
+    private static final com.google.gson.Gson serializer = new com.google.gson.GsonBuilder().create();
 
     /**
      * 转换失败时返回空字符串
@@ -19,5 +19,7 @@ public class JsonUtils {
         return jsonString;
     }
 
-
+    public static <T> T fromJson(String json, Class<T> cls) {
+        return serializer.fromJson(json, cls);
+    }
 }

@@ -1,13 +1,13 @@
 package com.vivo.doubletimezoneclock;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holder serialized by JsonUtils.toJson; the outer key wraps the single ClockInfo object, so the
  * stored and broadcast JSON nests all fields under it.
  */
 public class ClockInfoHolder {
-    @JsonKey("DoubletimezoneclockInfo")
+    @SerializedName("DoubletimezoneclockInfo")
     private ClockInfo clockInfo;
 
     public void setClockInfo(ClockInfo clockInfo) {
@@ -19,25 +19,25 @@ public class ClockInfoHolder {
          * Holds the string "yes" or "no" from hasOtherWidgets rather than a boolean, so consumers
          * compare text.
          */
-        @JsonKey("isDoubletimezoneclockExistInLauncher")
+        @SerializedName("isDoubletimezoneclockExistInLauncher")
         private String isExistInLauncher;
-        @JsonKey("clockCountForDoubletimezoneclock")
+        @SerializedName("clockCountForDoubletimezoneclock")
         private int clockCount;
-        @JsonKey("areaIdForFirstCity")
+        @SerializedName("areaIdForFirstCity")
         private String firstCityAreaId;
-        @JsonKey("timezoneIdForFirstCity")
+        @SerializedName("timezoneIdForFirstCity")
         private String firstCityTimezoneId;
         /**
          * The key text is spelled as it appears here; changing it changes the stored JSON and the
          * comparison against previously saved data.
          */
-        @JsonKey("cityNameForForFirstCity")
+        @SerializedName("cityNameForForFirstCity")
         private String firstCityName;
-        @JsonKey("areaIdForSecondCity")
+        @SerializedName("areaIdForSecondCity")
         private String secondCityAreaId;
-        @JsonKey("timezoneIdForSecondCity")
+        @SerializedName("timezoneIdForSecondCity")
         private String secondCityTimezoneId;
-        @JsonKey("cityNameForSecondCity")
+        @SerializedName("cityNameForSecondCity")
         private String secondCityName;
 
         /**

@@ -10,7 +10,7 @@ import android.util.SparseArray;
 import android.widget.FrameLayout;
 
 import com.vivo.doubletimezoneclock.util.AppStateChecker;
-import com.vivo.doubletimezoneclock.util.Logger;
+import app.clock.widget.Logger;
 import com.vivo.doubletimezoneclock.util.WidgetFlagUpdater;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class DoubleTimezoneClockWidgetProvider extends AppWidgetProvider {
                     return ;
                 }
             } catch (Exception e) {
-                Logger.info(TAG, "recolorWidget,colors hashMap illegal,exception = " + e.getMessage());
+                Logger.logDevInfo(TAG, "recolorWidget,colors hashMap illegal,exception = " + e.getMessage());
                 return;
             }
             HashMap<Integer, String> colorMap = new HashMap<>();
@@ -96,7 +96,7 @@ public class DoubleTimezoneClockWidgetProvider extends AppWidgetProvider {
             for (int j = 0; j < ids.size(); j++) {
                 doubletimezoneIds[j] = ids.get(j).intValue();
             }
-            Logger.debug(TAG, "doubletimezone ids is " + Arrays.toString(widgetids)
+            Logger.logDebug(TAG, "doubletimezone ids is " + Arrays.toString(widgetids)
                     + " recolor ids is " + colorChangeToMap
                     + "recolor doubletimezone ids is " + Arrays.toString(doubletimezoneIds));
             // An empty array is still broadcast when no id matched.
@@ -110,7 +110,7 @@ public class DoubleTimezoneClockWidgetProvider extends AppWidgetProvider {
      */
     public static void savePreferences(Context context, HashMap<Integer, String> colorMap) {
         if (context == null || colorMap == null) {
-            Logger.debug(TAG,
+            Logger.logDebug(TAG,
                     "savePreferences,illeagel input,context == null || colorMap == null!");
             return;
         }
@@ -126,7 +126,7 @@ public class DoubleTimezoneClockWidgetProvider extends AppWidgetProvider {
 
     public static void removePreferences(Context context, int[] removeKeys) {
         if (context == null || removeKeys == null) {
-            Logger.debug(TAG,
+            Logger.logDebug(TAG,
                     "removePreferences,illeagel input,context == null || removeKeys == null!");
             return;
         }
@@ -153,7 +153,7 @@ public class DoubleTimezoneClockWidgetProvider extends AppWidgetProvider {
             blackStates.put(Integer.parseInt(key), isBlack);
         }
 
-        Logger.debug(TAG, "sIsBlackUIArray.length = "
+        Logger.logDebug(TAG, "sIsBlackUIArray.length = "
                 + (blackStates == null ? 0 : blackStates.size()));
     }
 
@@ -171,9 +171,9 @@ public class DoubleTimezoneClockWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
-        Logger.debug(TAG, "onDeleted appWidgetIds =");
+        Logger.logDebug(TAG, "onDeleted appWidgetIds =");
         for (int appWidgetId : appWidgetIds) {
-            Logger.debug(TAG, appWidgetId + ";");
+            Logger.logDebug(TAG, appWidgetId + ";");
             // Memory and preferences are both cleared for the removed ids so a reused id does not
             // inherit an old color.
             blackStates.remove(appWidgetId);
@@ -186,7 +186,7 @@ public class DoubleTimezoneClockWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDisabled(Context context) {
         super.onDisabled(context);
-        Logger.debug(TAG, "onDisabled");
+        Logger.logDebug(TAG, "onDisabled");
         // -1 is passed when the last widget is removed, 0 in onEnabled when the first one is
         // added.
         WidgetFlagUpdater.update(context, -1);
@@ -204,7 +204,7 @@ public class DoubleTimezoneClockWidgetProvider extends AppWidgetProvider {
     @Override
     public void onEnabled(Context context) {
         super.onEnabled(context);
-        Logger.debug(TAG, "onEnabled");
+        Logger.logDebug(TAG, "onEnabled");
         WidgetFlagUpdater.update(context, 0);
         WidgetManager.getInstance(context);
 
@@ -214,7 +214,7 @@ public class DoubleTimezoneClockWidgetProvider extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
-        Logger.info(TAG, "onReceive : action = " + intent.getAction());
+        Logger.logDevInfo(TAG, "onReceive : action = " + intent.getAction());
         // Called after super.onReceive, so the standard widget callbacks run first for every
         // intent.
         recolorWidget(context, intent);
@@ -223,9 +223,9 @@ public class DoubleTimezoneClockWidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        Logger.debug(TAG, "onUpdate appWidgetIds =");
+        Logger.logDebug(TAG, "onUpdate appWidgetIds =");
         for (int appWiggetId : appWidgetIds) {
-            Logger.debug(TAG, appWiggetId + ";");
+            Logger.logDebug(TAG, appWiggetId + ";");
         }
         // Regular updates go through the same force-update broadcast as recoloring.
         sendForceUpdate(context, appWidgetIds);

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import com.vivo.doubletimezoneclock.settings.ShadowSettings;
 import com.vivo.doubletimezoneclock.util.AppStateChecker;
-import com.vivo.doubletimezoneclock.util.Logger;
+import app.clock.widget.Logger;
 import com.vivo.doubletimezoneclock.util.WidgetFlagUpdater;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class DoubleTimezoneClockWidgetProviderDefaultWidget extends AppWidgetPro
                             .getSerializableExtra("colors");
                 }
             } catch (Exception e) {
-                Logger.info(TAG, "recolorWidget,colors hashMap illegal,exception = " + e.getMessage());
+                Logger.logDevInfo(TAG, "recolorWidget,colors hashMap illegal,exception = " + e.getMessage());
                 return;
             }
 
@@ -102,7 +102,7 @@ public class DoubleTimezoneClockWidgetProviderDefaultWidget extends AppWidgetPro
             // file are updated. blackStates is left as it was.
             if (isSupportShadow) {
                 if (colorChangeToMapPlus == null) {
-                    Logger.debug(TAG, "colorChangeToMapPlus == null,return");
+                    Logger.logDebug(TAG, "colorChangeToMapPlus == null,return");
                     return;
                 }
 
@@ -126,7 +126,7 @@ public class DoubleTimezoneClockWidgetProviderDefaultWidget extends AppWidgetPro
                 for (int j = 0; j < ids.size(); j++) {
                     defaultIds[j] = ids.get(j).intValue();
                 }
-                Logger.debug(TAG, "doubletimezone ids is " + Arrays.toString(widgetids)
+                Logger.logDebug(TAG, "doubletimezone ids is " + Arrays.toString(widgetids)
                         + " recolor ids is " + colorChangeToMapPlus
                         + "recolor doubletimezone ids is " + Arrays.toString(defaultIds));
                 sendForceUpdate(context, defaultIds);
@@ -153,7 +153,7 @@ public class DoubleTimezoneClockWidgetProviderDefaultWidget extends AppWidgetPro
                 for (int j = 0; j < ids.size(); j++) {
                     defaultIds[j] = ids.get(j).intValue();
                 }
-                Logger.debug(TAG, "doubletimezone ids is " + Arrays.toString(widgetids)
+                Logger.logDebug(TAG, "doubletimezone ids is " + Arrays.toString(widgetids)
                         + " recolor ids is " + colorChangeToMap
                         + "recolor doubletimezone ids is " + Arrays.toString(defaultIds));
                 // providerFrom 8 in the broadcast identifies this provider.
@@ -167,7 +167,7 @@ public class DoubleTimezoneClockWidgetProviderDefaultWidget extends AppWidgetPro
 
     public static void savePreferences(Context context, HashMap<Integer, String> colorMap) {
         if (context == null || colorMap == null) {
-            Logger.debug(TAG,
+            Logger.logDebug(TAG,
                     "savePreferences,illeagel input,context == null || colorMap == null!");
             return;
         }
@@ -187,7 +187,7 @@ public class DoubleTimezoneClockWidgetProviderDefaultWidget extends AppWidgetPro
      */
     public static void removePreferences(Context context, int[] removeKeys) {
         if (context == null || removeKeys == null) {
-            Logger.debug(TAG,
+            Logger.logDebug(TAG,
                     "removePreferences,illeagel input,context == null || removeKeys == null!");
             return;
         }
@@ -217,7 +217,7 @@ public class DoubleTimezoneClockWidgetProviderDefaultWidget extends AppWidgetPro
     public static void clearOldPreferences(Context context) {
         // Clears the older "colorPreference_default_widget" file, which is separate from the two
         // current files.
-        Logger.debug(TAG, "clearPreferencesForOldData : Synchronous is delete old data");
+        Logger.logDebug(TAG, "clearPreferencesForOldData : Synchronous is delete old data");
         SharedPreferences.Editor editor = context.getSharedPreferences(
                 "colorPreference_default_widget", Context.MODE_PRIVATE)
                 .edit();
@@ -231,7 +231,7 @@ public class DoubleTimezoneClockWidgetProviderDefaultWidget extends AppWidgetPro
      */
     public static void savePreferencesPlus(Context context, HashMap<Integer, String> colorMap) {
         if (context == null || colorMap == null) {
-            Logger.debug(TAG,
+            Logger.logDebug(TAG,
                     "savePreferences,illeagel input,context == null || colorMap == null!");
             return;
         }
@@ -271,7 +271,7 @@ public class DoubleTimezoneClockWidgetProviderDefaultWidget extends AppWidgetPro
         // getAll is not expected to return null here, so the size call in the log is reached only
         // for an empty map.
         if (colorMap == null || colorMap.isEmpty()) {
-            Logger.debug(TAG, "colorMap " + colorMap.size());
+            Logger.logDebug(TAG, "colorMap " + colorMap.size());
             return false;
         }
 
@@ -283,15 +283,15 @@ public class DoubleTimezoneClockWidgetProviderDefaultWidget extends AppWidgetPro
         if (blackStatesPlus == null) {
             sb.append("dumpColors,sIsBlackUIArrayPlus == null");
         } else {
-            Logger.debug("Doubletimezoneclock.RecolorDebug", "dumpColors,sIsBlackUIArrayPlus start...");
+            Logger.logDebug("Doubletimezoneclock.RecolorDebug", "dumpColors,sIsBlackUIArrayPlus start...");
             for (int i = 0; i < blackStatesPlus.size(); i++) {
                 int widgetId = blackStatesPlus.keyAt(i);
                 String color = blackStatesPlus.valueAt(i);
-                Logger.debug("Doubletimezoneclock.RecolorDebug", "dumpColors,sIsBlackUIArrayPlus:<" + widgetId + "," + color + ">");
+                Logger.logDebug("Doubletimezoneclock.RecolorDebug", "dumpColors,sIsBlackUIArrayPlus:<" + widgetId + "," + color + ">");
             }
             sb.append("dumpColors,sIsBlackUIArrayPlus end...");
         }
-        Logger.debug("Doubletimezoneclock.RecolorDebug", sb.toString());
+        Logger.logDebug("Doubletimezoneclock.RecolorDebug", sb.toString());
     }
 
     /**
@@ -307,7 +307,7 @@ public class DoubleTimezoneClockWidgetProviderDefaultWidget extends AppWidgetPro
             boolean isBlack = "black".equals(colorName);
             DoubleTimezoneClockWidgetProviderDefaultWidget.blackStates.put(Integer.parseInt(key), isBlack);
         }
-        Logger.debug(TAG, "sIsBlackUIArray.length = "
+        Logger.logDebug(TAG, "sIsBlackUIArray.length = "
                 + (DoubleTimezoneClockWidgetProviderDefaultWidget.blackStates == null ? 0 : DoubleTimezoneClockWidgetProviderDefaultWidget.blackStates.size()));
 
         sp = context.getSharedPreferences(
@@ -322,9 +322,9 @@ public class DoubleTimezoneClockWidgetProviderDefaultWidget extends AppWidgetPro
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
-        Logger.debug(TAG, "onDeleted appWidgetIds =");
+        Logger.logDebug(TAG, "onDeleted appWidgetIds =");
         for (int appWidgetId : appWidgetIds) {
-            Logger.debug(TAG, appWidgetId + ";");
+            Logger.logDebug(TAG, appWidgetId + ";");
             // Both tables are dropped for each removed id so a reused id does not inherit its
             // color.
             blackStates.remove(appWidgetId);
@@ -338,7 +338,7 @@ public class DoubleTimezoneClockWidgetProviderDefaultWidget extends AppWidgetPro
     @Override
     public void onDisabled(Context context) {
         super.onDisabled(context);
-        Logger.debug(TAG, "onDisabled");
+        Logger.logDebug(TAG, "onDisabled");
         // Same lifecycle flag as the other provider: -1 on disable, 0 on enable.
         WidgetFlagUpdater.update(context, -1);
         if (!AppStateChecker.isActive(context)) {
@@ -355,7 +355,7 @@ public class DoubleTimezoneClockWidgetProviderDefaultWidget extends AppWidgetPro
     @Override
     public void onEnabled(Context context) {
         super.onEnabled(context);
-        Logger.debug(TAG, "onEnabled");
+        Logger.logDebug(TAG, "onEnabled");
         WidgetFlagUpdater.update(context, 0);
         WidgetManager.getInstance(context);
 
@@ -365,16 +365,16 @@ public class DoubleTimezoneClockWidgetProviderDefaultWidget extends AppWidgetPro
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
-        Logger.info(TAG, "onReceive : action = " + intent.getAction());
+        Logger.logDevInfo(TAG, "onReceive : action = " + intent.getAction());
         recolorWidget(context, intent);
     }
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        Logger.debug(TAG, "onUpdate appWidgetIds =");
+        Logger.logDebug(TAG, "onUpdate appWidgetIds =");
         for (int appWiggetId : appWidgetIds) {
-            Logger.debug(TAG, appWiggetId + ";");
+            Logger.logDebug(TAG, appWiggetId + ";");
         }
         sendForceUpdate(context, appWidgetIds);
 

@@ -11,7 +11,7 @@ import android.util.SparseArray;
 
 import com.vivo.doubletimezoneclock.settings.ShadowSettings;
 import com.vivo.doubletimezoneclock.util.AppStateChecker;
-import com.vivo.doubletimezoneclock.util.Logger;
+import app.clock.widget.Logger;
 import com.vivo.doubletimezoneclock.util.WidgetFlagUpdater;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class DoubleTimezoneClockWidgetProviderFor1924 extends AppWidgetProvider 
                 hasColors = colors != null;
             }
         }catch (Exception ex){
-            Logger.debug(LOG_TAG, "recolorWidget,colors hashMap illegal,exception = " + ex.getMessage());
+            Logger.logDebug(LOG_TAG, "recolorWidget,colors hashMap illegal,exception = " + ex.getMessage());
             return;
         }
         if(newSupportShadow){
@@ -113,7 +113,7 @@ public class DoubleTimezoneClockWidgetProviderFor1924 extends AppWidgetProvider 
                 int element = colorChangedList.get(i);
                 updateIds[i] = element;
             }
-            Logger.info(LOG_TAG,
+            Logger.logDevInfo(LOG_TAG,
                     "doubletimezone ids is " + Arrays.toString(ids) + " recolor ids is " + colors + "recolor doubletimezone ids is "
                             + Arrays.toString(updateIds));
             sendForceUpdate(context, updateIds);
@@ -140,7 +140,7 @@ public class DoubleTimezoneClockWidgetProviderFor1924 extends AppWidgetProvider 
             int element = colorChangedList.get(i);
             updateIds[i] = element;
         }
-        Logger.info(LOG_TAG,
+        Logger.logDevInfo(LOG_TAG,
                 "doubletimezone ids is " + Arrays.toString(ids) + " recolor ids is " + colors + "recolor doubletimezone ids is "
                         + Arrays.toString(updateIds));
         dumpColors();
@@ -160,9 +160,9 @@ public class DoubleTimezoneClockWidgetProviderFor1924 extends AppWidgetProvider 
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
 
-        Logger.info(LOG_TAG, "onUpdate appWidgetIds =");
+        Logger.logDevInfo(LOG_TAG, "onUpdate appWidgetIds =");
         for (int id : appWidgetIds) {
-            Logger.info(LOG_TAG, id + ";");
+            Logger.logDevInfo(LOG_TAG, id + ";");
         }
 
         sendForceUpdate(context, appWidgetIds);
@@ -173,7 +173,7 @@ public class DoubleTimezoneClockWidgetProviderFor1924 extends AppWidgetProvider 
     @Override
     public void onEnabled(Context context) {
         super.onEnabled(context);
-        Logger.info(LOG_TAG, "onEnabled");
+        Logger.logDevInfo(LOG_TAG, "onEnabled");
         WidgetFlagUpdater.update(context, 0);
         WidgetManager.get(context);
         StatReporter.get(context).report("onEnabled");
@@ -186,7 +186,7 @@ public class DoubleTimezoneClockWidgetProviderFor1924 extends AppWidgetProvider 
     @Override
     public void onDisabled(Context context) {
         super.onDisabled(context);
-        Logger.info(LOG_TAG, "onDisabled");
+        Logger.logDevInfo(LOG_TAG, "onDisabled");
         WidgetFlagUpdater.update(context, -1);
         if (!AppStateChecker.check(context)) {
             WidgetManager.get(context).stop();
@@ -200,9 +200,9 @@ public class DoubleTimezoneClockWidgetProviderFor1924 extends AppWidgetProvider 
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
-        Logger.info(LOG_TAG, "onDeleted appWidgetIds =");
+        Logger.logDevInfo(LOG_TAG, "onDeleted appWidgetIds =");
         for (int id : appWidgetIds) {
-            Logger.info(LOG_TAG, id + ";");
+            Logger.logDevInfo(LOG_TAG, id + ";");
             blackUiArray.remove(id);
             colorArray.remove(id);
         }
@@ -215,7 +215,7 @@ public class DoubleTimezoneClockWidgetProviderFor1924 extends AppWidgetProvider 
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
-        Logger.debug(LOG_TAG, "onReceive : action = " + intent.getAction());
+        Logger.logDebug(LOG_TAG, "onReceive : action = " + intent.getAction());
         recolorWidget(context, intent);
     }
 
@@ -239,7 +239,7 @@ public class DoubleTimezoneClockWidgetProviderFor1924 extends AppWidgetProvider 
 
     public static void saveColorsNineTwo(Context context, HashMap<Integer, String> colorMap) {
         if (context == null || colorMap == null) {
-            Logger.info(LOG_TAG,
+            Logger.logDevInfo(LOG_TAG,
                     "savePreferences,illeagel input,context == null || colorMap == null!");
             return;
         }
@@ -255,7 +255,7 @@ public class DoubleTimezoneClockWidgetProviderFor1924 extends AppWidgetProvider 
 
     public static void saveColorsPlus(Context context, HashMap<Integer, String> colorMap) {
         if (context == null || colorMap == null) {
-            Logger.info(LOG_TAG,
+            Logger.logDevInfo(LOG_TAG,
                     "savePreferences,illeagel input,context == null || colorMap == null!");
             return;
         }
@@ -271,7 +271,7 @@ public class DoubleTimezoneClockWidgetProviderFor1924 extends AppWidgetProvider 
 
     public static void removePreferences(Context context, int[] ids) {
         if (context == null || ids == null) {
-            Logger.info(LOG_TAG,
+            Logger.logDevInfo(LOG_TAG,
                     "removePreferences,illeagel input,context == null || removeKeys == null!");
             return;
         }
@@ -297,7 +297,7 @@ public class DoubleTimezoneClockWidgetProviderFor1924 extends AppWidgetProvider 
                 PREFERENCE_KEY_FOR_1924, Context.MODE_PRIVATE);
         Map<String, ?> colorMap = preferences.getAll();
         if(colorMap == null || colorMap.isEmpty()){
-            Logger.info(LOG_TAG, "colorMap " + colorMap.size() );
+            Logger.logDevInfo(LOG_TAG, "colorMap " + colorMap.size() );
             return false;
         }
         return true;
@@ -305,16 +305,16 @@ public class DoubleTimezoneClockWidgetProviderFor1924 extends AppWidgetProvider 
 
     private void dumpColors() {
         if (colorArray == null) {
-            Logger.info(LOG_TAG, "dumpColors,sIsBlackUIArrayPlus == null");
+            Logger.logDevInfo(LOG_TAG, "dumpColors,sIsBlackUIArrayPlus == null");
         } else {
-            Logger.info(LOG_TAG, "dumpColors,sIsBlackUIArrayPlus start...");
+            Logger.logDevInfo(LOG_TAG, "dumpColors,sIsBlackUIArrayPlus start...");
             for (int index = 0; index < colorArray.size(); index++) {
                 Integer key = colorArray.keyAt(index);
                 String value = colorArray.valueAt(index);
-                Logger.info(LOG_TAG, "dumpColors,sIsBlackUIArrayPlus:<" + key + "," + value
+                Logger.logDevInfo(LOG_TAG, "dumpColors,sIsBlackUIArrayPlus:<" + key + "," + value
                         + ">");
             }
-            Logger.info(LOG_TAG, "dumpColors,sIsBlackUIArrayPlus end...");
+            Logger.logDevInfo(LOG_TAG, "dumpColors,sIsBlackUIArrayPlus end...");
         }
     }
 }

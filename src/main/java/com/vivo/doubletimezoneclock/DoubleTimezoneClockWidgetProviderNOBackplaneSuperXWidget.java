@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import com.vivo.doubletimezoneclock.cache.WidgetCacheManager;
 import com.vivo.doubletimezoneclock.util.WidgetStateHelper;
-import com.vivo.doubletimezoneclock.util.LogUtils;
+import app.clock.widget.Logger;
 import com.vivo.doubletimezoneclock.util.WidgetUtils;
 import com.vivo.doubletimezoneclock.util.SceneLauncher;
 
@@ -54,7 +54,7 @@ public class DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidget extends Ap
     public void onEnabled(Context context)
     {
         super.onEnabled(context);
-        LogUtils.log("DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidget", "onEnabled");
+        Logger.logDebug("DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidget", "onEnabled");
         WidgetCacheManager.getInstance(context).init();
         WidgetStateHelper.setMode(context, 0);
         ClockServiceHelper.getInstance(context);
@@ -69,7 +69,7 @@ public class DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidget extends Ap
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds)
     {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        LogUtils.log("DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidget", "onUpdate appWidgetIds = " + Arrays.toString(appWidgetIds));
+        Logger.logDebug("DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidget", "onUpdate appWidgetIds = " + Arrays.toString(appWidgetIds));
         // Broadcast before reporting, so the receivers redraw the given ids even if reporting is
         // slow.
         sendForceUpdate(context, appWidgetIds);
@@ -113,7 +113,7 @@ public class DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidget extends Ap
         // A null context or null array is only logged. An empty array still writes two no-op
         // commits.
         if(context == null || removeKeys == null){
-            LogUtils.log("DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidget","removePreferences,illeagel input,context == null || removeKeys == null!");
+            Logger.logDebug("DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidget","removePreferences,illeagel input,context == null || removeKeys == null!");
             return;
         }
         SharedPreferences spWidget = context.getSharedPreferences("colorPreference_superx_widget", Context.MODE_PRIVATE);
@@ -157,7 +157,7 @@ public class DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidget extends Ap
     public void onDeleted(Context context, int[] appWidgetIds)
     {
         super.onDeleted(context, appWidgetIds);
-        LogUtils.log("DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidget", "onDeleted appWidgetIds = " + Arrays.toString(appWidgetIds));
+        Logger.logDebug("DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidget", "onDeleted appWidgetIds = " + Arrays.toString(appWidgetIds));
         for (int appWidgetId : appWidgetIds) {
             // Clears the in-memory state before the stored preferences, so a removed id has no
             // leftover label even if a later step fails.
@@ -183,7 +183,7 @@ public class DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidget extends Ap
     public void onDisabled(Context context)
     {
         super.onDisabled(context);
-        LogUtils.log("DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidget", "onDisabled");
+        Logger.logDebug("DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidget", "onDisabled");
         // Mode -1 is set here and mode 0 in onEnabled.
         WidgetStateHelper.setMode(context, -1);
         // 没有其他小部件启用时停止服务

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.vivo.doubletimezoneclock.util.AppStateChecker;
 import com.vivo.doubletimezoneclock.util.CacheManager;
-import com.vivo.doubletimezoneclock.util.Logger;
+import app.clock.widget.Logger;
 import com.vivo.doubletimezoneclock.util.SyncManager;
 import com.vivo.doubletimezoneclock.util.WidgetFlagUpdater;
 
@@ -63,7 +63,7 @@ public class DoubleTimezoneClockWidgetProviderPureSearch extends AppWidgetProvid
             if (colors == null)
                 return;
         }catch (Exception ex){
-            Logger.error(LOG_TAG, "recolorWidget,colors hashMap illegal,exception = " + ex.getMessage());
+            Logger.logSevere(LOG_TAG, "recolorWidget,colors hashMap illegal,exception = " + ex.getMessage());
             return;
         }
         HashMap<Integer, String> colorChanged = new HashMap<Integer, String>();
@@ -86,7 +86,7 @@ public class DoubleTimezoneClockWidgetProviderPureSearch extends AppWidgetProvid
             int element = colorChangedList.get(i);
             updateIds[i] = element;
         }
-        Logger.info(LOG_TAG,
+        Logger.logDevInfo(LOG_TAG,
                 "doubletimezone ids is " + Arrays.toString(ids) + " recolor ids is " + colors + "recolor doubletimezone ids is "
                         + Arrays.toString(updateIds));
         sendForceUpdate(context, updateIds);
@@ -104,9 +104,9 @@ public class DoubleTimezoneClockWidgetProviderPureSearch extends AppWidgetProvid
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
 
-        Logger.info(LOG_TAG, "onUpdate appWidgetIds =");
+        Logger.logDevInfo(LOG_TAG, "onUpdate appWidgetIds =");
         for (int id : appWidgetIds) {
-            Logger.info(LOG_TAG, id + ";");
+            Logger.logDevInfo(LOG_TAG, id + ";");
         }
 
         sendForceUpdate(context, appWidgetIds);
@@ -115,7 +115,7 @@ public class DoubleTimezoneClockWidgetProviderPureSearch extends AppWidgetProvid
     @Override
     public void onEnabled(Context context) {
         super.onEnabled(context);
-        Logger.debug(LOG_TAG, "onEnabled");
+        Logger.logDebug(LOG_TAG, "onEnabled");
         WidgetFlagUpdater.update(context, 0);
         WidgetManager.get(context);
     }
@@ -127,7 +127,7 @@ public class DoubleTimezoneClockWidgetProviderPureSearch extends AppWidgetProvid
     @Override
     public void onDisabled(Context context) {
         super.onDisabled(context);
-        Logger.debug(LOG_TAG, "onEisabled");
+        Logger.logDebug(LOG_TAG, "onEisabled");
         WidgetFlagUpdater.update(context, -1);
         if (!AppStateChecker.check(context)) {
             WidgetManager.get(context).stop();
@@ -139,9 +139,9 @@ public class DoubleTimezoneClockWidgetProviderPureSearch extends AppWidgetProvid
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
-        Logger.info(LOG_TAG, "onDeleted appWidgetIds =");
+        Logger.logDevInfo(LOG_TAG, "onDeleted appWidgetIds =");
         for (int id : appWidgetIds) {
-            Logger.info(LOG_TAG, id + ";");
+            Logger.logDevInfo(LOG_TAG, id + ";");
             blackUiArray.remove(id);
         }
         SyncManager.get(context).stopSync();
@@ -153,7 +153,7 @@ public class DoubleTimezoneClockWidgetProviderPureSearch extends AppWidgetProvid
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
-        Logger.debug(LOG_TAG, "onReceive : action = " + intent.getAction());
+        Logger.logDebug(LOG_TAG, "onReceive : action = " + intent.getAction());
         recolorWidget(context, intent);
     }
 
@@ -169,7 +169,7 @@ public class DoubleTimezoneClockWidgetProviderPureSearch extends AppWidgetProvid
 
     public static void saveColors(Context context, HashMap<Integer, String> colorMap) {
         if (context == null || colorMap == null) {
-            Logger.info(LOG_TAG,
+            Logger.logDevInfo(LOG_TAG,
                     "savePreferences,illeagel input,context == null || colorMap == null!");
             return;
         }
@@ -185,7 +185,7 @@ public class DoubleTimezoneClockWidgetProviderPureSearch extends AppWidgetProvid
 
     public static void removePreferences(Context context, int[] ids) {
         if (context == null || ids == null) {
-            Logger.info(LOG_TAG,
+            Logger.logDevInfo(LOG_TAG,
                     "removePreferences,illeagel input,context == null || removeKeys == null!");
             return;
         }

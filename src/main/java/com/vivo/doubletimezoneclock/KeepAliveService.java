@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.vivo.doubletimezoneclock.util.Logger;
+import app.clock.widget.Logger;
 
 public class KeepAliveService extends Service {
 
@@ -16,19 +16,19 @@ public class KeepAliveService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        Logger.debug("Doubletimezoneclock.KeepAliveService", "KeepAliveService...onBind...");
+        Logger.logDebug("Doubletimezoneclock.KeepAliveService", "KeepAliveService...onBind...");
         return binder;
     }
 
     @Override
     public void onCreate() {
-        Logger.debug("Doubletimezoneclock.KeepAliveService", "KeepAliveService...onCreate...");
+        Logger.logDebug("Doubletimezoneclock.KeepAliveService", "KeepAliveService...onCreate...");
         super.onCreate();
     }
 
     @Override
     public void onDestroy() {
-        Logger.debug("Doubletimezoneclock.KeepAliveService", "KeepAliveService...onDestroy...");
+        Logger.logDebug("Doubletimezoneclock.KeepAliveService", "KeepAliveService...onDestroy...");
         super.onDestroy();
     }
 
@@ -44,7 +44,7 @@ public class KeepAliveService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.debug("Doubletimezoneclock.KeepAliveService", "KeepAliveService...onStartCommand...");
+        Logger.logDebug("Doubletimezoneclock.KeepAliveService", "KeepAliveService...onStartCommand...");
         return super.onStartCommand(intent, flags, 3);
     }
 
@@ -55,7 +55,7 @@ public class KeepAliveService extends Service {
 
     @Override
     public boolean onUnbind(Intent intent) {
-        Logger.debug("Doubletimezoneclock.KeepAliveService", "KeepAliveService...onUnbind...");
+        Logger.logDebug("Doubletimezoneclock.KeepAliveService", "KeepAliveService...onUnbind...");
         return super.onUnbind(intent);
     }
 }

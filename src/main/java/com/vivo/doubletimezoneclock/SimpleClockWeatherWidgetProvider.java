@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import com.vivo.doubletimezoneclock.recolor.ShadowSettings;
 import com.vivo.doubletimezoneclock.util.AppStateChecker;
-import com.vivo.doubletimezoneclock.util.Logger;
+import app.clock.widget.Logger;
 import com.vivo.doubletimezoneclock.util.WidgetFlagUpdater;
 
 import java.util.ArrayList;
@@ -81,14 +81,14 @@ public class SimpleClockWeatherWidgetProvider extends AppWidgetProvider {
             else
                 colorChangeToMap = (HashMap<Integer, String>) intent.getSerializableExtra(EXTRA_INTENT_MAP);
         } catch (Exception e) {
-            Logger.info(TAG, "recolorWidget,colors hashMap illegal,exception = " + e.getMessage());
+            Logger.logDevInfo(TAG, "recolorWidget,colors hashMap illegal,exception = " + e.getMessage());
             return;
         }
 
         // 处理重新上色
         if (isRecolorSupportShadow) {
             if (colorChangeToMapPlus == null) {
-                Logger.debug(TAG, "colorChangeToMapPlus == null,return");
+                Logger.logDebug(TAG, "colorChangeToMapPlus == null,return");
                 return;
             }
             HashMap<Integer, String> hashMap = new HashMap<>();
@@ -115,7 +115,7 @@ public class SimpleClockWeatherWidgetProvider extends AppWidgetProvider {
                 recolorInts[i] = recolorIds.get(i);
             }
 
-            Logger.debug(TAG, "doubletimezone ids is " + Arrays.toString(ids) + " recolor ids is " + colorChangeToMapPlus + "recolor doubletimezone ids is " + Arrays.toString(recolorInts));
+            Logger.logDebug(TAG, "doubletimezone ids is " + Arrays.toString(ids) + " recolor ids is " + colorChangeToMapPlus + "recolor doubletimezone ids is " + Arrays.toString(recolorInts));
             sendForceUpdate(context, recolorInts);
         } else {
             if (colorChangeToMap == null) return;
@@ -143,7 +143,7 @@ public class SimpleClockWeatherWidgetProvider extends AppWidgetProvider {
                 recolorInts[i] = recolorIds.get(i);
             }
 
-            Logger.debug(TAG, "doubletimezone ids is " + Arrays.toString(ids) + " recolor ids is " + colorChangeToMap + "recolor doubletimezone ids is " + Arrays.toString(recolorInts));
+            Logger.logDebug(TAG, "doubletimezone ids is " + Arrays.toString(ids) + " recolor ids is " + colorChangeToMap + "recolor doubletimezone ids is " + Arrays.toString(recolorInts));
 
             sendForceUpdate(context, recolorInts);
         }
@@ -156,7 +156,7 @@ public class SimpleClockWeatherWidgetProvider extends AppWidgetProvider {
      */
     public static void savePreferences(Context context, HashMap<Integer, String> colorMap) {
         if (context == null || colorMap == null) {
-            Logger.debug(TAG, "savePreferences,illeagel input,context == null || colorMap == null!");
+            Logger.logDebug(TAG, "savePreferences,illeagel input,context == null || colorMap == null!");
             return;
         }
 
@@ -174,7 +174,7 @@ public class SimpleClockWeatherWidgetProvider extends AppWidgetProvider {
      */
     public static void removePreferences(Context context, int[] removeKeys) {
         if (context == null || removeKeys == null) {
-            Logger.debug(TAG, "removePreferences,illeagel input,context == null || removeKeys == null!");
+            Logger.logDebug(TAG, "removePreferences,illeagel input,context == null || removeKeys == null!");
             return;
         }
 
@@ -207,7 +207,7 @@ public class SimpleClockWeatherWidgetProvider extends AppWidgetProvider {
             boolean isBlack = BACKGROUND_COLOR_BLACK.equals(color);
             blackUiFlags.put(Integer.parseInt(key), isBlack);
         }
-        Logger.debug(TAG, "sIsBlackUIArray.length = " + (blackUiFlags == null ? "0" : blackUiFlags.size()));
+        Logger.logDebug(TAG, "sIsBlackUIArray.length = " + (blackUiFlags == null ? "0" : blackUiFlags.size()));
 
         localSharedPreferences = context.getSharedPreferences(PREFERENCE_SNAME_PLUS, 0);
         keys = localSharedPreferences.getAll();
@@ -218,7 +218,7 @@ public class SimpleClockWeatherWidgetProvider extends AppWidgetProvider {
 
     public static void savePlusPreferences(Context context, HashMap<Integer, String> colorMap) {
         if (context == null || colorMap == null) {
-            Logger.debug(TAG, "savePreferences,illeagel input,context == null || colorMap == null!");
+            Logger.logDebug(TAG, "savePreferences,illeagel input,context == null || colorMap == null!");
             return;
         }
 
@@ -241,23 +241,23 @@ public class SimpleClockWeatherWidgetProvider extends AppWidgetProvider {
 
     private void dumpColors() {
         if (colors == null) {
-            Logger.debug("Doubletimezoneclock.RecolorDebug", "dumpColors,sIsBlackUIArrayPlus == null");
+            Logger.logDebug("Doubletimezoneclock.RecolorDebug", "dumpColors,sIsBlackUIArrayPlus == null");
             return;
         }
 
-        Logger.debug("Doubletimezoneclock.RecolorDebug", "dumpColors,sIsBlackUIArrayPlus start...");
+        Logger.logDebug("Doubletimezoneclock.RecolorDebug", "dumpColors,sIsBlackUIArrayPlus start...");
         for (int i = 0; i < colors.size(); i ++) {
-            Logger.debug("Doubletimezoneclock.RecolorDebug", "dumpColors,sIsBlackUIArrayPlus:<" + colors.keyAt(i) + "," + colors.valueAt(i) + ">");
+            Logger.logDebug("Doubletimezoneclock.RecolorDebug", "dumpColors,sIsBlackUIArrayPlus:<" + colors.keyAt(i) + "," + colors.valueAt(i) + ">");
         }
-        Logger.debug("Doubletimezoneclock.RecolorDebug", "dumpColors,sIsBlackUIArrayPlus end...");
+        Logger.logDebug("Doubletimezoneclock.RecolorDebug", "dumpColors,sIsBlackUIArrayPlus end...");
     }
 
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
-        Logger.debug(TAG, "onDeleted appWidgetIds =");
+        Logger.logDebug(TAG, "onDeleted appWidgetIds =");
         for (int id : appWidgetIds) {
-            Logger.debug(TAG, id + ";");
+            Logger.logDebug(TAG, id + ";");
             blackUiFlags.remove(id);
             colors.remove(id);
         }
@@ -269,7 +269,7 @@ public class SimpleClockWeatherWidgetProvider extends AppWidgetProvider {
     public void onDisabled(Context context) {
         super.onDisabled(context);
 
-        Logger.debug(TAG, "onDisabled");
+        Logger.logDebug(TAG, "onDisabled");
 
         WidgetFlagUpdater.updateFlag(context, -1);
         if (!AppStateChecker.isAppRunning(context)) {
@@ -286,7 +286,7 @@ public class SimpleClockWeatherWidgetProvider extends AppWidgetProvider {
     public void onEnabled(Context context) {
         super.onEnabled(context);
 
-        Logger.debug(TAG, "onEnabled");
+        Logger.logDebug(TAG, "onEnabled");
 
         WidgetFlagUpdater.updateFlag(context, 0);
         WidgetManager.getInstance(context);
@@ -296,7 +296,7 @@ public class SimpleClockWeatherWidgetProvider extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
-        Logger.info(TAG, "onReceive : action = " + intent.getAction());
+        Logger.logDevInfo(TAG, "onReceive : action = " + intent.getAction());
 
         recolorWidget(context, intent);
     }
@@ -305,9 +305,9 @@ public class SimpleClockWeatherWidgetProvider extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
 
-        Logger.debug(TAG, "onUpdate appWidgetIds =");
+        Logger.logDebug(TAG, "onUpdate appWidgetIds =");
         for (int id : appWidgetIds) {
-            Logger.debug(TAG, id + ";");
+            Logger.logDebug(TAG, id + ";");
         }
 
         sendForceUpdate(context, appWidgetIds);

@@ -11,7 +11,7 @@ import android.util.SparseArray;
 
 import com.vivo.doubletimezoneclock.recolor.ShadowSettings;
 import com.vivo.doubletimezoneclock.util.AppStateChecker;
-import com.vivo.doubletimezoneclock.util.Logger;
+import app.clock.widget.Logger;
 import com.vivo.doubletimezoneclock.util.WidgetFlagUpdater;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class SingleClockWidgetProviderFor1924SimpleClock extends AppWidgetProvid
             else
                 colorChangeToMap = (HashMap<Integer, String>) intent.getSerializableExtra(EXTRA_INTENT_MAP);
         } catch (Exception e) {
-            Logger.info(TAG, "recolorWidget,colors hashMap illegal,exception = " + e.getMessage());
+            Logger.logDevInfo(TAG, "recolorWidget,colors hashMap illegal,exception = " + e.getMessage());
             return;
         }
 
@@ -110,7 +110,7 @@ public class SingleClockWidgetProviderFor1924SimpleClock extends AppWidgetProvid
                 recolorInts[i] = recolorIds.get(i);
             }
 
-            Logger.debug(TAG, "doubletimezone ids is " + Arrays.toString(ids) + " recolor ids is " + colorChangeToMapPlus + "recolor doubletimezone ids is " + Arrays.toString(recolorInts));
+            Logger.logDebug(TAG, "doubletimezone ids is " + Arrays.toString(ids) + " recolor ids is " + colorChangeToMapPlus + "recolor doubletimezone ids is " + Arrays.toString(recolorInts));
             sendForceUpdate(context, recolorInts);
         } else {
             if (colorChangeToMap == null) return;
@@ -138,7 +138,7 @@ public class SingleClockWidgetProviderFor1924SimpleClock extends AppWidgetProvid
                 recolorInts[i] = recolorIds.get(i);
             }
 
-            Logger.debug(TAG, "doubletimezone ids is " + Arrays.toString(ids) + " recolor ids is " + colorChangeToMap + "recolor doubletimezone ids is " + Arrays.toString(recolorInts));
+            Logger.logDebug(TAG, "doubletimezone ids is " + Arrays.toString(ids) + " recolor ids is " + colorChangeToMap + "recolor doubletimezone ids is " + Arrays.toString(recolorInts));
 
             dumpColors();
             sendForceUpdate(context, recolorInts);
@@ -150,7 +150,7 @@ public class SingleClockWidgetProviderFor1924SimpleClock extends AppWidgetProvid
      */
     public static void savePreferences(Context context, HashMap<Integer, String> colorMap) {
         if (context == null || colorMap == null) {
-            Logger.debug(TAG, "savePreferences,illeagel input,context == null || colorMap == null!");
+            Logger.logDebug(TAG, "savePreferences,illeagel input,context == null || colorMap == null!");
             return;
         }
 
@@ -168,7 +168,7 @@ public class SingleClockWidgetProviderFor1924SimpleClock extends AppWidgetProvid
      */
     public static void removePreferences(Context context, int[] removeKeys) {
         if (context == null || removeKeys == null) {
-            Logger.debug(TAG, "removePreferences,illeagel input,context == null || removeKeys == null!");
+            Logger.logDebug(TAG, "removePreferences,illeagel input,context == null || removeKeys == null!");
             return;
         }
 
@@ -209,7 +209,7 @@ public class SingleClockWidgetProviderFor1924SimpleClock extends AppWidgetProvid
 
     public static void savePlusPreferences(Context context, HashMap<Integer, String> colorMap) {
         if (context == null || colorMap == null) {
-            Logger.debug(TAG, "savePreferences,illeagel input,context == null || colorMap == null!");
+            Logger.logDebug(TAG, "savePreferences,illeagel input,context == null || colorMap == null!");
             return;
         }
 
@@ -232,23 +232,23 @@ public class SingleClockWidgetProviderFor1924SimpleClock extends AppWidgetProvid
 
     private void dumpColors() {
         if (colors == null) {
-            Logger.debug(TAG, "dumpColors,sIsBlackUIArrayPlus == null");
+            Logger.logDebug(TAG, "dumpColors,sIsBlackUIArrayPlus == null");
             return;
         }
 
-        Logger.debug(TAG, "dumpColors,sIsBlackUIArrayPlus start...");
+        Logger.logDebug(TAG, "dumpColors,sIsBlackUIArrayPlus start...");
         for (int i = 0; i < colors.size(); i ++) {
-            Logger.debug(TAG, "dumpColors,sIsBlackUIArrayPlus:<" + colors.keyAt(i) + "," + colors.valueAt(i) + ">");
+            Logger.logDebug(TAG, "dumpColors,sIsBlackUIArrayPlus:<" + colors.keyAt(i) + "," + colors.valueAt(i) + ">");
         }
-        Logger.debug(TAG, "dumpColors,sIsBlackUIArrayPlus end...");
+        Logger.logDebug(TAG, "dumpColors,sIsBlackUIArrayPlus end...");
     }
 
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
-        Logger.debug(TAG, "onDeleted appWidgetIds =");
+        Logger.logDebug(TAG, "onDeleted appWidgetIds =");
         for (int id : appWidgetIds) {
-            Logger.debug(TAG, id + ";");
+            Logger.logDebug(TAG, id + ";");
             blackUiFlags.remove(id);
             colors.remove(id);
         }
@@ -260,7 +260,7 @@ public class SingleClockWidgetProviderFor1924SimpleClock extends AppWidgetProvid
     public void onDisabled(Context context) {
         super.onDisabled(context);
 
-        Logger.debug(TAG, "onEisabled");
+        Logger.logDebug(TAG, "onEisabled");
 
         WidgetFlagUpdater.updateFlag(context, -1);
         if (!AppStateChecker.isAppRunning(context)) {
@@ -277,7 +277,7 @@ public class SingleClockWidgetProviderFor1924SimpleClock extends AppWidgetProvid
     public void onEnabled(Context context) {
         super.onEnabled(context);
 
-        Logger.debug(TAG, "onEnabled");
+        Logger.logDebug(TAG, "onEnabled");
 
         WidgetFlagUpdater.updateFlag(context, 0);
         WidgetManager.getInstance(context);
@@ -286,7 +286,7 @@ public class SingleClockWidgetProviderFor1924SimpleClock extends AppWidgetProvid
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
-        Logger.info(TAG, "onReceive : action = " + intent.getAction());
+        Logger.logDevInfo(TAG, "onReceive : action = " + intent.getAction());
 
         recolorWidget(context, intent);
     }
@@ -295,9 +295,9 @@ public class SingleClockWidgetProviderFor1924SimpleClock extends AppWidgetProvid
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
 
-        Logger.debug(TAG, "onUpdate appWidgetIds =");
+        Logger.logDebug(TAG, "onUpdate appWidgetIds =");
         for (int id : appWidgetIds) {
-            Logger.debug(TAG, id + ";");
+            Logger.logDebug(TAG, id + ";");
         }
 
         sendForceUpdate(context, appWidgetIds);

@@ -11,7 +11,7 @@ import android.util.SparseArray;
 
 import com.vivo.doubletimezoneclock.settings.ShadowSettings;
 import com.vivo.doubletimezoneclock.utils.AppStateChecker;
-import com.vivo.doubletimezoneclock.utils.Logger;
+import app.clock.widget.Logger;
 import com.vivo.doubletimezoneclock.utils.WidgetFlagUpdater;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class SingleWeatherWidgetProviderFor1924SimpleWeather extends AppWidgetPr
         // The superclass dispatches the standard widget actions first. The color-changed action is
         // not one of them, so it is handled here.
         super.onReceive(context, intent);
-        Logger.i(TAG, "onReceive : action = " + intent.getAction());
+        Logger.logDevInfo(TAG, "onReceive : action = " + intent.getAction());
         handleColorChanged(context, intent);
     }
 
@@ -97,7 +97,7 @@ public class SingleWeatherWidgetProviderFor1924SimpleWeather extends AppWidgetPr
                     colorMap = (HashMap<Integer, String>) intent.getSerializableExtra("colors");
                 }
             } catch (Exception e) {
-                Logger.i(TAG, "recolorWidget,colors hashMap illegal,exception = " + e.getMessage());
+                Logger.logDevInfo(TAG, "recolorWidget,colors hashMap illegal,exception = " + e.getMessage());
                 return;
             }
 
@@ -131,7 +131,7 @@ public class SingleWeatherWidgetProviderFor1924SimpleWeather extends AppWidgetPr
 
                 // This log prints colorMap, which is always null on this branch. The shadow map is
                 // colorMap2.
-                Logger.d(TAG, "doubletimezone ids is " + Arrays.toString(widgetIds) + " recolor ids is " + colorMap
+                Logger.logDebug(TAG, "doubletimezone ids is " + Arrays.toString(widgetIds) + " recolor ids is " + colorMap
                         + "recolor doubletimezone ids is "
                         + Arrays.toString(recolorSupportShadowAppWidgetIds));
                 sendForceUpdate(context, recolorSupportShadowAppWidgetIds);
@@ -162,7 +162,7 @@ public class SingleWeatherWidgetProviderFor1924SimpleWeather extends AppWidgetPr
                 for (int i = 0; i < doubleClockWidgetIds.size(); i++) {
                     doubleTimezoneClockAppWidgetIds[i] = doubleClockWidgetIds.get(i);
                 }
-                Logger.d(TAG, "doubletimezone ids is " + Arrays.toString(widgetIds) + " recolor ids is "
+                Logger.logDebug(TAG, "doubletimezone ids is " + Arrays.toString(widgetIds) + " recolor ids is "
                         + colorMap + "recolor doubletimezone ids is "
                         + Arrays.toString(doubleTimezoneClockAppWidgetIds));
                 dumpColors();
@@ -177,7 +177,7 @@ public class SingleWeatherWidgetProviderFor1924SimpleWeather extends AppWidgetPr
      */
     public static void savePreferences(Context context, HashMap<Integer, String> colorMap) {
         if (context == null || colorMap == null) {
-            Logger.d(TAG, "savePreferences,illeagel input,context == null || colorMap == null!");
+            Logger.logDebug(TAG, "savePreferences,illeagel input,context == null || colorMap == null!");
             return;
         }
         SharedPreferences preferences = context.getSharedPreferences(
@@ -194,7 +194,7 @@ public class SingleWeatherWidgetProviderFor1924SimpleWeather extends AppWidgetPr
      */
     public static void removePreferences(Context context, int[] removeKeys) {
         if (context == null || removeKeys == null) {
-            Logger.d(TAG, "removePreferences,illeagel input,context == null || removeKeys == null!");
+            Logger.logDebug(TAG, "removePreferences,illeagel input,context == null || removeKeys == null!");
             return;
         }
         SharedPreferences preferences = context.getSharedPreferences(
@@ -250,7 +250,7 @@ public class SingleWeatherWidgetProviderFor1924SimpleWeather extends AppWidgetPr
      */
     public static void savePlusPreferences(Context context, HashMap<Integer, String> colorMap) {
         if (context == null || colorMap == null) {
-            Logger.d(TAG, "savePreferences,illeagel input,context == null || colorMap == null!");
+            Logger.logDebug(TAG, "savePreferences,illeagel input,context == null || colorMap == null!");
             return;
         }
         SharedPreferences preferences = context.getSharedPreferences(
@@ -276,23 +276,23 @@ public class SingleWeatherWidgetProviderFor1924SimpleWeather extends AppWidgetPr
     private void dumpColors() {
         // This null check never triggers, because the field is final and initialized.
         if (isBlackUIArrayPlus == null) {
-            Logger.d(TAG, "dumpColors,sIsBlackUIArrayPlus == null");
+            Logger.logDebug(TAG, "dumpColors,sIsBlackUIArrayPlus == null");
         } else {
-            Logger.d(TAG, "dumpColors,sIsBlackUIArrayPlus start...");
+            Logger.logDebug(TAG, "dumpColors,sIsBlackUIArrayPlus start...");
             for (int i = 0; i < isBlackUIArrayPlus.size(); i++) {
-                Logger.d(TAG, "dumpColors,sIsBlackUIArrayPlus:" + "<" + isBlackUIArrayPlus.keyAt(i) + ","
+                Logger.logDebug(TAG, "dumpColors,sIsBlackUIArrayPlus:" + "<" + isBlackUIArrayPlus.keyAt(i) + ","
                         + isBlackUIArrayPlus.valueAt(i) + ">");
             }
-            Logger.d(TAG, "dumpColors,sIsBlackUIArrayPlus end...");
+            Logger.logDebug(TAG, "dumpColors,sIsBlackUIArrayPlus end...");
         }
     }
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
-        Logger.d(TAG, "onUpdate appWidgetIds =");
+        Logger.logDebug(TAG, "onUpdate appWidgetIds =");
         for (int appWidgetId : appWidgetIds) {
-            Logger.d(TAG, appWidgetId + ";");
+            Logger.logDebug(TAG, appWidgetId + ";");
         }
         // Every system update is turned into a forced redraw request for the same ids.
         sendForceUpdate(context, appWidgetIds);
@@ -301,9 +301,9 @@ public class SingleWeatherWidgetProviderFor1924SimpleWeather extends AppWidgetPr
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
-        Logger.d(TAG, "onDeleted appWidgetIds =");
+        Logger.logDebug(TAG, "onDeleted appWidgetIds =");
         for (int appWidgetId : appWidgetIds) {
-            Logger.d(TAG, appWidgetId + ";");
+            Logger.logDebug(TAG, appWidgetId + ";");
             isBlackUIArray.remove(appWidgetId);
             isBlackUIArrayPlus.remove(appWidgetId);
         }
@@ -314,7 +314,7 @@ public class SingleWeatherWidgetProviderFor1924SimpleWeather extends AppWidgetPr
     @Override
     public void onEnabled(Context context) {
         super.onEnabled(context);
-        Logger.d(TAG, "onEnabled");
+        Logger.logDebug(TAG, "onEnabled");
         WidgetFlagUpdater
                 .updateWidgetFlag(context,
                         0);
@@ -325,7 +325,7 @@ public class SingleWeatherWidgetProviderFor1924SimpleWeather extends AppWidgetPr
     @Override
     public void onDisabled(Context context) {
         super.onDisabled(context);
-        Logger.d(TAG, "onEisabled");
+        Logger.logDebug(TAG, "onEisabled");
         WidgetFlagUpdater.updateWidgetFlag(context, -1);
         // The manager is released only when no other widget keeps the app active. The color state
         // below is cleared either way.

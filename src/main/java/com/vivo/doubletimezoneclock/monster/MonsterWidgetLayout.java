@@ -18,7 +18,7 @@ import android.widget.RemoteViews;
 import com.vivo.doubletimezoneclock.R;
 import com.vivo.doubletimezoneclock.WidgetActiveListener;
 import com.vivo.doubletimezoneclock.ui.DragLayerForWidget;
-import com.vivo.doubletimezoneclock.util.LogUtils;
+import app.clock.widget.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,13 +111,13 @@ public class MonsterWidgetLayout extends DragLayerForWidget implements WidgetAct
     private boolean mIsInactive;
 
     private void init(Context context) {
-        LogUtils.debug(TAG, "init");
+        Logger.logDebug(TAG, "init");
         mContext = context;
         mResources = mContext.getResources();
     }
 
     private void animExistMonster() {
-        LogUtils.debug(TAG, "animExistMonster...");
+        Logger.logDebug(TAG, "animExistMonster...");
         // Starts nothing unless both lists are non-empty; a null animator stops the rest of the
         // loop, including the second list.
         if (!mExistMonsterWidgetObjectAnimatorlist.isEmpty() && !mExistDefaultWidgetObjectAnimatorlist.isEmpty()) {
@@ -138,7 +138,7 @@ public class MonsterWidgetLayout extends DragLayerForWidget implements WidgetAct
     }
 
     private void animEnterMonster() {
-        LogUtils.debug(TAG, "animEnterMonster...");
+        Logger.logDebug(TAG, "animEnterMonster...");
         // The frame animation starts before the property animators regardless of whether the lists
         // are empty.
         animFrameMonster();
@@ -161,7 +161,7 @@ public class MonsterWidgetLayout extends DragLayerForWidget implements WidgetAct
     }
 
     private void animFrameMonster() {
-        LogUtils.debug(TAG, "animFrameMonster start...");
+        Logger.logDebug(TAG, "animFrameMonster start...");
         if (null == mContext) {
             return;
         }
@@ -179,7 +179,7 @@ public class MonsterWidgetLayout extends DragLayerForWidget implements WidgetAct
                         "drawable", mContext.getPackageName()), null);
                 mAnimationDrawable.addFrame(frame, mFrameAnimationDuration);
             } catch (Exception e) {
-                LogUtils.error(TAG, e.getMessage());
+                Logger.logSevere(TAG, e.getMessage());
             }
         }
         mAnimationDrawableBackground.setBackground(mAnimationDrawable);
@@ -195,20 +195,20 @@ public class MonsterWidgetLayout extends DragLayerForWidget implements WidgetAct
      * default set kept. A non-integer item throws.
      */
     private int[] getAnimSet(String animSetString, int[] animSet, String fromAnimSet) {
-        LogUtils.debug(TAG, "getAnimSet,fromAnimSet is " + fromAnimSet);
+        Logger.logDebug(TAG, "getAnimSet,fromAnimSet is " + fromAnimSet);
         if (TextUtils.isEmpty(animSetString) || null == mResources) {
-            LogUtils.debug(TAG, "getAnimSet but animSetString is null || mResources == null, so return animSet!");
+            Logger.logDebug(TAG, "getAnimSet but animSetString is null || mResources == null, so return animSet!");
             return animSet;
         }
 
         String[] animSetSplit = animSetString.split(",");
         if (null == animSetSplit || animSetSplit.length <= 1) {
-            LogUtils.debug(TAG, "getAnimSet but animSetSplit == null || animSetSplit.length<=1, so return animSet!");
+            Logger.logDebug(TAG, "getAnimSet but animSetSplit == null || animSetSplit.length<=1, so return animSet!");
             return animSet;
         }
 
         int[] tempAnimSet = new int[animSetSplit.length];
-        LogUtils.debug(TAG, "animSet.length = " + tempAnimSet.length + " | animSet values : " + animSetString);
+        Logger.logDebug(TAG, "animSet.length = " + tempAnimSet.length + " | animSet values : " + animSetString);
         for (int i = 0; i < animSetSplit.length; ++i) {
             tempAnimSet[i] = Integer.parseInt(animSetSplit[i]);
         }
@@ -245,11 +245,11 @@ public class MonsterWidgetLayout extends DragLayerForWidget implements WidgetAct
      */
     private PathInterpolator getInterpolator(String interpolatorControl) {
         if (TextUtils.isEmpty(interpolatorControl)) {
-            LogUtils.debug(TAG, "getInterpolator interpolatorControl is null, so return");
+            Logger.logDebug(TAG, "getInterpolator interpolatorControl is null, so return");
             return null;
         }
 
-        LogUtils.debug(TAG, "getInterpolator interpolatorControl = " + interpolatorControl);
+        Logger.logDebug(TAG, "getInterpolator interpolatorControl = " + interpolatorControl);
         String[] interpolatorControlSplit = interpolatorControl.split(",");
         float[] controlsInterpolator = null;
         if (null != interpolatorControlSplit && interpolatorControlSplit.length == 4) {
@@ -296,7 +296,7 @@ public class MonsterWidgetLayout extends DragLayerForWidget implements WidgetAct
 
 
     private ObjectAnimator getAlphaObjectAnimator(int fromAnimWidget) {
-        LogUtils.debug(TAG, "getAlphaObjectAnimator from " + fromAnimWidget);
+        Logger.logDebug(TAG, "getAlphaObjectAnimator from " + fromAnimWidget);
         ObjectAnimator objectAnimator = null;
         int duration = 500;
         PathInterpolator interpolator = null;
@@ -370,13 +370,13 @@ public class MonsterWidgetLayout extends DragLayerForWidget implements WidgetAct
     }
 
     private void tryReplaceAnimParameter() {
-        LogUtils.debug(TAG, "tryReplaceAnimParameter");
+        Logger.logDebug(TAG, "tryReplaceAnimParameter");
 
         if (null == mResources) {
             return;
         }
 
-        LogUtils.debug(TAG, "" + toString());
+        Logger.logDebug(TAG, "" + toString());
 
         // Unparseable scale strings throw here; onFinishInflate catches it, leaving whatever
         // fields were already replaced.
@@ -430,7 +430,7 @@ public class MonsterWidgetLayout extends DragLayerForWidget implements WidgetAct
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        LogUtils.debug(TAG, "onFinishInflate..");
+        Logger.logDebug(TAG, "onFinishInflate..");
         mMonsterLayout = (LinearLayout) findViewById(R.id.monster_status_layout);
         mSimpleClockWeatherLayout = (LinearLayout) findViewById(R.id.single_status_layout);
         mAnimationDrawableBackground = (ImageView) findViewById(R.id.monster_background);
@@ -450,19 +450,19 @@ public class MonsterWidgetLayout extends DragLayerForWidget implements WidgetAct
                 tryReplaceAnimParameter();
             }
         } catch (Exception e) {
-            LogUtils.error(TAG, e.getMessage());
+            Logger.logSevere(TAG, e.getMessage());
         }
     }
 
     @Override
     public void onActive() {
-        LogUtils.debug(TAG, "onActive");
+        Logger.logDebug(TAG, "onActive");
         mIsInactive = false;
     }
 
     @Override
     public void onInactive() {
-        LogUtils.debug(TAG, "onInactive");
+        Logger.logDebug(TAG, "onInactive");
         mIsInactive = true;
     }
 
@@ -478,7 +478,7 @@ public class MonsterWidgetLayout extends DragLayerForWidget implements WidgetAct
             isMonsterChange = false;
         }
 
-        LogUtils.debug(TAG, "onMonsterChange... " + "mIsMonsterMode=" + isMonsterMode + ",mIsMonsterChange=" + isMonsterChange);
+        Logger.logDebug(TAG, "onMonsterChange... " + "mIsMonsterMode=" + isMonsterMode + ",mIsMonsterChange=" + isMonsterChange);
         if (isMonsterMode && isMonsterChange) {
             animEnterMonster();
         } else if (!isMonsterMode && isMonsterChange) {

@@ -20,7 +20,7 @@ import com.vivo.doubletimezoneclock.common.hotword.HotWordBean;
 import com.vivo.doubletimezoneclock.common.hotword.HotWordListParser;
 import com.vivo.doubletimezoneclock.common.hotword.HotWordListener;
 import com.vivo.doubletimezoneclock.common.hotword.HotWordManager;
-import com.vivo.doubletimezoneclock.util.Logger;
+import app.clock.widget.Logger;
 
 /**
  * Widget view that shows one hot word at a time, either in its own TextView or in a
@@ -130,7 +130,7 @@ public class HotwordsContainer extends FrameLayout
      * Active组件时调用，通知组件即将可见
      */
     public void onActive(int motion, int direction){
-        Logger.log(TAG, "---onActive--- , motion = " + motion + " , direction = " + direction);
+        Logger.logDebug(TAG, "---onActive--- , motion = " + motion + " , direction = " + direction);
         mActive = true;
         // Unlike onRestartCarousel, this forces a refresh rather than only restarting the
         // carousel.
@@ -141,21 +141,21 @@ public class HotwordsContainer extends FrameLayout
      * Inactive组件时调用，通知组件或不可见
      */
     public void onInactive(int motion) {
-        Logger.log(TAG, "---onInactive--- , motion = " + motion);
+        Logger.logDebug(TAG, "---onInactive--- , motion = " + motion);
         mActive = false;
         onPauseCarousel();
     }
 
     @Override
     protected void onAttachedToWindow() {
-        Logger.log(TAG, "---onAttachedToWindow--- this = " + this);
+        Logger.logDebug(TAG, "---onAttachedToWindow--- this = " + this);
         super.onAttachedToWindow();
         HotWordManager.getInstance(
             getContext()).addListener(this);
     }
     @Override
     protected void onDetachedFromWindow() {
-        Logger.log(TAG, "---onDetachedFromWindow---this = " + this);
+        Logger.logDebug(TAG, "---onDetachedFromWindow---this = " + this);
 
         super.onDetachedFromWindow();
         // Removing the listener on detach stops a view that is off screen from receiving
@@ -183,7 +183,7 @@ public class HotwordsContainer extends FrameLayout
      * received list JSON back to the manager and refreshes immediately.
      */
     private void forceUpdateHotWord() {
-        Logger.log(TAG, "-----onRestartCarousel , mHotWordWorking : "+ mHotWordWorking);
+        Logger.logDebug(TAG, "-----onRestartCarousel , mHotWordWorking : "+ mHotWordWorking);
         if(!mHotWordWorking){
             checkAndUpdateHotword(mDefaultHotWord);
         }else {
@@ -216,7 +216,7 @@ public class HotwordsContainer extends FrameLayout
     }
 
     public void onRestartCarousel() {
-        Logger.log(TAG, "-----onRestartCarousel , mHotWordWorking : "+ mHotWordWorking);
+        Logger.logDebug(TAG, "-----onRestartCarousel , mHotWordWorking : "+ mHotWordWorking);
         if(!mHotWordWorking){
             checkAndUpdateHotword(mDefaultHotWord);
             // Clearing mCurHotWord makes getShowHotWord return null while the default word is on
@@ -229,7 +229,7 @@ public class HotwordsContainer extends FrameLayout
         }
     }
     public void onPauseCarousel(){
-        Logger.log(TAG, "-----onPauseCarousel");
+        Logger.logDebug(TAG, "-----onPauseCarousel");
         HotWordManager.getInstance(mContext).stop("onPauseCarousel");
         mResume = false;
     }
@@ -243,7 +243,7 @@ public class HotwordsContainer extends FrameLayout
         // and carousel stopped, and later onHotWordChange calls are ignored until a list arrives.
         boolean isBlack = bundle.getBoolean(KEY_IS_BLACK);
         String hotword = bundle.getString(KEY_HOTWORD);
-        Logger.log(TAG, KEY_HOTWORD + " = "+ hotword + ";" + KEY_IS_BLACK+"="+isBlack );
+        Logger.logDebug(TAG, KEY_HOTWORD + " = "+ hotword + ";" + KEY_IS_BLACK+"="+isBlack );
         mIsBlack = isBlack;
         updateHotWordTextColor();
         mDefaultHotWord = hotword;
@@ -273,7 +273,7 @@ public class HotwordsContainer extends FrameLayout
     }
     @RemotableViewMethod
     public void onUpdateHodWordList(Bundle bundle){
-        Logger.log(TAG, "onUpdateHodWordList");
+        Logger.logDebug(TAG, "onUpdateHodWordList");
         boolean isBlack = bundle.getBoolean(KEY_IS_BLACK);
         String hotWordBeanList = bundle.getString(KEY_HOTWORD_LIST);
         boolean carouselOpen = bundle.getBoolean(KEY_CAROUSEL_OPEN, true);
@@ -289,7 +289,7 @@ public class HotwordsContainer extends FrameLayout
         mCarouselTim = carouselTime;
         mHotWordJsonStr = hotWordBeanList;
         mHotWordWorking = carouselOpen;
-        Logger.log(TAG, "dataChange : "+  dataChange + " , carousel_open : "+ carouselOpen + " , mActive = " + mActive );
+        Logger.logDebug(TAG, "dataChange : "+  dataChange + " , carousel_open : "+ carouselOpen + " , mActive = " + mActive );
         // The list is parsed only to test for emptiness; a non-empty list with the carousel closed
         // still falls back to the default word.
         if(!ListUtils.isEmpty(HotWordListParser.parse(hotWordBeanList)) && carouselOpen){
@@ -310,7 +310,7 @@ public class HotwordsContainer extends FrameLayout
                 mResume = true;
             }
         }else{
-            Logger.log(TAG, "hotWordBeanList is null or empty ! ");
+            Logger.logDebug(TAG, "hotWordBeanList is null or empty ! ");
             checkAndUpdateHotword(mDefaultHotWord);
             HotWordManager.getInstance(mContext).reset();
             HotWordManager.getInstance(mContext).setHotWordJson((String)null);
@@ -361,7 +361,7 @@ public class HotwordsContainer extends FrameLayout
     }
 
     private void playSongNameAnimator(final String SongName, long delay,int mAnimType) {
-        Logger.log(TAG, " playSongNameAnimator("+SongName+", "+delay+", "+mAnimType+")");
+        Logger.logDebug(TAG, " playSongNameAnimator("+SongName+", "+delay+", "+mAnimType+")");
         switch (mAnimType){
             case ANIM_FADE_IN_OUT:
                 animFadeInOut(SongName, delay);
@@ -445,7 +445,7 @@ public class HotwordsContainer extends FrameLayout
 
     @Override
     public void onHotWordChange(HotWordBean hotWordBean) {
-        Logger.log(TAG, "onHotWordChange , HotWordBean : " + hotWordBean + " , mResume : " + mResume
+        Logger.logDebug(TAG, "onHotWordChange , HotWordBean : " + hotWordBean + " , mResume : " + mResume
             + " , mHotWordWorking : " + mHotWordWorking + ";animHotword = " + animHotword);
         // Carousel disabled: the manager is stopped and its JSON cleared instead of showing the
         // word.
@@ -456,13 +456,13 @@ public class HotwordsContainer extends FrameLayout
             return;
         }
         if(hotWordBean == null || !hotWordBean.check()){
-            Logger.log(TAG, "hotWordBean == null || !hotWordBean.check()...return");
+            Logger.logDebug(TAG, "hotWordBean == null || !hotWordBean.check()...return");
             return;
         }
         // Compares a CharSequence with a String; this matches only when the view returns a String
         // with equal content.
         if(getHotWordText().equals(hotWordBean.mHotWord)) {
-            Logger.log(TAG, "getHotWordText().equals(hotWordBean.mHotWord)...return");
+            Logger.logDebug(TAG, "getHotWordText().equals(hotWordBean.mHotWord)...return");
             return;
         }
         mCurHotWord = hotWordBean;

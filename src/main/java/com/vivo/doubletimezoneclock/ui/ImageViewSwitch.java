@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RemoteViews;
 
 import com.vivo.doubletimezoneclock.AppResources;
-import com.vivo.doubletimezoneclock.util.LogUtils;
+import app.clock.widget.Logger;
 
 /**
  * image view that switches between its src drawable and a secondary drawable
@@ -50,7 +50,7 @@ public class ImageViewSwitch extends ImageView implements Recolorable {
             typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.ImageViewSwitch);
             mSecDrawable = typedArray.getDrawable(0);
         } catch (Exception | Error e){
-            LogUtils.log(TAG, "init..." + e.toString());
+            Logger.logDebug(TAG, "init..." + e.toString());
         }
         finally {
             if (typedArray != null) {
@@ -80,7 +80,7 @@ public class ImageViewSwitch extends ImageView implements Recolorable {
             // Any other color type changes no image but is still stored, so a repeat of it returns
             // early.
             mColorType = colorType;
-            LogUtils.log(TAG, "onRecolor...colorType = " + colorType);
+            Logger.logDebug(TAG, "onRecolor...colorType = " + colorType);
         }
     }
 }

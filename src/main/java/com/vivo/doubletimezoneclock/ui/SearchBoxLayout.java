@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 
 import com.vivo.doubletimezoneclock.R;
 import com.vivo.doubletimezoneclock.common.hotword.HotWordManager;
-import com.vivo.doubletimezoneclock.util.Logger;
+import app.clock.widget.Logger;
 
 /**
  * Search box row whose child views send clicks to HotWordManager handlers; the stroked round-rect
@@ -95,23 +95,23 @@ public class SearchBoxLayout extends LinearLayout {
         if (mHotWordContainer != null) {
             mHotWordContainer.setOnClickListener(HotWordManager.getInstance(getContext()).getSearchClickListener());
         } else {
-            Logger.error(TAG, "mHotWordContainer inflate error !");
+            Logger.logSevere(TAG, "mHotWordContainer inflate error !");
         }
         if(mLogo != null){
             mLogo.setOnClickListener(HotWordManager.getInstance(getContext()).getSearchClickListener());
         } else {
-            Logger.error(TAG, "mLogo inflate error !");
+            Logger.logSevere(TAG, "mLogo inflate error !");
         }
 
         if (mVoice != null) {
             mVoice.setOnClickListener(HotWordManager.getInstance(getContext()).getVoiceClickListener());
         } else {
-            Logger.error(TAG, "mVoice inflate error !");
+            Logger.logSevere(TAG, "mVoice inflate error !");
         }
         if (mSearch != null) {
             mSearch.setOnClickListener(HotWordManager.getInstance(getContext()).getSearchIconClickListener());
         } else {
-            Logger.error(TAG, "mSearch inflate error !");
+            Logger.logSevere(TAG, "mSearch inflate error !");
         }
     }
 
@@ -133,7 +133,7 @@ public class SearchBoxLayout extends LinearLayout {
      */
     private void drawBackgroundRoundRect(Canvas canvas) {
         if(canvas == null){
-            Logger.log(TAG, "canvas = null!!!,we retrun.");
+            Logger.logDebug(TAG, "canvas = null!!!,we retrun.");
             return;
         }
         int height = this.getHeight();
@@ -149,7 +149,7 @@ public class SearchBoxLayout extends LinearLayout {
 
     @RemotableViewMethod
     public void onUpdateSkin(boolean isBlack){
-        Logger.log(TAG, "onUpdateSkin,isBlack="+isBlack);
+        Logger.logDebug(TAG, "onUpdateSkin,isBlack="+isBlack);
         // Only the paint colour changes; without invalidate, the new colour shows on the next
         // redraw.
         this.mPaint.setColor(isBlack ? textColorValueBlack : textColorValueWhite);

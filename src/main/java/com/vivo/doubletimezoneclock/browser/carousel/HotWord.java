@@ -10,7 +10,7 @@ public class HotWord {
      * The JSON key is "word"; renaming the field does not change the serialized name, but renaming
      * the key breaks parsing.
      */
-    @com.b.a.a.c(a = "word")
+    @com.google.gson.annotations.SerializedName("word")
     public String word;
 
     public HotWord(String word) {

@@ -2,7 +2,7 @@ package com.vivo.doubletimezoneclock.browser.carousel;
 
 import android.text.TextUtils;
 
-import com.vivo.doubletimezoneclock.util.LogUtils;
+import app.clock.widget.Logger;
 
 import java.io.Serializable;
 import java.util.Objects;
@@ -15,13 +15,13 @@ public class HotWordBean implements Serializable, Cloneable {
 
     public final String tag = "HotWordBean";
 
-    @com.b.a.a.c(a = "hotWord")
+    @com.google.gson.annotations.SerializedName("hotWord")
     public String hotWord;
 
-    @com.b.a.a.c(a = "id")
+    @com.google.gson.annotations.SerializedName("id")
     public int mId = -1;
 
-    @com.b.a.a.c(a = "value")
+    @com.google.gson.annotations.SerializedName("value")
     private String wordValue;
 
 
@@ -48,7 +48,7 @@ public class HotWordBean implements Serializable, Cloneable {
         try {
             o = super.clone();
         } catch (CloneNotSupportedException e) {
-            LogUtils.error(tag, e.getMessage());
+            Logger.logSevere(tag, e.getMessage());
         }
 
         return o;

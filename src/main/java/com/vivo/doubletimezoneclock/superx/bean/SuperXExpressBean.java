@@ -1,6 +1,6 @@
 package com.vivo.doubletimezoneclock.superx.bean;
 
-import com.b.a.g;
+import com.google.gson.GsonBuilder;
 
 /**
  * Express delivery data: status code, display text, three deeplinks and an expiry time.
@@ -20,7 +20,7 @@ public class SuperXExpressBean extends BaseSuperXDataBean {
      * out.
      */
     public static SuperXExpressBean createDebugData() {
-        return new g().b().a(DEBUG_JSON_STR, SuperXExpressBean.class);
+        return new GsonBuilder().create().fromJson(DEBUG_JSON_STR, SuperXExpressBean.class);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.vivo.doubletimezoneclock.superx.bean;
 
 import android.text.TextUtils;
 
-import com.b.a.g;
+import com.google.gson.GsonBuilder;
 
 /**
  * Film ticket data: start time, seat text, expiry, deeplink and an optional time zone.
@@ -23,7 +23,7 @@ public class SuperXFilmBean extends BaseSuperXDataBean {
      * copied into it.
      */
     public static SuperXFilmBean createDebugData() {
-        return new g().b().a(DEBUG_JSON_STR, SuperXFilmBean.class);
+        return new GsonBuilder().create().fromJson(DEBUG_JSON_STR, SuperXFilmBean.class);
     }
 
     private static final String DEBUG_JSON_STR = "{\"deeplink\":\"assistant://assistant.example/guide?to\\u003dscheduleall\\u0026from\\u003dsuperx\\u0026id\\u003dFILM_0\"" +

@@ -1,6 +1,6 @@
 package com.vivo.doubletimezoneclock.superx.bean;
 
-import com.b.a.g;
+import com.google.gson.GsonBuilder;
 
 /**
  * Flight card data, with the planned, estimated and actual departure and arrival times, and the
@@ -93,7 +93,7 @@ public class SuperXFlightBean extends BaseSuperXDataBean {
      * time zone, terminals and deepLink, stay at their defaults: null, 0 or false.
      */
     public static SuperXFlightBean createDebugData() {
-        return new g().b().a(DEBUG_JSON_STR, SuperXFlightBean.class);
+        return new GsonBuilder().create().fromJson(DEBUG_JSON_STR, SuperXFlightBean.class);
     }
     /**
      * Sample payload used only by createDebugData. All six times share one value, and the arrival

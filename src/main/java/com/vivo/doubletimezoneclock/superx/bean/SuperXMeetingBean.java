@@ -2,7 +2,7 @@ package com.vivo.doubletimezoneclock.superx.bean;
 
 import android.text.TextUtils;
 
-import com.b.a.g;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class SuperXMeetingBean extends BaseSuperXDataBean {
      * deepLink and expireTime, keep their Java defaults (null or 0).
      */
     public static SuperXMeetingBean createDebugData() {
-        return new g().b().a(DEBUG_JSON_STR, SuperXMeetingBean.class);
+        return new GsonBuilder().create().fromJson(DEBUG_JSON_STR, SuperXMeetingBean.class);
     }
 
     public long getBeginTime() {

@@ -1,6 +1,6 @@
 package com.vivo.doubletimezoneclock.superx.bean;
 
-import com.vivo.doubletimezoneclock.util.JsonUtils;
+import app.clock.widget.JsonUtils;
 
 /** 打车卡片*/
 public class SuperXTaxiBean extends BaseSuperXDataBean {

@@ -1,6 +1,6 @@
 package com.vivo.doubletimezoneclock.superx.bean;
 
-import com.b.a.g;
+import com.google.gson.GsonBuilder;
 
 /**
  * Train trip card. All time fields are epoch milliseconds.
@@ -93,14 +93,14 @@ public class SuperXTrainBean extends BaseSuperXDataBean {
      * Builds the departure sample from DEBUG_JSON_STR.
      */
     public static SuperXTrainBean createDebugData() {
-        return new g().b().a(DEBUG_JSON_STR, SuperXTrainBean.class);
+        return new GsonBuilder().create().fromJson(DEBUG_JSON_STR, SuperXTrainBean.class);
     }
 
     /**
      * Builds the check-ticket sample from DEBUG_JSON_STR1.
      */
     public static SuperXTrainBean createDebugData1() {
-        return new g().b().a(DEBUG_JSON_STR1, SuperXTrainBean.class);
+        return new GsonBuilder().create().fromJson(DEBUG_JSON_STR1, SuperXTrainBean.class);
     }
 
     public long getCreateCardTime() {

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.vivo.doubletimezoneclock.DoubleTimezoneClockWidgetProviderSuperXWidget;
 import com.vivo.doubletimezoneclock.R;
-import com.vivo.doubletimezoneclock.util.JsonUtils;
-import com.vivo.doubletimezoneclock.util.LogUtils;
+import app.clock.widget.JsonUtils;
+import app.clock.widget.Logger;
 import com.vivo.doubletimezoneclock.util.TaskExecutor;
 import com.vivo.doubletimezoneclock.superx.SuperXHelper;
 import com.vivo.doubletimezoneclock.superx.SuperXDispatcher;
@@ -105,7 +105,7 @@ public class SuperXWidgetDebugActivity extends Activity implements View.OnClickL
      * Caps the request at 400 widgets; zero or negative input adds none.
      */
     private void addWidgets(int addCount) {
-        LogUtils.log(TAG, "weigetADD is click !addCount=" + addCount);
+        Logger.logDebug(TAG, "weigetADD is click !addCount=" + addCount);
         int count = addCount > 400 ? 400 : addCount;
         for (int i = 0; i < count; i++) {
             addWidgetToLauncher();
@@ -205,7 +205,7 @@ public class SuperXWidgetDebugActivity extends Activity implements View.OnClickL
         // Shifts the popup left by half its width, then 60 px back right; a 300 px wide popup
         // gives -150 + 60 = -90.
         int offset = tp.b().getWidth() * (-1) / 2 + 60;
-        LogUtils.log("tipsdebug", "offset: " + offset + " size: " + size.toString() + " btnWidth:" + btnWidth);
+        Logger.logDebug("tipsdebug", "offset: " + offset + " size: " + size.toString() + " btnWidth:" + btnWidth);
         tp.b(offset);
 
         // The vertical offset lifts the popup above the button by the button height, the popup
@@ -298,7 +298,7 @@ public class SuperXWidgetDebugActivity extends Activity implements View.OnClickL
                 intent.putExtra("widgetClassName",
                         DoubleTimezoneClockWidgetProviderSuperXWidget.getWidgetComponent().getClassName());
                 sendBroadcast(intent);
-                LogUtils.log(TAG, "addPreviewWidgetToLauncher done...." + DoubleTimezoneClockWidgetProviderSuperXWidget.getWidgetComponent());
+                Logger.logDebug(TAG, "addPreviewWidgetToLauncher done...." + DoubleTimezoneClockWidgetProviderSuperXWidget.getWidgetComponent());
             }
         }, 10);
     }

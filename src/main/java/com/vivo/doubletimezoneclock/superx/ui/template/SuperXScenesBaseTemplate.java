@@ -16,7 +16,7 @@ import com.vivo.doubletimezoneclock.R;
 import com.vivo.doubletimezoneclock.superx.ScenesDataDiffHelper;
 import com.vivo.doubletimezoneclock.superx.ui.SuperXAnimations;
 import com.vivo.doubletimezoneclock.superx.ui.preview.SuperXPreviewProvider;
-import com.vivo.doubletimezoneclock.util.LogUtils;
+import app.clock.widget.Logger;
 import com.vivo.doubletimezoneclock.util.SceneLauncher;
 
 import java.util.Map;
@@ -155,10 +155,10 @@ public abstract class SuperXScenesBaseTemplate extends FrameLayout implements Vi
         // Both views come from onFinishInflate; a layout lacking either id makes the animation a
         // logged no-op.
         if (null == mPreviewBakIv || null == mScenesContentView) {
-            LogUtils.info(TAG, "playSuperXScenesSpaceSelfUpdate,error,return");
+            Logger.logDevInfo(TAG, "playSuperXScenesSpaceSelfUpdate,error,return");
             return;
         }
-        LogUtils.info(TAG, "playSuperXScenesSpaceSelfUpdate...");
+        Logger.logDevInfo(TAG, "playSuperXScenesSpaceSelfUpdate...");
         // Shows the snapshot taken in prepareSuperXScenesSpaceSelfUpdate, so prepare must run
         // before the content changes.
         mPreviewBakIv.setImageBitmap(mSuperXPreviewProvider.getPreviewBitmap());

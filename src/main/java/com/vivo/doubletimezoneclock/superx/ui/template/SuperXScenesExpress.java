@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.vivo.doubletimezoneclock.R;
-import com.vivo.doubletimezoneclock.util.LogUtils;
+import app.clock.widget.Logger;
 import com.vivo.doubletimezoneclock.superx.data.DefaultScenesDataCollection;
 import com.vivo.doubletimezoneclock.superx.data.ExpressDataCollection;
 import com.vivo.doubletimezoneclock.superx.data.ScenesDataCollection;
@@ -206,7 +206,7 @@ public class SuperXScenesExpress extends SuperXScenesBaseTemplate implements Ico
         mPendingLayout.setVisibility(View.GONE);
         mDeliveringLayout.setVisibility(View.GONE);
         mAggregationLayout.setVisibility(View.VISIBLE);
-        LogUtils.info(TAG,"setToAggregationStatus: = deliveringCount"+deliveringCount+";pendingContent"+pendingContent+";receivedCount"+receivedCount);
+        Logger.logDevInfo(TAG,"setToAggregationStatus: = deliveringCount"+deliveringCount+";pendingContent"+pendingContent+";receivedCount"+receivedCount);
         int aggregationLayoutShowCount = 0;
 
         // Count backgrounds use the resource color normally. In simple icon modes they use the
@@ -357,11 +357,11 @@ public class SuperXScenesExpress extends SuperXScenesBaseTemplate implements Ico
     private void updateDetail(ScenesExpressItemInfo scenesExpressItemInfo) {
 
         if (scenesExpressItemInfo == null) {
-            LogUtils.warn(TAG, "updateDetail scenesExpressItemInfo==null ");
+            Logger.logWarning(TAG, "updateDetail scenesExpressItemInfo==null ");
             return;
         }
         if (!isFinishInflate) {
-            LogUtils.warn(TAG, "isFinishInflate = " + isFinishInflate);
+            Logger.logWarning(TAG, "isFinishInflate = " + isFinishInflate);
             return;
         }
 
@@ -474,7 +474,7 @@ public class SuperXScenesExpress extends SuperXScenesBaseTemplate implements Ico
 
     @Override
     public void onClick(View v) {
-        LogUtils.info(TAG, "onClick view = " + v);
+        Logger.logDevInfo(TAG, "onClick view = " + v);
         // Only the scan-code view is handled here. Every other click goes to the base template,
         // which opens getSkipUrl.
         if (v.getId() == R.id.scenes_express_status_pending_scancode) {
@@ -489,7 +489,7 @@ public class SuperXScenesExpress extends SuperXScenesBaseTemplate implements Ico
     public void onDataChange(ScenesDataCollection scenesDataCollection, boolean isInit,
             int serialNumber, int totalCount) {
         if (scenesDataCollection == null) {
-            LogUtils.error(TAG, "scenesDataCollection == null!");
+            Logger.logSevere(TAG, "scenesDataCollection == null!");
             return;
         }
         if (scenesDataCollection instanceof ExpressDataCollection) {
@@ -498,7 +498,7 @@ public class SuperXScenesExpress extends SuperXScenesBaseTemplate implements Ico
             ScenesExpressItemInfo scenesExpressItemInfo =
                     (ScenesExpressItemInfo) scenesDataCollection.getCurrentItemInfo();
             if (scenesExpressItemInfo == null) {
-                LogUtils.info(TAG, "onDataChange scenesItemInfo==null");
+                Logger.logDevInfo(TAG, "onDataChange scenesItemInfo==null");
                 return;
             }
 
@@ -508,7 +508,7 @@ public class SuperXScenesExpress extends SuperXScenesBaseTemplate implements Ico
                     ScenesDataDiffHelper.isSameUiData(scenesDataCollection, mScenesDataCollection);
             boolean isOnlyBubbleDiff =
                     ScenesDataDiffHelper.isOnlyBubbleDiff(scenesDataCollection, mScenesDataCollection);
-            LogUtils.info(TAG,"isSameUidata="+isSameUidata+";isOnlyBubbleDiff="+isOnlyBubbleDiff);
+            Logger.logDevInfo(TAG,"isSameUidata="+isSameUidata+";isOnlyBubbleDiff="+isOnlyBubbleDiff);
             mScenesDataCollection = (ExpressDataCollection) scenesDataCollection;
             mIsInit = isInit;
 
@@ -580,7 +580,7 @@ public class SuperXScenesExpress extends SuperXScenesBaseTemplate implements Ico
                 playSuperXScenesSpaceSelfUpdate();
             }
         } else {
-            LogUtils.warn(TAG, "onDataChange,illegal data type!");
+            Logger.logWarning(TAG, "onDataChange,illegal data type!");
         }
 
     }

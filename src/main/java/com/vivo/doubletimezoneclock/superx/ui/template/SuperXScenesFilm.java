@@ -19,7 +19,7 @@ import com.vivo.doubletimezoneclock.superx.ui.DynamicCountView;
 import com.vivo.doubletimezoneclock.superx.ui.TextViewSuperXContent;
 import com.vivo.doubletimezoneclock.ui.IconColorChangeListener;
 import com.vivo.doubletimezoneclock.ui.SuperxScenesMezzanine;
-import com.vivo.doubletimezoneclock.util.LogUtils;
+import app.clock.widget.Logger;
 import com.vivo.doubletimezoneclock.util.TimeDisplayFormatter;
 import com.vivo.framework.themeicon.ThemeIconManager;
 
@@ -142,20 +142,20 @@ public class SuperXScenesFilm extends SuperXScenesBaseTemplate implements IconCo
     @Override
     public void onDataChange(ScenesDataCollection scenesDataCollection, boolean isInit, int clockId, int totalCount) {
         if (null == scenesDataCollection) {
-            LogUtils.error(TAG, "scenesDataCollection == null!");
+            Logger.logSevere(TAG, "scenesDataCollection == null!");
             return;
         }
         if (scenesDataCollection instanceof ScenesFilmDataCollection) {
             ScenesFilmItemInfo scenesItemInfo = (ScenesFilmItemInfo) scenesDataCollection.getItemInfo();
             if (scenesItemInfo == null) {
-                LogUtils.info(TAG, "onDataChange scenesItemInfo==null");
+                Logger.logDevInfo(TAG, "onDataChange scenesItemInfo==null");
                 return;
             }
 
             // Both comparisons run against the previous collection, before it is replaced below.
             boolean isSame = ScenesDataDiffHelper.isSameData(scenesDataCollection, mScenesDataCollection);
             boolean isBubbleDiff = ScenesDataDiffHelper.isOnlyBubbleDiff(scenesDataCollection, mScenesDataCollection);
-            LogUtils.info(TAG, "isSameUidata=" + isSame + ";" + "isOnlyBubbleDiff=" + isBubbleDiff);
+            Logger.logDevInfo(TAG, "isSameUidata=" + isSame + ";" + "isOnlyBubbleDiff=" + isBubbleDiff);
 
             mScenesDataCollection = (ScenesFilmDataCollection) scenesDataCollection;
 
@@ -212,7 +212,7 @@ public class SuperXScenesFilm extends SuperXScenesBaseTemplate implements IconCo
                 setContentDescription(contentDescription);
             }
         } else {
-            LogUtils.warning(TAG, "onDataChange,illegal data type!");
+            Logger.logWarning(TAG, "onDataChange,illegal data type!");
         }
     }
 

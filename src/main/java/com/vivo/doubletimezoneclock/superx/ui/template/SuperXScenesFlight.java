@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.vivo.doubletimezoneclock.R;
-import com.vivo.doubletimezoneclock.utils.LogUtils;
+import app.clock.widget.Logger;
 import com.vivo.doubletimezoneclock.utils.TimeDisplayFormatter;
 import com.vivo.doubletimezoneclock.superx.data.ScenesDataCollection;
 import com.vivo.doubletimezoneclock.superx.data.ScenesFlightDataCollection;
@@ -361,11 +361,11 @@ public class SuperXScenesFlight extends SuperXScenesBaseTemplate implements Icon
 
     private void updateDetail(ScenesFlightItemInfo scenesFlightItemInfo) {
         if (scenesFlightItemInfo == null) {
-            LogUtils.error(TAG, "updateDetail scenesFlightItemInfo==null ");
+            Logger.logSevere(TAG, "updateDetail scenesFlightItemInfo==null ");
             return;
         }
         if (!isFinishInflate) {
-            LogUtils.error(TAG, "isFinishInflate = " + isFinishInflate);
+            Logger.logSevere(TAG, "isFinishInflate = " + isFinishInflate);
             return;
         }
         // The flight number colors are only set in full color mode. In simple mode the background
@@ -507,13 +507,13 @@ public class SuperXScenesFlight extends SuperXScenesBaseTemplate implements Icon
     @Override
     public void onDataChange(ScenesDataCollection scenesDataCollection, boolean isInit, int fromPos, int changeLen) {
         if (scenesDataCollection == null) {
-            LogUtils.warn(TAG, "scenesDataCollection == null!");
+            Logger.logWarning(TAG, "scenesDataCollection == null!");
             return;
         }
         if (scenesDataCollection instanceof ScenesFlightDataCollection) {
             ScenesFlightItemInfo scenesFlightItemInfo = (ScenesFlightItemInfo) scenesDataCollection.getCurrentItemInfo();
             if (scenesFlightItemInfo == null) {
-                LogUtils.info(TAG, "onDataChange scenesItemInfo==null");
+                Logger.logDevInfo(TAG, "onDataChange scenesItemInfo==null");
                 return;
             }
             // Both diff checks must run before mScenesDataCollection is replaced, because they
@@ -540,7 +540,7 @@ public class SuperXScenesFlight extends SuperXScenesBaseTemplate implements Icon
             if (notificationTypeStr == null) {
                 notificationTypeStr = "";
             }
-            LogUtils.info(TAG, "scenesFlightInfo = " + scenesFlightItemInfo.toString() + "\r\n"
+            Logger.logDevInfo(TAG, "scenesFlightInfo = " + scenesFlightItemInfo.toString() + "\r\n"
                     + "isSameUidata=" + isSameUiData + ";isOnlyBubbleDiff=" + isOnlyBubbleDiff + ";notificationType = " +
                     notificationTypeStr);
             switch (notificationTypeStr) {
@@ -594,7 +594,7 @@ public class SuperXScenesFlight extends SuperXScenesBaseTemplate implements Icon
                 }
                 default: {
                     setReadyBoardingGateSate(scenesFlightItemInfo);
-                    LogUtils.warn(TAG, "default case show................");
+                    Logger.logWarning(TAG, "default case show................");
                     break;
                 }
             }
@@ -623,7 +623,7 @@ public class SuperXScenesFlight extends SuperXScenesBaseTemplate implements Icon
                 setContentDescription(contentDescription);
             }
         } else {
-            LogUtils.error(TAG, "onDataChange,illegal data type!");
+            Logger.logSevere(TAG, "onDataChange,illegal data type!");
         }
     }
 

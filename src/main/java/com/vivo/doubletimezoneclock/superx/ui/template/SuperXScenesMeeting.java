@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RemoteViews;
 
 import com.vivo.doubletimezoneclock.R;
-import com.vivo.doubletimezoneclock.utils.LogUtils;
+import app.clock.widget.Logger;
 import com.vivo.doubletimezoneclock.utils.TimeDisplayFormatter;
 import com.vivo.doubletimezoneclock.superx.ScenesDataDiffHelper;
 import com.vivo.doubletimezoneclock.superx.data.DefaultScenesDataCollection;
@@ -84,13 +84,13 @@ public class SuperXScenesMeeting extends SuperXScenesBaseTemplate implements Ico
 
     private void updateDetail(ScenesMeetingItemInfo scenesMeetingItemInfo) {
         if (scenesMeetingItemInfo == null) {
-            LogUtils.warn(TAG, "updateDetail scenesMeetingItemInfo==null ");
+            Logger.logWarning(TAG, "updateDetail scenesMeetingItemInfo==null ");
             return;
         }
         // Data that arrive before onFinishInflate are dropped, since the child views are still
         // null; they are not replayed after inflation.
         if (isFinishInflate == false) {
-            LogUtils.warn(TAG, "isFinishInflate = " + isFinishInflate);
+            Logger.logWarning(TAG, "isFinishInflate = " + isFinishInflate);
             return;
         }
         // 显示会议开始的起始时间
@@ -172,7 +172,7 @@ public class SuperXScenesMeeting extends SuperXScenesBaseTemplate implements Ico
     public void onDataChange(ScenesDataCollection scenesDataCollection, boolean isInit,
             int position, int size) {
         if (scenesDataCollection == null) {
-            LogUtils.error(TAG, "scenesDataCollection == null!");
+            Logger.logSevere(TAG, "scenesDataCollection == null!");
             return;
         }
 
@@ -186,7 +186,7 @@ public class SuperXScenesMeeting extends SuperXScenesBaseTemplate implements Ico
 
             // A meeting collection without an item is ignored before the stored data are replaced.
             if (meetingItemInfo == null) {
-                LogUtils.info(TAG, "onDataChange scenesItemInfo==null");
+                Logger.logDevInfo(TAG, "onDataChange scenesItemInfo==null");
                 return;
             }
 
@@ -200,7 +200,7 @@ public class SuperXScenesMeeting extends SuperXScenesBaseTemplate implements Ico
                     scenesDataCollection,
                     mScenesDataCollection);
 
-            LogUtils.info(TAG,
+            Logger.logDevInfo(TAG,
                     "meetingItemInfo = " + meetingItemInfo.toString()
                             + "\r\nisSameUidata=" + isSameUidata
                             + ";isOnlyBubbleDiff=" + isOnlyBubbleDiff);
@@ -271,7 +271,7 @@ public class SuperXScenesMeeting extends SuperXScenesBaseTemplate implements Ico
                 setContentDescription(avDescription);
             }
         } else {
-            LogUtils.warn(TAG, "onDataChange,illegal data type!");
+            Logger.logWarning(TAG, "onDataChange,illegal data type!");
         }
     }
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.vivo.doubletimezoneclock.R;
 import com.vivo.doubletimezoneclock.utils.FontHelper;
-import com.vivo.doubletimezoneclock.utils.LogUtils;
+import app.clock.widget.Logger;
 import com.vivo.doubletimezoneclock.superx.data.ScenesDataCollection;
 import com.vivo.doubletimezoneclock.superx.data.ScenesTaxiDataCollection;
 import com.vivo.doubletimezoneclock.superx.data.item.BaseScenesItemInfo;
@@ -164,7 +164,7 @@ public class SuperXScenesTaxi extends SuperXScenesBaseTemplate implements IconCo
     private void init() {
         mSuperxBackgroundColorArray = mContext.getResources().getStringArray(R.array.superx_scenes_taxi_background_color_array);
         mCarColorArray = mContext.getResources().getStringArray(R.array.carColorArray);
-        LogUtils.debug(TAG, "mSuperxBackgroundColorArray = " + Arrays.toString(mSuperxBackgroundColorArray) + "\r\n" +
+        Logger.logDebug(TAG, "mSuperxBackgroundColorArray = " + Arrays.toString(mSuperxBackgroundColorArray) + "\r\n" +
                 "mCarColorArray = " + Arrays.toString(mCarColorArray));
         int iconColorMode = ThemeIconManager.getInstance().getIconColorMode();
         // Icon colour modes 1 and 2 are the ones treated as simple mode; the same pair is checked
@@ -371,7 +371,7 @@ public class SuperXScenesTaxi extends SuperXScenesBaseTemplate implements IconCo
                 // anywhere inside changeColor. Array order decides ties, because the loop breaks
                 // at the first hit.
                 if (TextUtils.indexOf(changeColor, carColor) != -1) {
-                    LogUtils.debug(TAG, "itemInfo.CarColor = " + changeColor);
+                    Logger.logDebug(TAG, "itemInfo.CarColor = " + changeColor);
                     // A matched index beyond the background array applies no styling, but the loop
                     // still breaks, so later entries are not tried.
                     if (mSuperxBackgroundColorArray.length > i) {
@@ -446,11 +446,11 @@ public class SuperXScenesTaxi extends SuperXScenesBaseTemplate implements IconCo
      */
     private void updateDetail(ScenesTaxiItemInfo scenesTaxiItemInfo) {
         if (scenesTaxiItemInfo == null) {
-            LogUtils.error(TAG, "updateDetail scenesMeetingItemInfo==null ");
+            Logger.logSevere(TAG, "updateDetail scenesMeetingItemInfo==null ");
             return;
         }
         if (!isFinishInflate) {
-            LogUtils.error(TAG, "isFinishInflate = " + isFinishInflate);
+            Logger.logSevere(TAG, "isFinishInflate = " + isFinishInflate);
             return;
         }
         final Typeface honyeTypeface;
@@ -529,13 +529,13 @@ public class SuperXScenesTaxi extends SuperXScenesBaseTemplate implements IconCo
     @Override
     public void onDataChange(ScenesDataCollection scenesDataCollection, boolean isInit, int childIndex, int childCount) {
         if (scenesDataCollection == null) {
-            LogUtils.warn(TAG, "scenesDataCollection == null!");
+            Logger.logWarning(TAG, "scenesDataCollection == null!");
             return;
         }
         if (scenesDataCollection instanceof ScenesTaxiDataCollection) {
             ScenesTaxiItemInfo scenesTaxiItemInfo = (ScenesTaxiItemInfo) scenesDataCollection.getItemInfo();
             if (scenesTaxiItemInfo == null) {
-                LogUtils.debug(TAG, "onDataChange scenesItemInfo==null");
+                Logger.logDebug(TAG, "onDataChange scenesItemInfo==null");
                 return;
             }
 
@@ -561,7 +561,7 @@ public class SuperXScenesTaxi extends SuperXScenesBaseTemplate implements IconCo
             updateDetail(scenesTaxiItemInfo);
             int state = scenesTaxiItemInfo.getScene();
 
-            LogUtils.debug(TAG, "onDataChange scenesItemInfo " + scenesTaxiItemInfo.toString() + "\r\n"
+            Logger.logDebug(TAG, "onDataChange scenesItemInfo " + scenesTaxiItemInfo.toString() + "\r\n"
                             + "isSameUidata=" + isSameUidata + ";isOnlyBubbleDiff=" + isOnlyBubbleDiff + ";" + "taxi.state = " + state);
 
             // Scenes 7 and 8 tint the icons from the car colour. On the first update after leaving
@@ -630,7 +630,7 @@ public class SuperXScenesTaxi extends SuperXScenesBaseTemplate implements IconCo
             }
 
         } else {
-            LogUtils.error(TAG, "onDataChange,illegal data type!");
+            Logger.logSevere(TAG, "onDataChange,illegal data type!");
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.vivo.doubletimezoneclock.R;
-import com.vivo.doubletimezoneclock.utils.LogUtils;
+import app.clock.widget.Logger;
 import com.vivo.doubletimezoneclock.utils.TimeDisplayFormatter;
 import com.vivo.doubletimezoneclock.superx.data.DefaultScenesDataCollection;
 import com.vivo.doubletimezoneclock.superx.data.ScenesDataCollection;
@@ -113,13 +113,13 @@ public class SuperXScenesTrain extends SuperXScenesBaseTemplate implements IconC
 
     private void updateDetail(ScenesTrainItemInfo scenesTrainItemInfo) {
         if (scenesTrainItemInfo == null) {
-            LogUtils.debug(TAG, "updateDetail scenesTrainItemInfo==null ");
+            Logger.logDebug(TAG, "updateDetail scenesTrainItemInfo==null ");
             return;
         }
         // All views are looked up in onFinishInflate, so before that every view field is null and
         // binding has to be skipped.
         if (!isFinishInflate) {
-            LogUtils.debug(TAG, "isFinishInflate = " + isFinishInflate);
+            Logger.logDebug(TAG, "isFinishInflate = " + isFinishInflate);
             return;
         }
 
@@ -138,7 +138,7 @@ public class SuperXScenesTrain extends SuperXScenesBaseTemplate implements IconC
             mTrainGateNumber.setText("--");
         }
 
-        LogUtils.info(TAG, "SeatNumber:" + scenesTrainItemInfo.getSeatNumber() + "\tSeatCount:" + scenesTrainItemInfo.getSeatCount() + "\tFirstSeat:" + scenesTrainItemInfo.getFirstSeat());
+        Logger.logDevInfo(TAG, "SeatNumber:" + scenesTrainItemInfo.getSeatNumber() + "\tSeatCount:" + scenesTrainItemInfo.getSeatCount() + "\tFirstSeat:" + scenesTrainItemInfo.getFirstSeat());
         String firstSeatNumber = scenesTrainItemInfo.getFirstSeat();
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
         // The seat count label appears only when there is more than one seat and the seat number
@@ -273,7 +273,7 @@ public class SuperXScenesTrain extends SuperXScenesBaseTemplate implements IconC
     public void onDataChange(ScenesDataCollection scenesDataCollection, boolean isInit, int pos,
         int nodificationSize) {
         if (scenesDataCollection == null) {
-            LogUtils.error(TAG, "scenesDataCollection == null!");
+            Logger.logSevere(TAG, "scenesDataCollection == null!");
             return;
         }
         // Only DefaultScenesDataCollection is handled. Any other collection type is logged and
@@ -283,7 +283,7 @@ public class SuperXScenesTrain extends SuperXScenesBaseTemplate implements IconC
             // items.
             final ScenesTrainItemInfo scenesTrainItemInfo = (ScenesTrainItemInfo) scenesDataCollection.getCurrentItemInfo();
             if (scenesTrainItemInfo == null) {
-                LogUtils.info(TAG, "onDataChange scenesItemInfo==null");
+                Logger.logDevInfo(TAG, "onDataChange scenesItemInfo==null");
                 return;
             }
             // Both diff checks must compare against the previous collection, so they have to run
@@ -310,7 +310,7 @@ public class SuperXScenesTrain extends SuperXScenesBaseTemplate implements IconC
             // A switch on a null String throws, so a missing notification type becomes "" and
             // falls through to the default layout.
             notifyType = notifyType == null ? "" : notifyType;
-            LogUtils.info(TAG, "onDataChange scenesTrainItemInfo = " + scenesTrainItemInfo.toString() + "\r\n" +
+            Logger.logDevInfo(TAG, "onDataChange scenesTrainItemInfo = " + scenesTrainItemInfo.toString() + "\r\n" +
                 "isSameUidata=" + isSameUidata + ";isOnlyBubbleDiff=" + isOnlyBubbleDiff + ";train.notificationType = " + notifyType+ ";mScenesDataCollection.size" + mScenesDataCollection.size()
             );
             
@@ -456,7 +456,7 @@ public class SuperXScenesTrain extends SuperXScenesBaseTemplate implements IconC
                 setContentDescription(contentDescription);
             }
         } else {
-            LogUtils.debug(TAG, "onDataChange,illegal data type!");
+            Logger.logDebug(TAG, "onDataChange,illegal data type!");
         }
 
     }

@@ -1,0 +1,145 @@
+package com.vivo.doubletimezoneclock;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The launcher's part under Robolectric: installs the manifest's widget providers, places and draws widgets. */
+public final class Launcher {
+    private Launcher() {
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static ShadowAppWidgetManager widgets() {
+        return Shadows.shadowOf(AppWidgetManager.getInstance(context()));
+    }
+
+    /** Every receiver of the manifest that names an appwidget-provider info. */
+    public static List<AppWidgetProviderInfo> providers() throws Exception {
+        Context context = context();
+        List<AppWidgetProviderInfo> list = new ArrayList<>();
+        ActivityInfo[] receivers = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                PackageManager.GET_RECEIVERS | PackageManager.GET_META_DATA).receivers;
+        for (ActivityInfo receiver : receivers) {
+            if (receiver.metaData == null || receiver.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER) == 0) {
+                continue;
+            }
+            AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+            info.provider = new ComponentName(context.getPackageName(), receiver.name);
+            try (XmlResourceParser parser = context.getResources()
+                    .getXml(receiver.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER))) {
+                while (parser.next() != XmlResourceParser.END_DOCUMENT) {
+                    if ("appwidget-provider".equals(parser.getName())) {
+                        info.initialLayout = parser.getAttributeResourceValue(
+                                "http://schemas.android.com/apk/res/android", "initialLayout", 0);
+                        break;
+                    }
+                }
+            }
+            list.add(info);
+        }
+        return list;
+    }
+
+    public static void installProviders() throws Exception {
+        for (AppWidgetProviderInfo info : providers()) {
+            widgets().addInstalledProvider(info);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Class<? extends AppWidgetProvider> providerClass(AppWidgetProviderInfo info)
+            throws ClassNotFoundException {
+        return (Class<? extends AppWidgetProvider>) Class.forName(info.provider.getClassName());
+    }
+
+    public static AppWidgetProviderInfo info(Class<?> provider) throws Exception {
+        for (AppWidgetProviderInfo info : providers()) {
+            if (info.provider.getClassName().equals(provider.getName())) {
+                return info;
+            }
+        }
+        throw new IllegalArgumentException(provider + " is not in the manifest");
+    }
+
+    /** As a launcher does: the first widget of a provider enables it, then the widget is bound and updated. */
+    public static int place(Class<? extends AppWidgetProvider> provider) throws Exception {
+        AppWidgetProviderInfo info = info(provider);
+        if (AppWidgetManager.getInstance(context()).getAppWidgetIds(info.provider).length == 0) {
+            context().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(info.provider));
+            idle();
+        }
+        int id = widgets().createWidget(provider, info.initialLayout);
+        idle();
+        return id;
+    }
+
+    /** Runs what the main looper and the app's worker threads have queued, until all are quiet. */
+    public static void idle() {
+        for (int round = 0; round < 5; round++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                    Shadows.shadowOf(looper).idle();
+                }
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Measures, lays out and draws a view into a PNG; returns the texts it shows. */
+    public static List<String> draw(View view, int width, int height, File png) throws Exception {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.DKGRAY);
+        view.draw(canvas);
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    public static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
