@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 
-import app.content.DefaultColorResources;
+import androidx.core.content.ContextCompat;
 
-public class CompatActivity extends DefaultColorResources {
+public class CompatActivity extends ContextCompat {
 
     private static ResultListener resultListener;
 

@@ -11,7 +11,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.content.DefaultColorResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Collects intents for a back stack: the first intent is the task root, and the last is the screen
@@ -108,7 +108,7 @@ public final class TaskStackBuilder implements Iterable<Intent> {
         intentArr[0] = new Intent(intentArr[0]).addFlags(268484608);
         // If the batch start reports false, only a copy of the top intent is launched and the
         // intents beneath it are dropped.
-        if (!DefaultColorResources.startActivitiesCompat(this.context, intentArr, options)) {
+        if (!ContextCompat.startActivities(this.context, intentArr, options)) {
             Intent topIntent = new Intent(intentArr[intentArr.length - 1]);
             topIntent.addFlags(268435456);
             this.context.startActivity(topIntent);

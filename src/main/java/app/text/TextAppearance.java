@@ -9,7 +9,7 @@ import android.text.TextPaint;
 import android.util.Log;
 
 import app.font.FontResourceLoader;
-import app.res.Styleables;
+import com.vivo.doubletimezoneclock.R;
 
 public class TextAppearance {
 
@@ -32,23 +32,23 @@ public class TextAppearance {
     public TextAppearance(Context context, int textAppearanceResId) {
         // Every field is read before recycle, because the array must not be used after it is
         // released.
-        TypedArray a = context.obtainStyledAttributes(textAppearanceResId, Styleables.TextAppearance);
-        this.textSize = a.getDimension(Styleables.TextAppearance_android_textSize, 0.0f);
-        this.textColor = TypedArrayUtils.getColorStateList(context, a, Styleables.TextAppearance_android_textColor);
-        this.textColorHint = TypedArrayUtils.getColorStateList(context, a, Styleables.TextAppearance_android_textColorHint);
-        this.textColorLink = TypedArrayUtils.getColorStateList(context, a, Styleables.TextAppearance_android_textColorLink);
-        this.textStyle = a.getInt(Styleables.TextAppearance_android_textStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(textAppearanceResId, R.styleable.TextAppearance);
+        this.textSize = a.getDimension(R.styleable.TextAppearance_android_textSize, 0.0f);
+        this.textColor = TypedArrayUtils.getColorStateList(context, a, R.styleable.TextAppearance_android_textColor);
+        this.textColorHint = TypedArrayUtils.getColorStateList(context, a, R.styleable.TextAppearance_android_textColorHint);
+        this.textColorLink = TypedArrayUtils.getColorStateList(context, a, R.styleable.TextAppearance_android_textColorLink);
+        this.textStyle = a.getInt(R.styleable.TextAppearance_android_textStyle, 0);
         // The default of 1 maps to sans serif in updateTypeface.
-        this.typefaceIndex = a.getInt(Styleables.TextAppearance_android_typeface, 1);
+        this.typefaceIndex = a.getInt(R.styleable.TextAppearance_android_typeface, 1);
         // The fontFamily index takes precedence over android:fontFamily when both are set.
-        int fontFamilyIndex = TypedArrayUtils.getResourceIdIfSet(a, Styleables.TextAppearance_fontFamily, Styleables.TextAppearance_android_fontFamily);
+        int fontFamilyIndex = TypedArrayUtils.getResourceIdIfSet(a, R.styleable.TextAppearance_fontFamily, R.styleable.TextAppearance_android_fontFamily);
         this.fontFamilyResId = a.getResourceId(fontFamilyIndex, 0);
         this.fontFamily = a.getString(fontFamilyIndex);
-        this.allCaps = a.getBoolean(Styleables.TextAppearance_textAllCaps, false);
-        this.shadowColor = TypedArrayUtils.getColorStateList(context, a, Styleables.TextAppearance_android_shadowColor);
-        this.shadowDx = a.getFloat(Styleables.TextAppearance_android_shadowDx, 0.0f);
-        this.shadowDy = a.getFloat(Styleables.TextAppearance_android_shadowDy, 0.0f);
-        this.shadowRadius = a.getFloat(Styleables.TextAppearance_android_shadowRadius, 0.0f);
+        this.allCaps = a.getBoolean(R.styleable.TextAppearance_textAllCaps, false);
+        this.shadowColor = TypedArrayUtils.getColorStateList(context, a, R.styleable.TextAppearance_android_shadowColor);
+        this.shadowDx = a.getFloat(R.styleable.TextAppearance_android_shadowDx, 0.0f);
+        this.shadowDy = a.getFloat(R.styleable.TextAppearance_android_shadowDy, 0.0f);
+        this.shadowRadius = a.getFloat(R.styleable.TextAppearance_android_shadowRadius, 0.0f);
         a.recycle();
     }
 

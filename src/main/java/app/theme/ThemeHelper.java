@@ -85,7 +85,7 @@ public class ThemeHelper {
         // The existing alpha is scaled by the factor, for example alpha 200 with factor 0.5 rounds
         // to 100.
         int newAlpha = Math.round(Color.alpha(color) * factor);
-        int tintColor = ColorHelper.withAlphaComponent(color, newAlpha);
+        int tintColor = ColorHelper.setAlphaComponent(color, newAlpha);
         // The scaled alpha is then overwritten by the alpha argument, so the factor step does not
         // change the returned alpha.
         return setColorAlpha(alpha, tintColor);

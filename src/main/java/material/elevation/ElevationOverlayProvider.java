@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 
 import app.theme.ThemeHelper;
-import graphics.ColorHelper;
-import material.Attrs;
+import app.color.ColorHelper;
+import com.vivo.doubletimezoneclock.R;
 
 /**
  * Tints colors that match the theme surface with the overlay color, more strongly as elevation
@@ -18,9 +18,9 @@ public class ElevationOverlayProvider {
     private final float displayDensity;
 
     public ElevationOverlayProvider(Context context) {
-        this.elevationOverlayEnabled = app.text.AttrResolver.resolveBoolean(context, Attrs.elevationOverlayEnabled, false);
-        this.elevationOverlayColor = ThemeHelper.resolveThemeAttr(context, Attrs.elevationOverlayColor, 0);
-        this.colorSurface = ThemeHelper.resolveThemeAttr(context, Attrs.colorSurface, 0);
+        this.elevationOverlayEnabled = app.attrs.ThemeResolver.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        this.elevationOverlayColor = ThemeHelper.resolveThemeAttr(context, R.attr.elevationOverlayColor, 0);
+        this.colorSurface = ThemeHelper.resolveThemeAttr(context, R.attr.colorSurface, 0);
         this.displayDensity = context.getResources().getDisplayMetrics().density;
     }
 

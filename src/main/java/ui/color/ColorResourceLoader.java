@@ -15,8 +15,7 @@ import androidx.appcompat.widget.s_2;
 
 import java.util.WeakHashMap;
 
-import colors.DefaultColorResources;
-import inflater.ColorStateListParser;
+import androidx.core.content.ContextCompat;
 
 @SuppressLint("RestrictedAPI")
 public final class ColorResourceLoader {
@@ -90,7 +89,7 @@ public final class ColorResourceLoader {
             return csl;
         }
         // Reached when the id is a plain color value or XML inflation failed.
-        return DefaultColorResources.getColorStateList(context, resId);
+        return ContextCompat.getColorStateList(context, resId);
     }
 
     /**
@@ -122,7 +121,7 @@ public final class ColorResourceLoader {
         var r = context.getResources();
         var parser = r.getXml(resId);
         try {
-            return ColorStateListParser.createFromXml(r, parser, context.getTheme());
+            return ColorStateList.createFromXml(r, parser, context.getTheme());
         } catch (Exception e) {
             Log.e("AppCompatResources",
                     "Failed to inflate ColorStateList, leaving it to the framework", e);

@@ -3,7 +3,7 @@ package app.animation.motion;
 import android.util.Property;
 import android.view.ViewGroup;
 
-import resources.Ids;
+import com.vivo.doubletimezoneclock.R;
 
 /**
  * Fades all current children together and remembers the last value as a tag on the parent.
@@ -21,7 +21,7 @@ public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
   public Float get(ViewGroup viewGroup) {
 
     Float tag =
-        (Float) viewGroup.getTag(Ids.mtrl_internal_children_alpha_tag);
+        (Float) viewGroup.getTag(R.id.mtrl_internal_children_alpha_tag);
     // Never set yet means fully opaque.
     if (tag != null) {
       return tag;
@@ -36,7 +36,7 @@ public class ChildrenAlphaProperty extends Property<ViewGroup, Float> {
     float alphaValue = alpha;
 
     viewGroup.setTag(
-        Ids.mtrl_internal_children_alpha_tag, Float.valueOf(alphaValue));
+        R.id.mtrl_internal_children_alpha_tag, Float.valueOf(alphaValue));
 
     // Only children present now are updated; views added later keep their own alpha.
     int childCount = viewGroup.getChildCount();

@@ -16,6 +16,9 @@ import java.util.List;
 public class ScrollController extends ScrollerBase {
     public ScrollCallback scrollCallback;
     public int duration = 600;
+    private float durationReciprocal;
+    /** Distance of a fling (mode 1); this controller starts none, so it stays 0. */
+    private float distance;
     /**
      * -100 marks an empty queue; scrollNext then moves to -99, which fails the range check.
      */
@@ -59,19 +62,19 @@ public class ScrollController extends ScrollerBase {
      * is started and the callback is told about it.
      */
     public boolean computeScroll() {
-        if (this.finished) {
+        if (this.mFinished) {
             return false;
         }
-        int currentAnimationTimeMillis = (int) (AnimationUtils.currentAnimationTimeMillis() - this.startTime);
+        int currentAnimationTimeMillis = (int) (AnimationUtils.currentAnimationTimeMillis() - this.mStartTime);
         int i3 = this.duration;
         if (currentAnimationTimeMillis < i3) {
-            if (this.mode == 0) {
-                float interpolation = this.interpolator.getInterpolation(currentAnimationTimeMillis * this.durationReciprocal);
-                this.currX = this.startX + Math.round(this.deltaX * interpolation);
-                this.currY = this.startY + Math.round(interpolation * this.deltaY);
+            if (this.mMode == 0) {
+                float interpolation = this.mInterpolator.getInterpolation(currentAnimationTimeMillis * this.durationReciprocal);
+                this.mCurrX = this.mStartX + Math.round(this.mDeltaX * interpolation);
+                this.mCurrY = this.mStartY + Math.round(interpolation * this.mDeltaY);
                 return true;
             }
-            if (this.mode != 1) {
+            if (this.mMode != 1) {
                 return true;
             }
             // Example: 300 ms of 600 gives f 0.5, i4 50, sampling the spline between entries 50
@@ -84,17 +87,17 @@ public class ScrollController extends ScrollerBase {
                 // linear interpolation between the two nearest spline samples
                 float f2 = ((float) i4) / 100.0f;
                 int i5 = i4 + 1;
-                float[] fArr = ScrollerBase.splinePosition;
+                float[] fArr = ScrollerBase.SPLINE_POSITION;
                 float f3 = fArr[i4];
                 velocityCoef = (fArr[i5] - f3) / ((((float) i5) / 100.0f) - f2);
                 distanceCoef = f3 + (f - f2) * velocityCoef;
             }
             // The spline slope is per unit of time fraction, so dividing by the duration in ms and
             // multiplying by 1000 gives pixels per second.
-            this.currVelocity = velocityCoef * this.distance / i3 * 1000.0f;
-            this.currX = Math.max(Math.min(this.startX + Math.round((this.finalX - this.startX) * distanceCoef), this.maxX), this.minX);
-            this.currY = Math.max(Math.min(this.startY + Math.round(distanceCoef * (this.finalY - this.startY)), this.maxY), this.minY);
-            if (this.currX != this.finalX || this.currY != this.finalY) {
+            this.mCurrVelocity = velocityCoef * this.distance / i3 * 1000.0f;
+            this.mCurrX = Math.max(Math.min(this.mStartX + Math.round((this.mFinalX - this.mStartX) * distanceCoef), this.mMaxX), this.mMinX);
+            this.mCurrY = Math.max(Math.min(this.mStartY + Math.round(distanceCoef * (this.mFinalY - this.mStartY)), this.mMaxY), this.mMinY);
+            if (this.mCurrX != this.mFinalX || this.mCurrY != this.mFinalY) {
                 return true;
             }
             // Fling mode reached its end before time ran out; chain into the next queued item.
@@ -116,11 +119,11 @@ public class ScrollController extends ScrollerBase {
                 return true;
             }
             // Time is up with nothing left queued, so snap exactly to the target.
-            this.currX = this.finalX;
-            this.currY = this.finalY;
+            this.mCurrX = this.mFinalX;
+            this.mCurrY = this.mFinalY;
         }
         clearQueue();
-        this.finished = true;
+        this.mFinished = true;
         return true;
     }
 
@@ -129,16 +132,16 @@ public class ScrollController extends ScrollerBase {
     }
 
     public void beginScroll(int i, int i2, int i3, int i4, int i5) {
-        this.mode = 0;
-        this.finished = false;
+        this.mMode = 0;
+        this.mFinished = false;
         this.duration = i5;
-        this.startTime = AnimationUtils.currentAnimationTimeMillis();
-        this.startX = i;
-        this.startY = i2;
-        this.finalX = i + i3;
-        this.finalY = i2 + i4;
-        this.deltaX = i3;
-        this.deltaY = i4;
+        this.mStartTime = AnimationUtils.currentAnimationTimeMillis();
+        this.mStartX = i;
+        this.mStartY = i2;
+        this.mFinalX = i + i3;
+        this.mFinalY = i2 + i4;
+        this.mDeltaX = i3;
+        this.mDeltaY = i4;
         this.durationReciprocal = 1.0f / ((float) this.duration);
     }
 
