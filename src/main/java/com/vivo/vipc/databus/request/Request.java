@@ -165,7 +165,7 @@ public class Request {
     public SyncCall syncCall() {
         // Only action REQUEST_ONLY (1) passes. LISTEN_ONLY (2) and REQUEST_AND_LISTEN (3) throw.
         if (action > Action.REQUEST_ONLY) {
-            throw new IllegalArgumentException("syncCall can not be Action.REQUEST_ONLY or Action.REQUEST_AND_LISTEN");
+            throw new IllegalArgumentException("syncCall can not be Action.LISTEN_ONLY or Action.REQUEST_AND_LISTEN");
         }
         return new SyncCallImp(asyncCall());
     }
@@ -173,7 +173,7 @@ public class Request {
     public AsyncCallTimeoutExt timeoutAsyncCall() {
         // Same rule as syncCall: only REQUEST_ONLY is accepted.
         if (action > Action.REQUEST_ONLY) {
-            throw new IllegalArgumentException("timeoutAsyncCall can not be Action.REQUEST_ONLY or Action.REQUEST_AND_LISTEN");
+            throw new IllegalArgumentException("timeoutAsyncCall can not be Action.LISTEN_ONLY or Action.REQUEST_AND_LISTEN");
         }
         return new AsyncCallTimeoutExt(new AsyncCallImp(this));
     }

@@ -52,8 +52,8 @@ public class SyncCallImp implements SyncCall {
             public void onResponse(Response response) {
                 mResponse = response;
 
-                // If the answer arrives before waiting starts, no notify is sent; the check after
-                // subscribing returns it.
+                // If the answer arrives before waiting starts, no notify is sent; the checks after
+                // subscribing return it.
                 if (!mWaiting) {
                     return;
                 }
@@ -74,7 +74,7 @@ public class SyncCallImp implements SyncCall {
             VipcLog.d(TAG, "lock await");
             try {
                 mWaiting = true;
-                mLock.wait(timeout);
+                if (mResponse == null) mLock.wait(timeout);
             } catch (InterruptedException e) {
                 String errorMsg = "lock InterruptedException " + e;
                 VipcLog.e(TAG, errorMsg);

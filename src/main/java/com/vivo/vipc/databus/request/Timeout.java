@@ -21,8 +21,7 @@ public class Timeout {
     }
 
     /**
-     * If this runs before the watcher starts waiting, the notify is lost and the watcher waits out
-     * the full time, though the hasReached check still suppresses the callback.
+     * If this runs before the watcher starts waiting, the watcher does not wait at all.
      */
     public void reached() {
         synchronized (lock) {
@@ -47,7 +46,7 @@ public class Timeout {
                 synchronized (lock) {
                     try {
                         // A value of zero makes this wait until reached() is called.
-                        lock.wait(timeoutNanos);
+                        if (!hasReached) lock.wait(timeoutNanos);
                     } catch (InterruptedException e) {
                         VipcLog.e(TAG, "begin--- InterruptedException= " + e);
                         callBack.error(e);

@@ -420,6 +420,7 @@ public class VipcProvider extends ContentProvider {
         VipcLog.debug(TAG, "onCreate");
         VipcDbConstants.initAuthorityPrefix(getAuthorityPrefix());
         initUriMatcher();
+        BusConfig.init(getContext());
         mOpenHelper = DbOpenHelper.getInstance(getContext());
         return true;
     }
@@ -459,7 +460,6 @@ public class VipcProvider extends ContentProvider {
                 qb.setTables("notification");
                 qb.appendWhere(BaseColumns._ID + "="
                         + uri.getLastPathSegment());
-                selection = null;
                 break;
             case URL_NOTIFICATION_QUERY_COUNT: {
                 qb.setTables("notification");
@@ -468,7 +468,7 @@ public class VipcProvider extends ContentProvider {
                 return cursor;
             }
             default:
-                break;
+                return null;
         }
 
         String limit = null;
@@ -603,7 +603,7 @@ public class VipcProvider extends ContentProvider {
             }
 
             case URL_NOTIFICATION_ID: {
-                String where = BaseColumns._ID + "=" + uri.getLastPathSegment();
+                String where = concatSelections(selection, BaseColumns._ID + "=" + uri.getLastPathSegment());
                 try {
                     count = db.update("notification", values, where, selectionArgs);
                 } catch (SQLiteDiskIOException e) {
