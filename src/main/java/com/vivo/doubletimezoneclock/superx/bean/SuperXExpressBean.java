@@ -32,7 +32,7 @@ public class SuperXExpressBean extends BaseSuperXDataBean {
             "    \"detailDeeplink\": \"assistant://assistant.example/guide?from=superx&to=expressdetail&cpcode=ZTO&mailno=4100222211641&datasource=20&expressid=2\",\n" +
             "    \"scanDeeplink\": \"assistant://assistant.example/guide?from=superx&to=expressscan&cpcode=ZTO&mailno=4100222211641\",\n" +
             "    \"allExpressDeeplink\": \"assistant://assistant.example/guide?from=superx&to=allexpress\",\n" +
-            "    \"expireTimeInterval\": 86400000\n" +
+            "    \"expireTime\": 86400000\n" +
             "     \n" +
             "}";
 

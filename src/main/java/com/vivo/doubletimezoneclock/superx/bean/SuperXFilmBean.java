@@ -27,7 +27,7 @@ public class SuperXFilmBean extends BaseSuperXDataBean {
     }
 
     private static final String DEBUG_JSON_STR = "{\"deeplink\":\"assistant://assistant.example/guide?to\\u003dscheduleall\\u0026from\\u003dsuperx\\u0026id\\u003dFILM_0\"" +
-            ",\"expiretime\":1596604320000,\"seatNumber\":\"5排12座 5排13座\"," +
+            ",\"expireTime\":1596604320000,\"seatNumber\":\"5排12座 5排13座\"," +
             "\"startTime\":\"1592204320000\"}";
 
     public String getDeeplink() {

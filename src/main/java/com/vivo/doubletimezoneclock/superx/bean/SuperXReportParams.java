@@ -2,12 +2,14 @@ package com.vivo.doubletimezoneclock.superx.bean;
 
 import android.support.annotation.Keep;
 
+import java.io.Serializable;
+
 /**
  * Keeps the class and its members from being removed or renamed when the code is shrunk, so field
  * names stay stable wherever they are read by name.
  */
 @Keep
-public class SuperXReportParams {
+public class SuperXReportParams implements Serializable {
     private String sceneCode;
     private String status;
 

@@ -8,7 +8,7 @@ public class SuperXTaxiBean extends BaseSuperXDataBean {
      * Sample card used only by createDebugData. expireTime is epoch milliseconds, and reportParams
      * holds the fields that SuperXReportParams carries.
      */
-    private static final String DEBUG_JSON_STR = "{\"businessKey\":\"TAXI\",\"data\":\"{\"expireTime\":1606438718182,\"reportParams\":{\"sceneCode\":\"didi_taxi\",\"status\":\"排队中\"},\"scene\":3,\"subTitle\":\"正在排队中\",\"title\":\"3/5\",\"uri\":\"onetravel://dache_anycar/entrance\"}\", \"id\":\"TAXI_940^_^s0h1i0n8e\",\"timestamp\":0}";
+    private static final String DEBUG_JSON_STR = "{\"expireTime\":1606438718182,\"reportParams\":{\"sceneCode\":\"didi_taxi\",\"status\":\"排队中\"},\"scene\":3,\"subTitle\":\"正在排队中\",\"title\":\"3/5\",\"uri\":\"onetravel://dache_anycar/entrance\"}";
 
     private int scene;
     private String title;

@@ -43,7 +43,7 @@ public class SuperXTrainBean extends BaseSuperXDataBean {
             "      \"readyEndTime\":1599487200000,\n" +
             "      \"realStartTime\":1599487200000,\n" +
             "      \"realEndTime\":1599487200000,\n" +
-            "\"startCityTimeZone\":GMT+8:00,\n" +
+            "      \"startCityTimeZone\":\"GMT+8:00\",\n" +
             "      \"trainTicketStatus\":0,\n" +
             "      \"trainStatus\":-1,\n" +
             "      \"trainNumber\":\"G1\",\n" +

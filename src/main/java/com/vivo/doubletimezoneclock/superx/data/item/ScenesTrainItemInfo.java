@@ -7,7 +7,7 @@ import com.vivo.doubletimezoneclock.superx.bean.SuperXTrainBean;
 
 /**
  * Card data for a train scene, built from a SuperXTrainBean or restored from a Parcel; the bean
- * constructor also hands the bean to bindBean.
+ * constructor also hands the bean to fillCommonInfo.
  */
 public class ScenesTrainItemInfo extends BaseScenesItemInfo {
     public static final Parcelable.Creator<ScenesTrainItemInfo> CREATOR = new Parcelable.Creator<ScenesTrainItemInfo>() {
@@ -122,7 +122,7 @@ public class ScenesTrainItemInfo extends BaseScenesItemInfo {
         }
 
         // Runs last, so the bean is bound only after every field above is set.
-        bindBean(superXTrainBean);
+        fillCommonInfo(superXTrainBean);
     }
 
     @Override

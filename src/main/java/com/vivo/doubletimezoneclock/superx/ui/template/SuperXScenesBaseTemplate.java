@@ -182,10 +182,10 @@ public abstract class SuperXScenesBaseTemplate extends FrameLayout implements Vi
 
         animSet.setDuration(350L).setInterpolator(
                 SuperXAnimations.interpolator);
+        // The new content fades in after the snapshot has faded out.
+        animSet.setStartDelay(350L);
         animBakSet.start();
         animSet.start();
-        // The delay is set after start() has already been called on this set.
-        animSet.setStartDelay(350L);
     }
 
     /**

@@ -112,7 +112,7 @@ public class SuperXScenesExpress extends SuperXScenesBaseTemplate implements Ico
             int talkbackStringId, int count, int serialNumber, int totalCount) {
         // No content description is set when the item has no status, so the previous description
         // stays in place.
-        if (scenesExpressItemInfo.getStatus() != null) {
+        if (scenesExpressItemInfo.getStatus2() != null) {
             String translatedString = mContext.getResources().getString(talkbackStringId, String.valueOf(count));
             if (totalCount > 0) {
                 int newSerialNumber = totalCount - serialNumber;

@@ -127,10 +127,10 @@ public class SuperXScenesFilm extends SuperXScenesBaseTemplate implements IconCo
     protected String getSkipUrl() {
         // Returns empty when no film data has arrived yet; otherwise the item is cast to
         // ScenesFilmItemInfo.
-        if ((mScenesDataCollection == null || mScenesDataCollection.getItemInfo() == null)) {
+        if ((mScenesDataCollection == null || mScenesDataCollection.getCurrentItemInfo() == null)) {
             return "";
         }
-        ScenesFilmItemInfo scenesItemInfo = (ScenesFilmItemInfo) mScenesDataCollection.getItemInfo();
+        ScenesFilmItemInfo scenesItemInfo = (ScenesFilmItemInfo) mScenesDataCollection.getCurrentItemInfo();
         String skipUrl = scenesItemInfo.getDeeplink();
         if(!TextUtils.isEmpty(skipUrl)){
             return skipUrl;
@@ -146,14 +146,14 @@ public class SuperXScenesFilm extends SuperXScenesBaseTemplate implements IconCo
             return;
         }
         if (scenesDataCollection instanceof ScenesFilmDataCollection) {
-            ScenesFilmItemInfo scenesItemInfo = (ScenesFilmItemInfo) scenesDataCollection.getItemInfo();
+            ScenesFilmItemInfo scenesItemInfo = (ScenesFilmItemInfo) scenesDataCollection.getCurrentItemInfo();
             if (scenesItemInfo == null) {
                 Logger.logDevInfo(TAG, "onDataChange scenesItemInfo==null");
                 return;
             }
 
             // Both comparisons run against the previous collection, before it is replaced below.
-            boolean isSame = ScenesDataDiffHelper.isSameData(scenesDataCollection, mScenesDataCollection);
+            boolean isSame = ScenesDataDiffHelper.isSameUiData(scenesDataCollection, mScenesDataCollection);
             boolean isBubbleDiff = ScenesDataDiffHelper.isOnlyBubbleDiff(scenesDataCollection, mScenesDataCollection);
             Logger.logDevInfo(TAG, "isSameUidata=" + isSame + ";" + "isOnlyBubbleDiff=" + isBubbleDiff);
 
@@ -169,7 +169,7 @@ public class SuperXScenesFilm extends SuperXScenesBaseTemplate implements IconCo
                 prepareSuperXScenesSpaceSelfUpdate();
             }
             TimeDisplayFormatter formatter = new TimeDisplayFormatter(TimeZone.getDefault().getID(), scenesItemInfo.getStartTime());
-            formatter.setContext(mContext);
+            formatter.prepare(mContext);
             mFilmTimeView.setText(formatter.getTimeText());
             mFilmSeatView.setText(scenesItemInfo.getSeatNumber());
             mTomorrow.setText(formatter.getTomorrowText());

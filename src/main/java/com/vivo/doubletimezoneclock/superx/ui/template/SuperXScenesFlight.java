@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.vivo.doubletimezoneclock.R;
 import app.clock.widget.Logger;
-import com.vivo.doubletimezoneclock.utils.TimeDisplayFormatter;
+import com.vivo.doubletimezoneclock.util.TimeDisplayFormatter;
 import com.vivo.doubletimezoneclock.superx.data.ScenesDataCollection;
 import com.vivo.doubletimezoneclock.superx.data.ScenesFlightDataCollection;
 import com.vivo.doubletimezoneclock.superx.data.item.BaseScenesItemInfo;
@@ -408,14 +408,12 @@ public class SuperXScenesFlight extends SuperXScenesBaseTemplate implements Icon
 
         mFlightTakeoffTimeView.setText(notReadyStartTimeformatter.getTimeText());
         mFlightArrivalBoardingGateTakeoffTime.setText(notReadyStartTimeformatter.getTimeText());
-        // This formatter uses the effective start time, but prepare is called on
-        // boardingStartTimeformatter, not on this one. Its getTimeText output therefore depends on
-        // what the TimeDisplayFormatter constructor alone provides.
+        // This formatter uses the effective start time.
         TimeDisplayFormatter readyStartTimeformatter = new TimeDisplayFormatter(chatTime, scenesFlightItemInfo.getEffectiveStartTime());
-        boardingStartTimeformatter.prepare(mContext);
+        readyStartTimeformatter.prepare(mContext);
 
         mFlightStartBoardingTakeoffTime.setText(readyStartTimeformatter.getTimeText());
-        mFlightTakeoffTomorrow.setText(notReadyStartTimeformatter.getNextDayText());
+        mFlightTakeoffTomorrow.setText(notReadyStartTimeformatter.getTomorrowText());
         // The "next day" label is never shown for status 9, a delay or a cancellation. In those
         // cases it keeps its previous visibility rather than being hidden.
         if (!TextUtils.isEmpty(mFlightTakeoffTomorrow.getText())) {
@@ -441,8 +439,7 @@ public class SuperXScenesFlight extends SuperXScenesBaseTemplate implements Icon
                 mFlightAfterCheckBoardingGateTips.setTextColor(getResources().getColor(R.color.superx_scenes_text_content_red, null));
             }
         }
-        // An empty gate falls back to the "no boarding gate" string on all three gate views. Line
-        // 450 later overwrites the start-boarding gate with the raw value, which may be empty.
+        // An empty gate falls back to the "no boarding gate" string on all three gate views.
         if (TextUtils.isEmpty(scenesFlightItemInfo.getBoardingGate())) {
             mFlightStartBoardingGateNumber.setText(R.string.superx_no_boarding_gate);
             mFlightArrivalBoardingGateNumberView.setText(R.string.superx_no_boarding_gate);
@@ -491,7 +488,7 @@ public class SuperXScenesFlight extends SuperXScenesBaseTemplate implements Icon
         TimeDisplayFormatter arriveStartTimeformatter = new TimeDisplayFormatter(endTimeText, scenesFlightItemInfo.getEffectiveEndTime());
         arriveStartTimeformatter.prepare(mContext);
         mFlightArriveTime.setText(arriveStartTimeformatter.getTimeText());
-        mFlightArriveTomorrow.setText(arriveStartTimeformatter.getNextDayText());
+        mFlightArriveTomorrow.setText(arriveStartTimeformatter.getTomorrowText());
         if (!TextUtils.isEmpty(mFlightArriveTomorrow.getText())) {
             mFlightArriveTomorrow.setVisibility(View.VISIBLE);
         } else {
@@ -501,7 +498,6 @@ public class SuperXScenesFlight extends SuperXScenesBaseTemplate implements Icon
         mStatusFlightNumber.setText(scenesFlightItemInfo.getFlightNumber());
         mFlightAfterCheckBoardingGateTakeoffTime.setText(notReadyStartTimeformatter.getTimeText());
         mFlightStartBoardingFlightNumber.setText(scenesFlightItemInfo.getFlightNumber());
-        mFlightStartBoardingGateNumber.setText(scenesFlightItemInfo.getBoardingGate());
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 
 import com.vivo.doubletimezoneclock.R;
 import app.clock.widget.Logger;
-import com.vivo.doubletimezoneclock.utils.TimeDisplayFormatter;
+import com.vivo.doubletimezoneclock.util.TimeDisplayFormatter;
 import com.vivo.doubletimezoneclock.superx.ScenesDataDiffHelper;
 import com.vivo.doubletimezoneclock.superx.data.DefaultScenesDataCollection;
 import com.vivo.doubletimezoneclock.superx.data.ScenesDataCollection;
@@ -158,9 +158,9 @@ public class SuperXScenesMeeting extends SuperXScenesBaseTemplate implements Ico
         // throw ClassCastException here.
         String skipUrl =
                 mScenesDataCollection == null ? "" : (
-                        mScenesDataCollection.getItemInfo() == null ? "" :
+                        mScenesDataCollection.getCurrentItemInfo() == null ? "" :
                                 ((ScenesMeetingItemInfo)
-                                        mScenesDataCollection.getItemInfo()).getDeepLink());
+                                        mScenesDataCollection.getCurrentItemInfo()).getDeepLink());
         // An empty or null deep link falls back to the base template's skip URL.
         if (!TextUtils.isEmpty(skipUrl)) {
             return skipUrl;
@@ -182,7 +182,7 @@ public class SuperXScenesMeeting extends SuperXScenesBaseTemplate implements Ico
             ScenesMeetingDataCollection meetingDataCollection =
                     (ScenesMeetingDataCollection) scenesDataCollection;
             ScenesMeetingItemInfo meetingItemInfo =
-                    (ScenesMeetingItemInfo) meetingDataCollection.getItemInfo();
+                    (ScenesMeetingItemInfo) meetingDataCollection.getCurrentItemInfo();
 
             // A meeting collection without an item is ignored before the stored data are replaced.
             if (meetingItemInfo == null) {

@@ -17,7 +17,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.vivo.doubletimezoneclock.R;
-import com.vivo.doubletimezoneclock.utils.FontHelper;
+import com.vivo.doubletimezoneclock.util.FontHelper;
 import app.clock.widget.Logger;
 import com.vivo.doubletimezoneclock.superx.data.ScenesDataCollection;
 import com.vivo.doubletimezoneclock.superx.data.ScenesTaxiDataCollection;
@@ -511,8 +511,8 @@ public class SuperXScenesTaxi extends SuperXScenesBaseTemplate implements IconCo
     protected String getSkipUrl() {
         // Prefers the item's own uri. A null or empty uri falls back to the base template's link.
         String uri = "";
-        if (mScenesDataCollection != null && mScenesDataCollection.getItemInfo() != null) {
-            uri = ((ScenesTaxiItemInfo) mScenesDataCollection.getItemInfo()).getUri();
+        if (mScenesDataCollection != null && mScenesDataCollection.getCurrentItemInfo() != null) {
+            uri = ((ScenesTaxiItemInfo) mScenesDataCollection.getCurrentItemInfo()).getUri();
         }
         if (!TextUtils.isEmpty(uri)) {
             return uri;
@@ -533,7 +533,7 @@ public class SuperXScenesTaxi extends SuperXScenesBaseTemplate implements IconCo
             return;
         }
         if (scenesDataCollection instanceof ScenesTaxiDataCollection) {
-            ScenesTaxiItemInfo scenesTaxiItemInfo = (ScenesTaxiItemInfo) scenesDataCollection.getItemInfo();
+            ScenesTaxiItemInfo scenesTaxiItemInfo = (ScenesTaxiItemInfo) scenesDataCollection.getCurrentItemInfo();
             if (scenesTaxiItemInfo == null) {
                 Logger.logDebug(TAG, "onDataChange scenesItemInfo==null");
                 return;
@@ -696,7 +696,7 @@ public class SuperXScenesTaxi extends SuperXScenesBaseTemplate implements IconCo
         post(new Runnable() {
             @Override
             public void run() {
-                ScenesTaxiItemInfo scenesTaxiItemInfo = (ScenesTaxiItemInfo) mScenesDataCollection.getItemInfo();
+                ScenesTaxiItemInfo scenesTaxiItemInfo = (ScenesTaxiItemInfo) mScenesDataCollection.getCurrentItemInfo();
                 if (colorMode == 1 || colorMode == 2) {
                     // 司机接单或到达时不更新简明模式颜色
                     if (scenesTaxiItemInfo != null && (7 == scenesTaxiItemInfo.getScene() || 8 == scenesTaxiItemInfo

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.vivo.doubletimezoneclock.R;
 import app.clock.widget.Logger;
-import com.vivo.doubletimezoneclock.utils.TimeDisplayFormatter;
+import com.vivo.doubletimezoneclock.util.TimeDisplayFormatter;
 import com.vivo.doubletimezoneclock.superx.data.DefaultScenesDataCollection;
 import com.vivo.doubletimezoneclock.superx.data.ScenesDataCollection;
 import com.vivo.doubletimezoneclock.superx.data.item.BaseScenesItemInfo;
@@ -127,7 +127,7 @@ public class SuperXScenesTrain extends SuperXScenesBaseTemplate implements IconC
         // supplies the tomorrow text below.
         TimeDisplayFormatter trainDepartureFormatter =
             new TimeDisplayFormatter(scenesTrainItemInfo.getStartCityTimeZone(), scenesTrainItemInfo.getStartTime());
-        trainDepartureFormatter.format(mContext);
+        trainDepartureFormatter.prepare(mContext);
         mTrainDepartureTime.setText(trainDepartureFormatter.getTimeText());
 
         mTrainDepartureStation.setText(scenesTrainItemInfo.getStartStation());
@@ -178,7 +178,7 @@ public class SuperXScenesTrain extends SuperXScenesBaseTemplate implements IconC
 
         TimeDisplayFormatter trainArrivalFormatter =
             new TimeDisplayFormatter(scenesTrainItemInfo.getStartCityTimeZone(), scenesTrainItemInfo.getEndTime());
-        trainArrivalFormatter.format(mContext);
+        trainArrivalFormatter.prepare(mContext);
         // An end time of 0 is shown as "--" instead of a formatted time. The tomorrow label below
         // still uses the formatter's output.
         if (scenesTrainItemInfo.getEndTime() == 0) {
@@ -311,7 +311,7 @@ public class SuperXScenesTrain extends SuperXScenesBaseTemplate implements IconC
             // falls through to the default layout.
             notifyType = notifyType == null ? "" : notifyType;
             Logger.logDevInfo(TAG, "onDataChange scenesTrainItemInfo = " + scenesTrainItemInfo.toString() + "\r\n" +
-                "isSameUidata=" + isSameUidata + ";isOnlyBubbleDiff=" + isOnlyBubbleDiff + ";train.notificationType = " + notifyType+ ";mScenesDataCollection.size" + mScenesDataCollection.size()
+                "isSameUidata=" + isSameUidata + ";isOnlyBubbleDiff=" + isOnlyBubbleDiff + ";train.notificationType = " + notifyType+ ";mScenesDataCollection.size" + mScenesDataCollection.getItemCount()
             );
             
             // Any notification type not listed below leaves displayStatus at -1, which selects the
