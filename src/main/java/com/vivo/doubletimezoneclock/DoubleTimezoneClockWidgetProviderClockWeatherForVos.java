@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import app.clock.widget.Logger;
 import app.clock.widget.WidgetProviderStatus;
 import app.clock.widget.ClockStatus;
-import f1.RecolorConfig;
+import recolor.RecolorConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -272,13 +272,13 @@ public class DoubleTimezoneClockWidgetProviderClockWeatherForVos extends AppWidg
         intent.setAction("");
         intent.putExtra("providerFrom", 13);
         intent.putExtra("updateAppWidgetIds", appWidgetIds);
-        ClockWeatherModel.getInstance(context).handleUpdateIntent(intent);
+        ClockWeatherModel.getInstance(context).postWidgetUpdate(intent);
     }
 
     @Override // android.appwidget.AppWidgetProvider
     public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
-        ClockWeatherModel.getInstance(context).onWidgetOptionsChanged(appWidgetId);
+        ClockWeatherModel.getInstance(context).postUpdateAppWidget(appWidgetId);
     }
 
     @Override // android.appwidget.AppWidgetProvider
@@ -297,7 +297,7 @@ public class DoubleTimezoneClockWidgetProviderClockWeatherForVos extends AppWidg
         Logger.logDebug("DoubleTimezoneClockWidgetProviderClockWeatherForVos", "onDisabled");
         ClockStatus.setStatus(context, -1);
         if (!WidgetProviderStatus.isAnyProviderAlive(context)) {
-            ClockWeatherModel.getInstance(context).release();
+            ClockWeatherModel.getInstance(context).requestRelease();
         }
         clearPreferences(context);
     }

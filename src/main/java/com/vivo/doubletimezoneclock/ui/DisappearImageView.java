@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import app.clock.widget.ReflectUtils;
+
 @SuppressLint("AppCompatCustomView")
 public class DisappearImageView extends ImageView {
 
@@ -30,7 +32,7 @@ public class DisappearImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         // Forces the canvas night mode off before drawing, so the image is drawn with its own
         // colors rather than the system's night-mode adjustment.
-        canvas.setNightMode(0);
+        ReflectUtils.invokeVoidMethod(canvas, "setNightMode", new Object[]{0}, int.class);
         super.onDraw(canvas);
     }
 }

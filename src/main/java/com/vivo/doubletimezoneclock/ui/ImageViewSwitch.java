@@ -16,7 +16,7 @@ import app.clock.widget.Logger;
  * depending on the color type: secondary drawable for black types, src for white types
  */
 @RemoteViews.RemoteView
-public class ImageViewSwitch extends ImageView implements Recolorable {
+public class ImageViewSwitch extends ImageView implements RecolorListener {
 
     private static final String TAG = "ImageViewSwitch";
     private Drawable mSecDrawable;
