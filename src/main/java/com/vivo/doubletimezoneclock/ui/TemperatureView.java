@@ -9,7 +9,7 @@ import android.view.RemotableViewMethod;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 
-import model.TemperatureStyle;
+import app.style.TemperatureStyle;
 
 import app.clock.widget.Logger;
 
