@@ -42,7 +42,7 @@ import app.weather.WeatherCallback;
 import app.weather.WeatherChoiceAdapter;
 import app.weather.WeatherChoiceChangeListener;
 import app.weather.WeatherDataManager;
-import weather.WeatherInfo;
+import app.weather.WeatherInfo;
 import app.weather.WeatherWorkExecutor;
 
 import clock.datetime.ClockConfig;
@@ -142,7 +142,7 @@ public class DeskTopWeatherActivity extends AppCompatActivity
         initView();
         initCityList();
 
-        // The listener is cleared again in destroy(); without that the singleton would keep
+        // The listener is cleared again in destroyActivity(); without that the singleton would keep
         // calling back into a finished activity.
         WeatherDataManager.getInstance(DeskTopWeatherActivity.this).setListener(this);
         initBindAppWidget();
@@ -222,8 +222,8 @@ public class DeskTopWeatherActivity extends AppCompatActivity
      */
     private void setLocationLayoutVisibility(int lbsModeValue) {
         boolean isopenLocationTips = CityListStatusStore.isOpenLocationTips();
-        Logger.logDebug(TAG, "setLocatioLnayoutIsVisibility :++++++++++" + isopenLocationTips + " isQuerryDataFinsh :" + WeatherDataManager.getInstance(this).isQueryDataFinished());
-        if (!WeatherDataManager.getInstance(this).isQueryDataFinished()) {
+        Logger.logDebug(TAG, "setLocatioLnayoutIsVisibility :++++++++++" + isopenLocationTips + " isQuerryDataFinsh :" + WeatherDataManager.getInstance(this).isWeatherLoaded());
+        if (!WeatherDataManager.getInstance(this).isWeatherLoaded()) {
             return;
         }
         if (isopenLocationTips) {
@@ -500,7 +500,7 @@ public class DeskTopWeatherActivity extends AppCompatActivity
      * Guarded so the cleanup runs once; it is reached from onPause when the activity is finishing,
      * not from onDestroy.
      */
-    private void destroy() {
+    private void destroyActivity() {
         Logger.logDebug(TAG, "destroy,isDestroyed : " + isDestroyed);
         if (isDestroyed) {
             return;
@@ -582,7 +582,7 @@ public class DeskTopWeatherActivity extends AppCompatActivity
         // Releasing and unbinding only on finish keeps the widget bound across ordinary
         // backgrounding.
         if (isFinishing()) {
-            destroy();
+            destroyActivity();
         }
     }
 
