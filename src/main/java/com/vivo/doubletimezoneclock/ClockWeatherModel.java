@@ -544,6 +544,13 @@ public class ClockWeatherModel implements OnWeatherUpdateListener {
         long startTime = SystemClock.elapsedRealtime();
         RecolorConfig.init(this.context);
         DoubleTimezoneClockWidgetProviderClockWeatherForVos.loadColors(this.context);
+        DoubleTimezoneClockWidgetProvider.restoreBlackStates(this.context);
+        DoubleTimezoneClockWidgetProviderPureSearch.loadColors(this.context);
+        DoubleTimezoneClockWidgetProviderDefaultWidget.restorePreferences(this.context);
+        DoubleTimezoneClockWidgetProviderFor1924.loadColors(this.context);
+        SingleClockWidgetProviderFor1924SimpleClock.loadPreferences(this.context);
+        SingleWeatherWidgetProviderFor1924SimpleWeather.loadPreferences(this.context);
+        SimpleClockWeatherWidgetProvider.loadPreferences(this.context);
         this.widgetManager = new WidgetUIManager(this.context);
         if (this.coreModel == null) {
             this.coreModel = WeatherDataManager.getInstance(this.context);

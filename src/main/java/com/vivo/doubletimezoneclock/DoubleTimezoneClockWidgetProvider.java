@@ -9,9 +9,9 @@ import android.content.SharedPreferences;
 import android.util.SparseArray;
 import android.widget.FrameLayout;
 
-import com.vivo.doubletimezoneclock.util.AppStateChecker;
+import app.clock.widget.WidgetProviderStatus;
 import app.clock.widget.Logger;
-import com.vivo.doubletimezoneclock.util.WidgetFlagUpdater;
+import app.clock.widget.ClockStatus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -189,11 +189,11 @@ public class DoubleTimezoneClockWidgetProvider extends AppWidgetProvider {
         Logger.logDebug(TAG, "onDisabled");
         // -1 is passed when the last widget is removed, 0 in onEnabled when the first one is
         // added.
-        WidgetFlagUpdater.update(context, -1);
-        // The shared WidgetManager is released only when AppStateChecker reports the app as not
-        // active.
-        if (!AppStateChecker.isActive(context)) {
-            WidgetManager.getInstance(context).release();
+        ClockStatus.setStatus(context, -1);
+        // The shared ClockWeatherModel is released only when WidgetProviderStatus reports no widget
+        // alive.
+        if (!WidgetProviderStatus.isAnyProviderAlive(context)) {
+            ClockWeatherModel.getInstance(context).requestRelease();
         }
         blackStates.clear();
         clearPreferences(context);
@@ -205,8 +205,8 @@ public class DoubleTimezoneClockWidgetProvider extends AppWidgetProvider {
     public void onEnabled(Context context) {
         super.onEnabled(context);
         Logger.logDebug(TAG, "onEnabled");
-        WidgetFlagUpdater.update(context, 0);
-        WidgetManager.getInstance(context);
+        ClockStatus.setStatus(context, 0);
+        ClockWeatherModel.getInstance(context);
 
         StatsReporter.getInstance(context).report("onEnabled");
     }

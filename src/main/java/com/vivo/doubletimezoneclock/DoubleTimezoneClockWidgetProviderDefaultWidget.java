@@ -10,10 +10,10 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.widget.FrameLayout;
 
-import com.vivo.doubletimezoneclock.settings.ShadowSettings;
-import com.vivo.doubletimezoneclock.util.AppStateChecker;
+import recolor.RecolorConfig;
+import app.clock.widget.WidgetProviderStatus;
 import app.clock.widget.Logger;
-import com.vivo.doubletimezoneclock.util.WidgetFlagUpdater;
+import app.clock.widget.ClockStatus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,11 +75,11 @@ public class DoubleTimezoneClockWidgetProviderDefaultWidget extends AppWidgetPro
             int widgetids[] = AppWidgetManager.getInstance(context)
                     .getAppWidgetIds(cn);
 
-            // The sender chooses the mode. The flag is stored through ShadowSettings before the
+            // The sender chooses the mode. The flag is stored through RecolorConfig before the
             // payload is checked, so it changes even when the map turns out to be missing.
             boolean isSupportShadow = intent.getBooleanExtra("is_recolor_support_shadow", false);
 
-            ShadowSettings.setSupportShadow(context, isSupportShadow);
+            RecolorConfig.setSupportShadow(context, isSupportShadow);
 
             HashMap<Integer /*WidgetId*/, String /*colorChangeTo*/ > colorChangeToMap = null;
             HashMap<Integer /*WidgetId*/, String /*colorChangeTo*/ > colorChangeToMapPlus = null;
@@ -340,9 +340,9 @@ public class DoubleTimezoneClockWidgetProviderDefaultWidget extends AppWidgetPro
         super.onDisabled(context);
         Logger.logDebug(TAG, "onDisabled");
         // Same lifecycle flag as the other provider: -1 on disable, 0 on enable.
-        WidgetFlagUpdater.update(context, -1);
-        if (!AppStateChecker.isActive(context)) {
-            WidgetManager.getInstance(context).release();
+        ClockStatus.setStatus(context, -1);
+        if (!WidgetProviderStatus.isAnyProviderAlive(context)) {
+            ClockWeatherModel.getInstance(context).requestRelease();
         }
         blackStates.clear();
         blackStatesPlus.clear();
@@ -356,8 +356,8 @@ public class DoubleTimezoneClockWidgetProviderDefaultWidget extends AppWidgetPro
     public void onEnabled(Context context) {
         super.onEnabled(context);
         Logger.logDebug(TAG, "onEnabled");
-        WidgetFlagUpdater.update(context, 0);
-        WidgetManager.getInstance(context);
+        ClockStatus.setStatus(context, 0);
+        ClockWeatherModel.getInstance(context);
 
         StatsReporter.getInstance(context).report("onEnabled");
     }

@@ -9,10 +9,10 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.vivo.doubletimezoneclock.settings.ShadowSettings;
-import com.vivo.doubletimezoneclock.util.AppStateChecker;
+import recolor.RecolorConfig;
+import app.clock.widget.WidgetProviderStatus;
 import app.clock.widget.Logger;
-import com.vivo.doubletimezoneclock.util.WidgetFlagUpdater;
+import app.clock.widget.ClockStatus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,7 +76,7 @@ public class DoubleTimezoneClockWidgetProviderFor1924 extends AppWidgetProvider 
         HashMap<Integer, String> colors = null;
         HashMap<Integer, String> colorsSupportShadow = null;
         boolean newSupportShadow = intent.getBooleanExtra("is_recolor_support_shadow", false);
-        ShadowSettings.save(context, newSupportShadow);
+        RecolorConfig.setSupportShadow(context, newSupportShadow);
 
         boolean hasColors = false;
         try{
@@ -167,16 +167,16 @@ public class DoubleTimezoneClockWidgetProviderFor1924 extends AppWidgetProvider 
 
         sendForceUpdate(context, appWidgetIds);
 
-        StatReporter.get(context).report("onUpdate");
+        StatsReporter.getInstance(context).report("onUpdate");
     }
 
     @Override
     public void onEnabled(Context context) {
         super.onEnabled(context);
         Logger.logDevInfo(LOG_TAG, "onEnabled");
-        WidgetFlagUpdater.update(context, 0);
-        WidgetManager.get(context);
-        StatReporter.get(context).report("onEnabled");
+        ClockStatus.setStatus(context, 0);
+        ClockWeatherModel.getInstance(context);
+        StatsReporter.getInstance(context).report("onEnabled");
     }
 
     /**
@@ -187,14 +187,14 @@ public class DoubleTimezoneClockWidgetProviderFor1924 extends AppWidgetProvider 
     public void onDisabled(Context context) {
         super.onDisabled(context);
         Logger.logDevInfo(LOG_TAG, "onDisabled");
-        WidgetFlagUpdater.update(context, -1);
-        if (!AppStateChecker.check(context)) {
-            WidgetManager.get(context).stop();
+        ClockStatus.setStatus(context, -1);
+        if (!WidgetProviderStatus.isAnyProviderAlive(context)) {
+            ClockWeatherModel.getInstance(context).requestRelease();
         }
         blackUiArray.clear();
         colorArray.clear();
         clearPreferences(context);
-        StatReporter.get(context).report("onDisabled");
+        StatsReporter.getInstance(context).report("onDisabled");
     }
 
     @Override
@@ -208,7 +208,7 @@ public class DoubleTimezoneClockWidgetProviderFor1924 extends AppWidgetProvider 
         }
         removePreferences(context, appWidgetIds);
 
-        StatReporter.get(context).report("onDeleted");
+        StatsReporter.getInstance(context).report("onDeleted");
     }
 
     // 接收 Widget发送的数据

@@ -9,11 +9,11 @@ import android.content.SharedPreferences;
 import android.util.SparseArray;
 import android.widget.FrameLayout;
 
-import com.vivo.doubletimezoneclock.util.AppStateChecker;
+import app.clock.widget.WidgetProviderStatus;
 import com.vivo.doubletimezoneclock.util.CacheManager;
 import app.clock.widget.Logger;
 import com.vivo.doubletimezoneclock.util.SyncManager;
-import com.vivo.doubletimezoneclock.util.WidgetFlagUpdater;
+import app.clock.widget.ClockStatus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,8 +116,8 @@ public class DoubleTimezoneClockWidgetProviderPureSearch extends AppWidgetProvid
     public void onEnabled(Context context) {
         super.onEnabled(context);
         Logger.logDebug(LOG_TAG, "onEnabled");
-        WidgetFlagUpdater.update(context, 0);
-        WidgetManager.get(context);
+        ClockStatus.setStatus(context, 0);
+        ClockWeatherModel.getInstance(context);
     }
 
     /**
@@ -128,9 +128,9 @@ public class DoubleTimezoneClockWidgetProviderPureSearch extends AppWidgetProvid
     public void onDisabled(Context context) {
         super.onDisabled(context);
         Logger.logDebug(LOG_TAG, "onEisabled");
-        WidgetFlagUpdater.update(context, -1);
-        if (!AppStateChecker.check(context)) {
-            WidgetManager.get(context).stop();
+        ClockStatus.setStatus(context, -1);
+        if (!WidgetProviderStatus.isAnyProviderAlive(context)) {
+            ClockWeatherModel.getInstance(context).requestRelease();
         }
         blackUiArray.clear();
         clearPreferences(context);

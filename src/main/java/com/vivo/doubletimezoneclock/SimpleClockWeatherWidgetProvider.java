@@ -10,10 +10,10 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.widget.FrameLayout;
 
-import com.vivo.doubletimezoneclock.recolor.ShadowSettings;
-import com.vivo.doubletimezoneclock.util.AppStateChecker;
+import recolor.RecolorConfig;
+import app.clock.widget.WidgetProviderStatus;
 import app.clock.widget.Logger;
-import com.vivo.doubletimezoneclock.util.WidgetFlagUpdater;
+import app.clock.widget.ClockStatus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,7 +72,7 @@ public class SimpleClockWeatherWidgetProvider extends AppWidgetProvider {
         int[] ids = appWidgetManager.getAppWidgetIds(componentName);
 
         boolean isRecolorSupportShadow = intent.getBooleanExtra(EXTRA_IS_RECOLOR_SUPPORT_SHADOW, false);
-        ShadowSettings.setRecolorSupportShadow(context, isRecolorSupportShadow);
+        RecolorConfig.setSupportShadow(context, isRecolorSupportShadow);
         HashMap<Integer, String> colorChangeToMap = null;
         HashMap<Integer, String> colorChangeToMapPlus = null;
         try {
@@ -271,9 +271,9 @@ public class SimpleClockWeatherWidgetProvider extends AppWidgetProvider {
 
         Logger.logDebug(TAG, "onDisabled");
 
-        WidgetFlagUpdater.updateFlag(context, -1);
-        if (!AppStateChecker.isAppRunning(context)) {
-            WidgetManager.getInstance(context).release();
+        ClockStatus.setStatus(context, -1);
+        if (!WidgetProviderStatus.isAnyProviderAlive(context)) {
+            ClockWeatherModel.getInstance(context).requestRelease();
         }
 
         blackUiFlags.clear();
@@ -288,8 +288,8 @@ public class SimpleClockWeatherWidgetProvider extends AppWidgetProvider {
 
         Logger.logDebug(TAG, "onEnabled");
 
-        WidgetFlagUpdater.updateFlag(context, 0);
-        WidgetManager.getInstance(context);
+        ClockStatus.setStatus(context, 0);
+        ClockWeatherModel.getInstance(context);
 
     }
 

@@ -9,10 +9,10 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.vivo.doubletimezoneclock.recolor.ShadowSettings;
-import com.vivo.doubletimezoneclock.util.AppStateChecker;
+import recolor.RecolorConfig;
+import app.clock.widget.WidgetProviderStatus;
 import app.clock.widget.Logger;
-import com.vivo.doubletimezoneclock.util.WidgetFlagUpdater;
+import app.clock.widget.ClockStatus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +71,7 @@ public class SingleClockWidgetProviderFor1924SimpleClock extends AppWidgetProvid
         int[] ids = appWidgetManager.getAppWidgetIds(componentName);
 
         boolean isRecolorSupportShadow = intent.getBooleanExtra(EXTRA_IS_RECOLOR_SUPPORT_SHADOW, false);
-        ShadowSettings.setRecolorSupportShadow(context, isRecolorSupportShadow);
+        RecolorConfig.setSupportShadow(context, isRecolorSupportShadow);
         HashMap<Integer, String> colorChangeToMap = null;
         HashMap<Integer, String> colorChangeToMapPlus = null;
         try {
@@ -213,7 +213,7 @@ public class SingleClockWidgetProviderFor1924SimpleClock extends AppWidgetProvid
             return;
         }
 
-        SharedPreferences sharedPreference = context.getSharedPreferences(DEFAULT_WIDGET_NINE_TWO_PREFERENCE_NAME_PLUS, 0);
+        SharedPreferences sharedPreference = context.getSharedPreferences(PREFERENCE_SNAME_PLUS, 0);
         SharedPreferences.Editor editor = sharedPreference.edit();
         for (Integer key : colorMap.keySet()) {
             editor.putString(String.valueOf(key), colorMap.get(key));
@@ -262,9 +262,9 @@ public class SingleClockWidgetProviderFor1924SimpleClock extends AppWidgetProvid
 
         Logger.logDebug(TAG, "onEisabled");
 
-        WidgetFlagUpdater.updateFlag(context, -1);
-        if (!AppStateChecker.isAppRunning(context)) {
-            WidgetManager.getInstance(context).release();
+        ClockStatus.setStatus(context, -1);
+        if (!WidgetProviderStatus.isAnyProviderAlive(context)) {
+            ClockWeatherModel.getInstance(context).requestRelease();
         }
 
         blackUiFlags.clear();
@@ -279,8 +279,8 @@ public class SingleClockWidgetProviderFor1924SimpleClock extends AppWidgetProvid
 
         Logger.logDebug(TAG, "onEnabled");
 
-        WidgetFlagUpdater.updateFlag(context, 0);
-        WidgetManager.getInstance(context);
+        ClockStatus.setStatus(context, 0);
+        ClockWeatherModel.getInstance(context);
     }
 
     @Override

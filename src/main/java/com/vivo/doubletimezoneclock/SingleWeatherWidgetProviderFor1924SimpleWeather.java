@@ -9,10 +9,10 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.vivo.doubletimezoneclock.settings.ShadowSettings;
-import com.vivo.doubletimezoneclock.utils.AppStateChecker;
+import recolor.RecolorConfig;
+import app.clock.widget.WidgetProviderStatus;
 import app.clock.widget.Logger;
-import com.vivo.doubletimezoneclock.utils.WidgetFlagUpdater;
+import app.clock.widget.ClockStatus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,7 +84,7 @@ public class SingleWeatherWidgetProviderFor1924SimpleWeather extends AppWidgetPr
             boolean shadowSupport = intent.getBooleanExtra("is_recolor_support_shadow", false);
             // The shadow flag is stored before the map is parsed, so it is kept even if the map
             // turns out to be malformed.
-            ShadowSettings.setSupportShadow(context, shadowSupport);
+            RecolorConfig.setSupportShadow(context, shadowSupport);
             HashMap<Integer, String> colorMap2 = null;
             HashMap<Integer, String> colorMap = null;
             try {
@@ -315,22 +315,22 @@ public class SingleWeatherWidgetProviderFor1924SimpleWeather extends AppWidgetPr
     public void onEnabled(Context context) {
         super.onEnabled(context);
         Logger.logDebug(TAG, "onEnabled");
-        WidgetFlagUpdater
-                .updateWidgetFlag(context,
+        ClockStatus
+                .setStatus(context,
                         0);
         // Called only to create the shared instance. The return value is unused.
-        WidgetManager.getInstance(context);
+        ClockWeatherModel.getInstance(context);
     }
 
     @Override
     public void onDisabled(Context context) {
         super.onDisabled(context);
         Logger.logDebug(TAG, "onEisabled");
-        WidgetFlagUpdater.updateWidgetFlag(context, -1);
+        ClockStatus.setStatus(context, -1);
         // The manager is released only when no other widget keeps the app active. The color state
         // below is cleared either way.
-        if (!AppStateChecker.isWidgetActive(context)) {
-            WidgetManager.getInstance(context).release();
+        if (!WidgetProviderStatus.isAnyProviderAlive(context)) {
+            ClockWeatherModel.getInstance(context).requestRelease();
         }
         isBlackUIArray.clear();
         isBlackUIArrayPlus.clear();

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.RemoteViews;
 
 import com.vivo.doubletimezoneclock.ui.TextViewEnhanced;
-import com.vivo.doubletimezoneclock.util.FontHelper;
+import app.clock.widget.CommonUtils;
 
 /**
  * Marked as a RemoteView so this text view can be inflated inside RemoteViews layouts; without the
@@ -31,11 +31,11 @@ public class TimeShowForMonster extends TextViewEnhanced {
     }
 
     /**
-     * Every constructor calls this, so the typeface from FontHelper is applied however the view is
+     * Every constructor calls this, so the typeface from CommonUtils is applied however the view is
      * created.
      */
     public void initProperties(Context context) {
         mContext = context;
-        setTypeface(FontHelper.getTypeface(context));
+        setTypeface(CommonUtils.getWidgetTypeface(context));
     }
 }

@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import com.vivo.common.widget.BBKAnimWidgetBase;
 import com.vivo.doubletimezoneclock.R;
-import com.vivo.doubletimezoneclock.common.ListUtils;
-import com.vivo.doubletimezoneclock.common.hotword.HotWordBean;
+import com.vivo.doubletimezoneclock.browser.carousel.HotWordBean;
 import com.vivo.doubletimezoneclock.common.hotword.HotWordListParser;
 import com.vivo.doubletimezoneclock.common.hotword.HotWordListener;
 import com.vivo.doubletimezoneclock.common.hotword.HotWordManager;
+import app.clock.widget.CommonUtils;
 import app.clock.widget.Logger;
 
 /**
@@ -28,7 +28,7 @@ import app.clock.widget.Logger;
  */
 @RemoteViews.RemoteView
 public class HotwordsContainer extends FrameLayout
-    implements HotWordListener, BBKAnimWidgetBase, AnimationCallback {
+    implements HotWordListener, BBKAnimWidgetBase, ClockCallback {
     public HotwordsContainer(Context context) {
         super(context);
         init(context);
@@ -292,7 +292,7 @@ public class HotwordsContainer extends FrameLayout
         Logger.logDebug(TAG, "dataChange : "+  dataChange + " , carousel_open : "+ carouselOpen + " , mActive = " + mActive );
         // The list is parsed only to test for emptiness; a non-empty list with the carousel closed
         // still falls back to the default word.
-        if(!ListUtils.isEmpty(HotWordListParser.parse(hotWordBeanList)) && carouselOpen){
+        if(!CommonUtils.isListEmpty(HotWordListParser.parse(hotWordBeanList)) && carouselOpen){
             updateHotWordTextColor();
             HotWordManager.getInstance(mContext).setCarouselTime(carouselTime);
             HotWordManager.getInstance(mContext).setCarouselOpen(carouselOpen);
@@ -368,7 +368,7 @@ public class HotwordsContainer extends FrameLayout
                 break;
             case ANIM_SCROLL_UP_DOWN:
                 // The scroll style animates inside TextSwitcherView, which reports back through
-                // the AnimationCallback methods.
+                // the ClockCallback methods.
                 textSwitcher.setText(SongName);
                 break;
             case ANIM_SCALE://缩放动画
@@ -401,11 +401,11 @@ public class HotwordsContainer extends FrameLayout
         mHotwordsAnimSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                updateAnimRunning(SongName);
+                setZoneLabel(SongName);
             }
             @Override
             public void onAnimationEnd(Animator animation) {
-                updateAnimEnd();
+                refresh();
             }
         });
 
@@ -429,11 +429,11 @@ public class HotwordsContainer extends FrameLayout
         mHotwordsAnimSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animator) {
-                updateAnimRunning(SongName);
+                setZoneLabel(SongName);
             }
             @Override
             public void onAnimationEnd(final Animator animation) {
-                updateAnimEnd();
+                refresh();
             }
 
         });
@@ -455,28 +455,28 @@ public class HotwordsContainer extends FrameLayout
             HotWordManager.getInstance(mContext).stop("onHotWordChange...mHotWordWorking = false");
             return;
         }
-        if(hotWordBean == null || !hotWordBean.check()){
-            Logger.logDebug(TAG, "hotWordBean == null || !hotWordBean.check()...return");
+        if(hotWordBean == null || !hotWordBean.hasHotWord()){
+            Logger.logDebug(TAG, "hotWordBean == null || !hotWordBean.hasHotWord()...return");
             return;
         }
         // Compares a CharSequence with a String; this matches only when the view returns a String
         // with equal content.
-        if(getHotWordText().equals(hotWordBean.mHotWord)) {
-            Logger.logDebug(TAG, "getHotWordText().equals(hotWordBean.mHotWord)...return");
+        if(getHotWordText().equals(hotWordBean.hotWord)) {
+            Logger.logDebug(TAG, "getHotWordText().equals(hotWordBean.hotWord)...return");
             return;
         }
         mCurHotWord = hotWordBean;
         updateHotWordTextColor();
-        checkAndUpdateHotword(hotWordBean.mHotWord);
+        checkAndUpdateHotword(hotWordBean.hotWord);
     }
     @Override
-    public void updateAnimRunning(String mAnimRunningText) {
+    public void setZoneLabel(String mAnimRunningText) {
         mHotwordsAnimRunning = true;
         animHotword = mAnimRunningText;
     }
 
     @Override
-    public void updateAnimEnd() {
+    public void refresh() {
         mHotwordsAnimRunning = false;
     }
 }
