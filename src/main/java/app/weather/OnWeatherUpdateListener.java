@@ -6,5 +6,5 @@ import com.vivo.doubletimezoneclock.WeatherInfoBundle;
  * Receives the bundle produced by a location lookup.
  */
 public interface OnWeatherUpdateListener {
-    void onLocationResult(WeatherInfoBundle res);
+    void onWeatherChanged(WeatherInfoBundle res);
 }

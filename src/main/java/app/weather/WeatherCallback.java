@@ -4,5 +4,5 @@ package app.weather;
  * Receives refreshed desktop weather info after an update.
  */
 public interface WeatherCallback {
-    void onWeatherUpdate(DeskTopWeatherInfo weatherInfo);
+    void onWeatherInfo(DeskTopWeatherInfo weatherInfo);
 }

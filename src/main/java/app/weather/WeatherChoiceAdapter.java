@@ -38,7 +38,7 @@ public class WeatherChoiceAdapter extends BaseAdapter {
         @Override
         public void run() {
             boolean success = WeatherDataManager.getInstance(context)
-                    .saveNewSelectionCity(selectedAreaId);
+                    .saveNewSelectionCity(selectedAreaId) == 0;
             Logger.logDevDebug("WeatherChoiceLvBaseAdapter", "saveNewSelectionCity :"+success);
 
         }
@@ -100,7 +100,7 @@ public class WeatherChoiceAdapter extends BaseAdapter {
             Logger.logDevDebug("WeatherChoiceLvBaseAdapter", "iWeatherChoiceChangeLister is null !");
 
         } else {
-            listener.onWeatherChoiceChanged(weatherInfos, selectedAreaId);
+            listener.onWeatherInfoChange(weatherInfos, selectedAreaId);
         }
         CityListStatusStore.setCurrentSelectionIsChange(true);
         // Removing before posting collapses repeated selections into a single pending save.

@@ -6,5 +6,5 @@ import java.util.List;
  * Receives the changed weather list together with a city id.
  */
 public interface WeatherChoiceChangeListener {
-    void onWeatherListChanged(List<WeatherInfo> weatherInfos, String cityId);
+    void onWeatherInfoChange(List<WeatherInfo> weatherInfos, String cityId);
 }

@@ -44,7 +44,7 @@ public final class WeatherDataManager extends AbstractClockBase {
     private WeatherInfo recommendCityWeather;
     private List<WeatherInfo> weatherInfoList;
     private WeatherInfo selectionWeatherInfo;
-    private WeakReference<DesktopWeatherListener> listener;
+    private WeakReference<WeatherCallback> listener;
     private int isLBS;
     private String cityName;
 
@@ -67,9 +67,9 @@ public final class WeatherDataManager extends AbstractClockBase {
                     Object obj = msg.obj;
                     if (obj != null && obj instanceof DeskTopWeatherInfo) {
                         if (listener != null) {
-                            DesktopWeatherListener desktopListener = listener.get();
+                            WeatherCallback desktopListener = listener.get();
                             if (desktopListener != null) {
-                                desktopListener.updateDesktopWeather((DeskTopWeatherInfo) obj);
+                                desktopListener.onWeatherInfo((DeskTopWeatherInfo) obj);
                             }
                         }
 
@@ -145,7 +145,7 @@ public final class WeatherDataManager extends AbstractClockBase {
                     (WeatherInfo) locationWeatherInfo.clone(),
                     getWeatherInfoCount());
             for (OnWeatherUpdateListener listener : listeners) {
-                listener.onWeatherInfoUpdated(weatherInfoBundle);
+                listener.onWeatherChanged(weatherInfoBundle);
             }
 
             logCityWeathers();
@@ -172,9 +172,9 @@ public final class WeatherDataManager extends AbstractClockBase {
                 // directly before the general refresh.
                 if (!recommendCityWeather.isCityEmpty() && recommendCityWeather.isDataMissing()) {
                     Logger.logDebug(TAG, "net conn we update weather forwardly");
-                    weatherStore.updateWeatherForwardly(recommendCityWeather);
+                    weatherStore.sendUpdateBroadcast(recommendCityWeather);
                 }
-                weatherStore.refreshWeather(true);
+                weatherStore.sendStartLocationBroadcast(true);
             }
         }
     };
@@ -190,12 +190,12 @@ public final class WeatherDataManager extends AbstractClockBase {
     }
 
     private WeatherInfo loadPreferCityWeather() {
-        preferCityWeather = weatherStore.queryPreferCityWeather();
+        preferCityWeather = weatherStore.getCurrentCityWeatherInfo();
         return preferCityWeather;
     }
 
     private WeatherInfo loadRecommendCityWeather() {
-        recommendCityWeather = weatherStore.queryRecommendCityWeather();
+        recommendCityWeather = weatherStore.getCachedCityWeatherInfo();
         return recommendCityWeather;
     }
 
@@ -250,9 +250,9 @@ public final class WeatherDataManager extends AbstractClockBase {
         boolean selectionIsChange = CityListStatusStore.isSelectionChange();
         Logger.logDevDebug(TAG, "sendGetRecommendCityBroadcast timezone not change send broadBroadcast: recommendCityCount = "
                 + recommendCityCount + " selectionIsChange = " + selectionIsChange);
-        // Sent only when the location mode changed, the recommend count is not 1 and the user has
+        // Sent only when location is on, the recommend count is not 1 and the user has
         // not changed the selection.
-        if (weatherStore.isLbsModeChanged(isLBS) && recommendCityCount != 1 && !selectionIsChange) {
+        if (weatherStore.isLbsEnabled(isLBS) && recommendCityCount != 1 && !selectionIsChange) {
             sendRecommendCityBroadcast(3, context);
         }
     }
@@ -389,7 +389,7 @@ public final class WeatherDataManager extends AbstractClockBase {
      */
     public int updateIsLbs() {
         int isLBSTemp = isLBS;
-        isLBS = weatherStore.queryLbsMode();
+        isLBS = weatherStore.getLocationState();
         Logger.logDebug(TAG, "setLocatioLnayoutIsVisibility :"
                 + "++++++++++isLBSTemp" + isLBSTemp
                 + "getAndUpdateIsLBS" + isLBS);
@@ -429,7 +429,7 @@ public final class WeatherDataManager extends AbstractClockBase {
     }
 
     public boolean refreshCityListFilled() {
-        isCityListFilled = weatherStore.queryCityListFilled();
+        isCityListFilled = weatherStore.isLocationValid();
         return isCityListFilled;
     }
 
@@ -444,7 +444,7 @@ public final class WeatherDataManager extends AbstractClockBase {
     private Runnable disableRefreshRunnable = new Runnable() {
         @Override
         public void run() {
-            weatherStore.refreshWeather(false);
+            weatherStore.sendStartLocationBroadcast(false);
         }
     };
 
@@ -485,7 +485,7 @@ public final class WeatherDataManager extends AbstractClockBase {
     }
 
     public WeatherInfo loadLocationWeather() {
-        locationWeatherInfo = weatherStore.queryLocationWeather();
+        locationWeatherInfo = weatherStore.getLocateCityWeatherInfo();
         return locationWeatherInfo;
     }
 
@@ -499,13 +499,13 @@ public final class WeatherDataManager extends AbstractClockBase {
         WeatherInfo nullWeatherInfo = new WeatherInfo();
         nullWeatherInfo.setAreaId("-1");
 
-        weatherInfoList = weatherStore.queryWeatherInfoList();
+        weatherInfoList = weatherStore.getWeatherInfoList();
 
         logWeatherList();
 
-        // After an upgrade with unchanged location mode, the first stored city becomes the
+        // After an upgrade with location off, the first stored city becomes the
         // selection once; the flag is then cleared.
-        if (upgradeStrategy && !weatherStore.isLbsModeChanged(isLBS) && !CommonUtils.isListEmpty(weatherInfoList)) {
+        if (upgradeStrategy && !weatherStore.isLbsEnabled(isLBS) && !CommonUtils.isListEmpty(weatherInfoList)) {
             Logger.logDebug(TAG, "querryWeatherInfoList > upgradeStrategy Synchronous Data! getAndUpdateIsLBS ：" + isLBS);
             locateWeatherInfo = weatherInfoList.get(0);
             String sdefid = locateWeatherInfo.getAreaId();
@@ -669,7 +669,7 @@ public final class WeatherDataManager extends AbstractClockBase {
      */
     public int saveNewSelectionCity(String defCity) {
         Logger.logDebug(TAG, "WeatherDataManager saveNewSelectionCity :" + defCity);
-        return weatherStore.saveSelectionCity(defCity);
+        return weatherStore.saveCity(defCity);
 
     }
 
@@ -708,7 +708,7 @@ public final class WeatherDataManager extends AbstractClockBase {
                 date = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(dateString);
             } catch (ParseException e1) {
                 Logger.logSevere(TAG, e.getMessage());
-                Logger.logSevere(TAG, e.getMessage());
+                Logger.logSevere(TAG, e1.getMessage());
             }
         }
         return date;
@@ -734,10 +734,10 @@ public final class WeatherDataManager extends AbstractClockBase {
     }
 
     public int getCityCount() {
-        return weatherStore.getCityCount();
+        return weatherStore.getAddCityCount();
     }
 
-    public void setListener(DesktopWeatherListener listener) {
+    public void setListener(WeatherCallback listener) {
         this.listener = new WeakReference<>(listener);
     }
 
@@ -760,7 +760,7 @@ public final class WeatherDataManager extends AbstractClockBase {
         @Override
         public void run() {
             Logger.logDebug(TAG, "setClockStatus wtw : " + clockStatus);
-            weatherStore.setClockStatus(status);
+            weatherStore.deleteCity(status);
         }
     }
 

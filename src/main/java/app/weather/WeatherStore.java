@@ -18,8 +18,7 @@ import app.weather.city.CityManager;
 import app.weather.model.CityInfo;
 import app.weather.model.DetailInfo;
 import app.weather.model.LiveInfo;
-import app.weather.model.SdkWeatherInfo;
-import app.weather.request.QueryParams;
+import app.weather.query.QueryParams;
 import app.weather.result.WeatherResult;
 
 /**
@@ -83,17 +82,17 @@ public class WeatherStore {
         boolean isLBS = isLbsEnabled(getLocationState());
         if (weatherBaseManager != null) {
             QueryParams queryParams = new QueryParams(9);
-            WeatherResult allAddCitysWeatherInfoResult = weatherBaseManager.queryAddedCitiesWeather(queryParams);
+            WeatherResult allAddCitysWeatherInfoResult = weatherBaseManager.queryAllAddCityWeatherInfo(queryParams);
             if (allAddCitysWeatherInfoResult != null) {
                 int allAddCode = allAddCitysWeatherInfoResult.getCode();
                 Logger.logDebug("DoubleTimezoneClock.WeatherAPIAdapter",
                     "querryWeatherInfoList allAddCode is : " + allAddCode);
                 // Only code 0 counts as success; any other code yields an empty list.
                 if (allAddCode == 0) {
-                    Map<Integer, SdkWeatherInfo> cityMap =
+                    Map<Integer, app.weather.model.WeatherInfo> cityMap =
                         allAddCitysWeatherInfoResult.getWeatherInfoMap();
                     if (cityMap != null) {
-                        for (SdkWeatherInfo sdkWeatherinfo : cityMap.values()) {
+                        for (app.weather.model.WeatherInfo sdkWeatherinfo : cityMap.values()) {
                             if (sdkWeatherinfo != null) {
                                 WeatherInfo widgetWeatherinfo = buildWidgetWeatherInfo(sdkWeatherinfo, isLBS);
                                 weatherInfoList.add(widgetWeatherinfo);
@@ -174,15 +173,15 @@ public class WeatherStore {
         QueryParams queryParams = new QueryParams(9);
         // Reaching this line means getLocationState returned 1, which only happens when
         // weatherBaseManager is non-null.
-        WeatherResult locateCityWeatherInfoResult = weatherBaseManager.queryLocateCityWeather(queryParams);
+        WeatherResult locateCityWeatherInfoResult = weatherBaseManager.queryLocateCityWeatherInfo(queryParams);
         if (locateCityWeatherInfoResult != null) {
             int locateCode = locateCityWeatherInfoResult.getCode();
             Logger.logDebug("DoubleTimezoneClock.WeatherAPIAdapter",
                 "querryWeatherInfoList locateCode is : " + locateCode);
             if (locateCode == 0) {
-                Map<Integer, SdkWeatherInfo> cityMap = locateCityWeatherInfoResult.getWeatherInfoMap();
+                Map<Integer, app.weather.model.WeatherInfo> cityMap = locateCityWeatherInfoResult.getWeatherInfoMap();
                 if (cityMap != null) {
-                    for (SdkWeatherInfo sdkWeatherinfo : cityMap.values()) {
+                    for (app.weather.model.WeatherInfo sdkWeatherinfo : cityMap.values()) {
                         if (sdkWeatherinfo != null) {
                             widgetWeatherInfo = buildWidgetWeatherInfo(sdkWeatherinfo, isLBS);
                         } else {
@@ -221,7 +220,7 @@ public class WeatherStore {
      * A missing city, detail or live part leaves those fields at their defaults and is logged;
      * isLbs is set only when the city part exists.
      */
-    public WeatherInfo buildWidgetWeatherInfo(SdkWeatherInfo sdkWeatherinfo, boolean isLBS) {
+    public WeatherInfo buildWidgetWeatherInfo(app.weather.model.WeatherInfo sdkWeatherinfo, boolean isLBS) {
         WeatherInfo widgetWeatherinfo = new WeatherInfo();
         if (sdkWeatherinfo == null) {
             Logger.logDevDebug("DoubleTimezoneClock.WeatherAPIAdapter",
@@ -262,12 +261,12 @@ public class WeatherStore {
             Logger.logDevTrace("DoubleTimezoneClock.WeatherAPIAdapter", "liveBean == null!");
         }
         // Needs weatherBaseManager to be non-null.
-        widgetWeatherinfo.setTemperatureUnit(weatherBaseManager.getTemperatureUnit());
+        widgetWeatherinfo.setTemperatureUnit(weatherBaseManager.getTempUnit());
         return widgetWeatherinfo;
     }
 
     public boolean isLocationValid() {
-        return weatherBaseManager.isDataAvailable();
+        return weatherBaseManager.isAddCityAvailable();
     }
 
     /**
@@ -322,7 +321,7 @@ public class WeatherStore {
      */
     public int getLocationState() {
         if (weatherBaseManager != null) {
-            return WeatherApiHolder.getInstance(mContext).getLocationState();
+            return WeatherApiHolder.getInstance(mContext).getLbState();
         }
         Logger.logDevDebug("DoubleTimezoneClock.WeatherAPIAdapter", "WeatherBaseManager is null !!");
         return -1;
@@ -331,15 +330,15 @@ public class WeatherStore {
     public int saveCity(String areaId) {
         Logger.logDevDebug("DoubleTimezoneClock.WeatherAPIAdapter",
             "WeatherAPIAdapter saveNewSelectionCity:" + areaId);
-        return weatherBaseManager.saveNewSelectionCity(areaId);
+        return weatherBaseManager.setWidgetSelectedCity(areaId);
     }
 
     public int getAddCityCount() {
-        return weatherBaseManager.getAddedCityCount();
+        return weatherBaseManager.setLbStateOn();
     }
 
     public void deleteCity(int cityId) {
-        weatherBaseManager.deleteCity(cityId);
+        weatherBaseManager.setWidgetStatus(cityId);
     }
 
     /**

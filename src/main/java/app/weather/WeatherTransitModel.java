@@ -15,7 +15,6 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
 
-import com.vivo.doubletimezoneclock.DeskTopWeatherActivity;
 import com.vivo.doubletimezoneclock.R;
 
 import app.clock.widget.CityListStatusStore;
@@ -241,7 +240,7 @@ public class WeatherTransitModel {
                     openDeskTopWeather();
                 } else {
                     // Release builds ask the user to install or enable the weather app first
-                    if (ClockConfig.getInstance(context).isRelease() &&
+                    if (ClockConfig.getInstance(context).isEnabled() &&
                             (!weatherInstalled || !weatherEnabled)) {
                         showPermissionDialog(weatherInstalled, weatherEnabled);
                     } else {
@@ -279,7 +278,7 @@ public class WeatherTransitModel {
         Logger.logDevDebug("WeatherTransitModel", "isStartWeathertopActivity "
                 + " isStartWeatherActivity : " + isStartWeatherActivity);
         if (isStartWeatherActivity) {
-            Intent intent3 = new Intent(context, DeskTopWeatherActivity.class);
+            Intent intent3 = new Intent().setClassName(context, "com.vivo.doubletimezoneclock.DeskTopWeatherActivity");
             intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent3.putExtra("jump_sign", true);

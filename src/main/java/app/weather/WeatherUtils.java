@@ -1,13 +1,16 @@
 package app.weather;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.database.Cursor;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -19,6 +22,8 @@ import app.clock.widget.ReflectUtils;
 import app.style.TemperatureStyle;
 
 import java.util.Locale;
+
+import util.WeatherContract;
 
 public class WeatherUtils {
     private static String TAG = "DoubleTimezoneClock.WeatherUtils";
@@ -754,5 +759,45 @@ public class WeatherUtils {
         }
         int degreeIntValue = (int) degreeDoubleValue;
         return degreeIntValue;
+    }
+
+    /**
+     * True when the weather app's hour and day tables have the "prob" column (newer weather apps).
+     */
+    public static boolean isExtendedMode(Context context) {
+        return hasColumns(context, WeatherContract.HOUR_URI, "prob") && hasColumns(context, WeatherContract.DAY_URI, "prob");
+    }
+
+    /**
+     * True when the weather app's city table has the columns noticemark to parent_city.
+     */
+    public static boolean isCompactMode(Context context) {
+        return hasColumns(context, WeatherContract.CITY_URI, "noticemark", "widgt_selected", "countrycode", "parent_id", "parent_city");
+    }
+
+    /**
+     * Asks the provider for no rows with these columns; an unknown column makes the query fail.
+     */
+    private static boolean hasColumns(Context context, Uri uri, String... columns) {
+        try (Cursor cursor = context.getContentResolver().query(uri, columns, "0", null, null)) {
+            return cursor != null;
+        } catch (Exception e) {
+            Logger.logDevDebug(TAG, "hasColumns " + uri + " exception:" + e.getMessage());
+            return false;
+        }
+    }
+
+    /**
+     * Tells the weather app and this app's model that the location setting changed.
+     */
+    public static void notifyLbStateChanged(Context context) {
+        context.sendBroadcast(new Intent("com.vivo.weather.ACTION_LBSCHANGE"));
+    }
+
+    /**
+     * Tells the widgets that the weather app's data changed, so they reload it.
+     */
+    public static void refreshWidget(Context context) {
+        context.sendBroadcast(new Intent("com.vivo.weather.data.change"));
     }
 }

@@ -11,21 +11,21 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import api.WeatherBase;
-import model.AirInfo;
-import model.AlertInfo;
-import model.CityInfo;
-import model.DayInfo;
-import model.DetailInfo;
-import model.HourInfo;
-import model.IndexInfo;
-import model.LiveInfo;
-import model.WeatherInfo;
-import query.QueryParams;
-import result.WeatherResult;
+import app.weather.api.WeatherBase;
+import app.weather.model.AirInfo;
+import app.weather.model.AlertInfo;
+import app.weather.model.CityInfo;
+import app.weather.model.DayInfo;
+import app.weather.model.DetailInfo;
+import app.weather.model.HourInfo;
+import app.weather.model.IndexInfo;
+import app.weather.model.LiveInfo;
+import app.weather.model.WeatherInfo;
+import app.weather.query.QueryParams;
+import app.weather.result.WeatherResult;
 import app.clock.widget.Logger;
 import util.WeatherContract;
-import util.WeatherUtils;
+import app.weather.WeatherUtils;
 
 public class WeatherBaseImpl implements WeatherBase {
     /**
@@ -458,7 +458,7 @@ public class WeatherBaseImpl implements WeatherBase {
         int cityParam = param.getInfoFlag();
         Map<Integer, WeatherInfo> weatherInfoMap = new HashMap();
         WeatherInfo weatherInfo = new WeatherInfo();
-        weatherInfo.setCityInfo(cityInfo);
+        weatherInfo.setCityBean(cityInfo);
         weatherInfo = fillWeatherInfo(weatherInfo, cityId, cityName, cityParam);
         weatherInfoMap.put(Integer.valueOf(0), weatherInfo);
         weatherResult.setStatus(0);
@@ -518,7 +518,7 @@ public class WeatherBaseImpl implements WeatherBase {
                         cityInfo = getCityInfo(cityId, cityName);
                         if (cityInfo != null) {
                             WeatherInfo weatherInfo = new WeatherInfo();
-                            weatherInfo.setCityInfo(cityInfo);
+                            weatherInfo.setCityBean(cityInfo);
                             weatherInfo = fillWeatherInfo(weatherInfo, cityId, cityName, cityParam);
                             // Keys count only cities whose CityInfo loaded, so they stay
                             // contiguous from 0 even when some rows are skipped. For example, rows
@@ -551,7 +551,7 @@ public class WeatherBaseImpl implements WeatherBase {
                         cityInfo = getCityInfo(cityId, cityName);
                         if (cityInfo != null) {
                             WeatherInfo weatherInfo = new WeatherInfo();
-                            weatherInfo.setCityInfo(cityInfo);
+                            weatherInfo.setCityBean(cityInfo);
                             weatherInfo = fillWeatherInfo(weatherInfo, cityId, cityName, cityParam);
                             int i2 = i + 1;
                             weatherInfoMap.put(Integer.valueOf(i), weatherInfo);
@@ -670,25 +670,25 @@ public class WeatherBaseImpl implements WeatherBase {
     WeatherInfo fillWeatherInfo(WeatherInfo weatherInfo, String cityId, String cityName, int cityParam) {
         Logger.logDebug("WeatherBaseImpl", "getWeatherInfoByIdAndCity() cityId: " + cityId + ", city: " + cityName + ", infoFlag:" + cityParam);
         if ((cityParam & 1) == 1) {
-            weatherInfo.setLiveInfo(getLiveInfo(cityId, cityName));
+            weatherInfo.setLiveBean(getLiveInfo(cityId, cityName));
         }
         if ((cityParam & 2) == 2) {
-            weatherInfo.setHourInfoList(getHourInfo(cityId, cityName));
+            weatherInfo.setHourBeans(getHourInfo(cityId, cityName));
         }
         if ((cityParam & 4) == 4) {
-            weatherInfo.setDayInfoList(getDayInfo(cityId, cityName));
+            weatherInfo.setDayBeans(getDayInfo(cityId, cityName));
         }
         if ((cityParam & 8) == 8) {
-            weatherInfo.setDetailInfo(getDetailInfo(cityId, cityName));
+            weatherInfo.setDetailBean(getDetailInfo(cityId, cityName));
         }
         if ((cityParam & 16) == 16) {
-            weatherInfo.setAirInfo(getAirInfo(cityId, cityName));
+            weatherInfo.setAirBean(getAirInfo(cityId, cityName));
         }
         if ((cityParam & 32) == 32) {
-            weatherInfo.setAlertInfo(getAlertInfo(cityId, cityName));
+            weatherInfo.setAlertBean(getAlertInfo(cityId, cityName));
         }
         if ((cityParam & 64) == 64) {
-            weatherInfo.setIndexInfoList(getIndexInfo(cityId, cityName));
+            weatherInfo.setIndexBeans(getIndexInfo(cityId, cityName));
         }
         return weatherInfo;
     }

@@ -9,19 +9,19 @@ import app.weather.result.WeatherResult;
  */
 public interface WeatherBase {
 
-    int getTemperature();
+    int getTempUnit();
 
-    int getHumidity();
+    int getLbState();
 
-    int lookupIconRes(String icon);
+    int setWidgetSelectedCity(String cityId);
 
-    boolean isDataAvailable();
+    boolean isAddCityAvailable();
 
-    int getCacheSize();
+    int setLbStateOn();
 
-    WeatherResult fetchForecast(QueryParams query);
+    WeatherResult queryAllAddCityWeatherInfo(QueryParams query);
 
-    WeatherResult fetchCurrent(QueryParams query);
+    WeatherResult queryLocateCityWeatherInfo(QueryParams query);
 
-    int getDayIndexOffset(int index);
+    int setWidgetStatus(int status);
 }

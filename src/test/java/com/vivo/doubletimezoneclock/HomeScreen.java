@@ -17,7 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start: plays the launcher. Places one widget of each provider of the manifest, draws each into
  * target/home/&lt;Provider&gt;.png and prints its texts; then opens each activity and draws its window.
  * Not a test (its name keeps it out of surefire's default patterns): run it with
- * mvn -q test -Dtest=HomeScreen -Dsurefire.failIfNoSpecifiedTests=false
+ * mvn -q test -Dtest=HomeScreen -Dsurefire.failIfNoSpecifiedTests=false [-Dweather.data=stubs/weather-sample.json]
+ * (the weather app's data; without it the weather app starts empty)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,6 +26,7 @@ public class HomeScreen {
     @Test
     public void start() throws Exception {
         Context context = Launcher.context();
+        Launcher.startWeatherApp(System.getProperty("weather.data"));
         Launcher.installProviders();
         Launcher.idle();
         File dir = new File("target/home");

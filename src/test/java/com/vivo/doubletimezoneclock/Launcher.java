@@ -4,26 +4,39 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.vivo.weather.provider.WeatherProvider;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
+import util.WeatherContract;
 
 /** The launcher's part under Robolectric: installs the manifest's widget providers, places and draws widgets. */
 public final class Launcher {
@@ -96,6 +109,46 @@ public final class Launcher {
         int id = widgets().createWidget(provider, info.initialLayout);
         idle();
         return id;
+    }
+
+    /**
+     * The weather app, another program, as its stand-in: installs package com.vivo.weather (version 5000, enabled)
+     * and registers its content provider (stubs/com/vivo/weather/provider), then fills the provider from a JSON
+     * data file, {"table": [{"column": value, ...}, ...], ...} (e.g. stubs/weather-sample.json); null leaves it empty.
+     * Ends as the weather app does after a change of its data: with the broadcast com.vivo.weather.data.change.
+     */
+    public static void startWeatherApp(String dataFile) throws Exception {
+        PackageInfo weather = new PackageInfo();
+        weather.packageName = "com.vivo.weather";
+        weather.setLongVersionCode(5000);
+        weather.applicationInfo = new ApplicationInfo();
+        weather.applicationInfo.packageName = weather.packageName;
+        Shadows.shadowOf(context().getPackageManager()).installPackage(weather);
+        Robolectric.setupContentProvider(WeatherProvider.class, WeatherContract.CITY_URI.getAuthority());
+        if (dataFile != null) {
+            fillWeatherApp(dataFile);
+        }
+        context().sendBroadcast(new Intent("com.vivo.weather.data.change"));
+    }
+
+    private static void fillWeatherApp(String dataFile) throws Exception {
+        try (Reader reader = new FileReader(dataFile)) {
+            for (Map.Entry<String, JsonElement> table : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) {
+                Uri uri = WeatherContract.CITY_URI.buildUpon().path(table.getKey()).build();
+                for (JsonElement row : table.getValue().getAsJsonArray()) {
+                    ContentValues values = new ContentValues();
+                    for (Map.Entry<String, JsonElement> column : row.getAsJsonObject().entrySet()) {
+                        JsonPrimitive value = column.getValue().getAsJsonPrimitive();
+                        if (value.isNumber()) {
+                            values.put(column.getKey(), value.getAsLong());
+                        } else {
+                            values.put(column.getKey(), value.getAsString());
+                        }
+                    }
+                    context().getContentResolver().insert(uri, values);
+                }
+            }
+        }
     }
 
     /** Runs what the main looper and the app's worker threads have queued, until all are quiet. */
