@@ -296,8 +296,8 @@ public class DeskTopWeatherActivity extends AppCompatActivity
 
     /**
      * Runs on the weather executor because it reads from WeatherDataManager; the result is handed
-     * back through the handler for UI work. The value sent is the city count, which
-     * handleLbsAction reads as an LBS result.
+     * back through the handler for UI work. The value sent is the weather app's answer to turning
+     * location on (getCityCount reaches its setLbStateOn), which handleLbsAction reads: 0 = success.
      */
     private Runnable lbsRunnable = new Runnable() {
         @Override

@@ -72,7 +72,7 @@ public class WidgetConfigManager {
 
     /**
      * Replaces the previous preview id by a new one bound to the chosen provider, then hands it to
-     * the screen. When the system refuses the binding the id is given back and no preview is shown.
+     * the screen, which shows it once the system has bound it (getAppWidgetInfo is not null).
      */
     public void startBinding() {
         ComponentName target = provider != null ? provider
@@ -81,15 +81,9 @@ public class WidgetConfigManager {
         int id = appWidgetHost.allocateAppWidgetId();
         final boolean bound = AppWidgetManager.getInstance(context).bindAppWidgetIdIfAllowed(id, target);
         Logger.logDebug(TAG, "startBinding " + target.getClassName() + " id = " + id + " bound = " + bound);
-        final WidgetInfo info;
-        if (bound) {
-            widgetId = id;
-            boundProvider = target;
-            info = new WidgetInfo(id);
-        } else {
-            appWidgetHost.deleteAppWidgetId(id);
-            info = null;
-        }
+        widgetId = id;
+        boundProvider = target;
+        final WidgetInfo info = new WidgetInfo(id);
         final boolean show = !isOnLauncher(target, id);
         mainHandler.post(new Runnable() {
             @Override
@@ -99,9 +93,7 @@ public class WidgetConfigManager {
                     return;
                 }
                 bindListener.onWidgetStateChange(bound);
-                if (info != null) {
-                    bindListener.bindAppWidget(info);
-                }
+                bindListener.bindAppWidget(info);
                 bindListener.onWidgetShowChange(show);
             }
         });
