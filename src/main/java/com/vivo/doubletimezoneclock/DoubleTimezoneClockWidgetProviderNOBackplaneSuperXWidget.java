@@ -11,9 +11,9 @@ import android.util.SparseArray;
 import android.widget.FrameLayout;
 
 import com.vivo.doubletimezoneclock.cache.WidgetCacheManager;
-import com.vivo.doubletimezoneclock.util.WidgetStateHelper;
+import app.clock.widget.ClockStatus;
 import app.clock.widget.Logger;
-import com.vivo.doubletimezoneclock.util.WidgetUtils;
+import app.clock.widget.WidgetProviderStatus;
 import com.vivo.doubletimezoneclock.util.SceneLauncher;
 
 import java.util.Arrays;
@@ -56,10 +56,10 @@ public class DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidget extends Ap
         super.onEnabled(context);
         Logger.logDebug("DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidget", "onEnabled");
         WidgetCacheManager.getInstance(context).init();
-        WidgetStateHelper.setMode(context, 0);
-        ClockServiceHelper.getInstance(context);
+        ClockStatus.setStatus(context, 0);
+        ClockWeatherModel.getInstance(context);
         // 上报数据
-        StatisticsReporter.getInstance(context).report("onEnabled");
+        StatsReporter.getInstance(context).report("onEnabled");
     }
 
     /**
@@ -74,7 +74,7 @@ public class DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidget extends Ap
         // slow.
         sendForceUpdate(context, appWidgetIds);
         // 上报数据
-        StatisticsReporter.getInstance(context).report("onUpdate");
+        StatsReporter.getInstance(context).report("onUpdate");
         final String widgetClassName = getClass().getName();
         // The ids are registered under this class's runtime name; a subclass registers under its
         // own name.
@@ -166,7 +166,7 @@ public class DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidget extends Ap
         }
         removePreferences(context, appWidgetIds);
         // 上报数据
-        StatisticsReporter.getInstance(context).report("onDeleted");
+        StatsReporter.getInstance(context).report("onDeleted");
         WidgetCacheManager.getInstance(context).remove(appWidgetIds);
         final String widgetClassName = getClass().getName();
         // Removes every widget registered under this class name, not only the deleted ids.
@@ -185,11 +185,11 @@ public class DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidget extends Ap
         super.onDisabled(context);
         Logger.logDebug("DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidget", "onDisabled");
         // Mode -1 is set here and mode 0 in onEnabled.
-        WidgetStateHelper.setMode(context, -1);
+        ClockStatus.setStatus(context, -1);
         // 没有其他小部件启用时停止服务
-        if (!WidgetUtils.isOtherWidgetEnabled(context)) {
-            final ClockServiceHelper clockServiceHelper = ClockServiceHelper.getInstance(context);
-            clockServiceHelper.stop();
+        if (!WidgetProviderStatus.isAnyProviderAlive(context)) {
+            final ClockWeatherModel clockServiceHelper = ClockWeatherModel.getInstance(context);
+            clockServiceHelper.requestRelease();
         }
         enabledStates.clear();
         widgetLabels.clear();
@@ -198,6 +198,6 @@ public class DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidget extends Ap
         // this provider remains.
         clearPreferences(context);
         // 上报数据
-        StatisticsReporter.getInstance(context).report("onDisabled");
+        StatsReporter.getInstance(context).report("onDisabled");
     }
 }

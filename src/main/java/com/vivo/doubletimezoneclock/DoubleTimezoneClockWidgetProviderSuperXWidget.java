@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import app.clock.widget.Logger;
 import app.clock.widget.WidgetProviderStatus;
 import app.clock.widget.ClockStatus;
-import f1.RecolorConfig;
+import recolor.RecolorConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -227,7 +227,7 @@ public class DoubleTimezoneClockWidgetProviderSuperXWidget extends AppWidgetProv
         intent.setAction("");
         intent.putExtra("providerFrom", 14);
         intent.putExtra("updateAppWidgetIds", appWidgetIds);
-        ClockWeatherModel.getInstance(context).handleUpdateIntent(intent);
+        ClockWeatherModel.getInstance(context).postWidgetUpdate(intent);
     }
 
     @Override // android.appwidget.AppWidgetProvider
@@ -240,7 +240,7 @@ public class DoubleTimezoneClockWidgetProviderSuperXWidget extends AppWidgetProv
             colors.remove(appWid);
         }
         removePreferences(context, appWidgetIds);
-        NightpearlDataManager.getInstance(context).notifyWidgetChanged("onDeleted");
+        NightpearlDataManager.getInstance(context).writeClockInfo("onDeleted");
     }
 
     @Override // android.appwidget.AppWidgetProvider
@@ -249,12 +249,12 @@ public class DoubleTimezoneClockWidgetProviderSuperXWidget extends AppWidgetProv
         Logger.logDevDebug("DoubleTimezoneClockWidgetProviderSuperXWidget", "onDisabled");
         ClockStatus.setStatus(context, -1);
         if (!WidgetProviderStatus.isAnyProviderAlive(context)) {
-            ClockWeatherModel.getInstance(context).release();
+            ClockWeatherModel.getInstance(context).requestRelease();
         }
         blackFlags.clear();
         colors.clear();
         clearPreferences(context);
-        NightpearlDataManager.getInstance(context).notifyWidgetChanged("onDisabled");
+        NightpearlDataManager.getInstance(context).writeClockInfo("onDisabled");
     }
 
     @Override // android.appwidget.AppWidgetProvider
@@ -263,7 +263,7 @@ public class DoubleTimezoneClockWidgetProviderSuperXWidget extends AppWidgetProv
         Logger.logDevDebug("DoubleTimezoneClockWidgetProviderSuperXWidget", "onEnabled");
         ClockStatus.setStatus(context, 0);
         ClockWeatherModel.getInstance(context);
-        NightpearlDataManager.getInstance(context).notifyWidgetChanged("onEnabled");
+        NightpearlDataManager.getInstance(context).writeClockInfo("onEnabled");
     }
 
     @Override // android.appwidget.AppWidgetProvider, android.content.BroadcastReceiver
@@ -282,6 +282,6 @@ public class DoubleTimezoneClockWidgetProviderSuperXWidget extends AppWidgetProv
             Logger.logDevDebug("DoubleTimezoneClockWidgetProviderSuperXWidget", appWid + ";");
         }
         updateWidgets(context, appWidgetIds);
-        NightpearlDataManager.getInstance(context).notifyWidgetChanged("onUpdate");
+        NightpearlDataManager.getInstance(context).writeClockInfo("onUpdate");
     }
 }

@@ -83,6 +83,11 @@ public class ClockPagerAdapter extends PagerAdapterBase {
     }
 
     @Override
+    public void removeItem(ViewGroup container, int position, Object object) {
+        destroyItem(container, position, object);
+    }
+
+    @Override
     public void startUpdate(ViewGroup container) {
         super.startUpdate(container);
     }

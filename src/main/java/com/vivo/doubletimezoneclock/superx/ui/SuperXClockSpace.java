@@ -283,7 +283,7 @@ public class SuperXClockSpace extends RtlViewPager {
             }
         } else {
             // view个数跟被改变了，需要通知adapter更新
-            mPagerAdapter.notifyStatusChanged();
+            mPagerAdapter.notifyDataSetChanged();
         }
         if (clockTemplateDatas.size() <= 0) {
             setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class SuperXClockSpace extends RtlViewPager {
             Log.d(TAG,"return mPageType != null");
             return;
         }
-        String pageType = (String) WidgetSettings.getInstance(mContext).getPageTypes().get(mAppWidgetId);
+        String pageType = (String) WidgetSettings.getInstance(mContext).getClockPageTypes().get(mAppWidgetId);
         if (!TextUtils.isEmpty(pageType))
         {
             mPageType = pageType;

@@ -33,7 +33,7 @@ public class SuperXCustomSwitchPager extends ViewGroup implements ViewGroup.OnHi
     private VelocityTracker mVelocityTracker;
     float mLastDownMotionX;
     float mLastDownMotionY;
-    ClockViewHelper mScroller;
+    CustomScroller mScroller;
     private Context mContext;
 
     public SuperXCustomSwitchPager(Context context) {
@@ -59,7 +59,7 @@ public class SuperXCustomSwitchPager extends ViewGroup implements ViewGroup.OnHi
 
     private void init(Context context){
         this.mContext = context;
-        mScroller = new ClockViewHelper(mContext);
+        mScroller = new CustomScroller(mContext);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RemoteViews;
 
-import com.vivo.doubletimezoneclock.AppResources;
+import com.vivo.doubletimezoneclock.SuperXStyleables;
 import com.vivo.doubletimezoneclock.ui.IconColorChangeListener;
 import com.vivo.framework.themeicon.ThemeIconManager;
 
@@ -40,7 +40,7 @@ public class SuperXSimpleModeImagView extends ImageView implements IconColorChan
     private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = null;
         try {
-            typedArray = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.View);
+            typedArray = context.obtainStyledAttributes(attrs, SuperXStyleables.View);
             // -1 when the attribute is absent, which falls to the default case and applies no
             // tint.
             simpleColorType = typedArray.getInt(0, -1);

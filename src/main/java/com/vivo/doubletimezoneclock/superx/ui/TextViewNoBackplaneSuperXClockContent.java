@@ -11,12 +11,12 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.RemoteViews;
 
-import com.vivo.doubletimezoneclock.AppResources;
+import com.vivo.doubletimezoneclock.SuperXStyleables;
 import com.vivo.doubletimezoneclock.R;
-import com.vivo.doubletimezoneclock.ui.Recolorable;
+import com.vivo.doubletimezoneclock.ui.RecolorListener;
 
 @RemoteViews.RemoteView
-public class TextViewNoBackplaneSuperXClockContent extends TextViewSuperXContent implements Recolorable {
+public class TextViewNoBackplaneSuperXClockContent extends TextViewSuperXContent implements RecolorListener {
     protected int mColor;
     private String mColorType;
     private Context mContext;
@@ -44,7 +44,7 @@ public class TextViewNoBackplaneSuperXClockContent extends TextViewSuperXContent
         TypedArray typedArray = null;
         try {
             typedArray = this.mContext.obtainStyledAttributes(attrs,
-                    AppResources.StyleableAttrs.TextViewSuperXClockContent);
+                    SuperXStyleables.TextViewSuperXClockContent);
             // 0 when the attribute is missing, which turns off the shrinking in changeTextSize.
             maxWidth = typedArray.getDimension(0, 0);
         } catch (Exception e) {

@@ -219,9 +219,9 @@ public class WorkSpace extends VerticalPagedView<WorkSpacePageIndicator> impleme
 		CellLayout clockScreen = (CellLayout) (LauncherStateUtil.isBLauncher() ? LayoutInflater.from(getContext()).inflate(R.layout.workspace_screen_clock_b,
 				this, false) : LayoutInflater.from(getContext()).inflate(R.layout.workspace_screen_clock, this, false));
 		SuperXClockSpace clock = clockScreen.findViewById(R.id.widget_clock_space_layout);
-		clock.setSuperXClockCallback(new SuperXClockSpace.ClockCallback() {
+		clock.setSuperXClockCallback(new SuperXClockSpace.SuperXClockCallback() {
 			@Override
-			public void onStateChanged(boolean isLargeDesktop) {
+			public void onStatusChanged(boolean isLargeDesktop) {
 				// Switching to the large-desktop state returns to page 0.
 				if (isLargeDesktop) {
 					snapToPage(0);

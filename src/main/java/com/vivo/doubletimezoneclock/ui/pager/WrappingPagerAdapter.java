@@ -35,6 +35,12 @@ public class WrappingPagerAdapter extends PagerAdapterBase {
         adapter.destroyItem(container, position, obj);
     }
 
+    @Override
+    public void removeItem(final ViewGroup container, final int position, final Object
+            obj) {
+        adapter.removeItem(container, position, obj);
+    }
+
     @Deprecated
     @Override
     public void setPrimaryItem(final View container, final int position, final Object
@@ -44,8 +50,8 @@ public class WrappingPagerAdapter extends PagerAdapterBase {
 
     @Override
     @Deprecated
-    public void startUpdate(final View container) {
-        adapter.startUpdate(container);
+    public void startUpdateView(final View container) {
+        adapter.startUpdateView(container);
     }
 
     @Override
@@ -114,8 +120,8 @@ public class WrappingPagerAdapter extends PagerAdapterBase {
 
     @Override
     @Deprecated
-    public void finishUpdate(final View container) {
-        adapter.finishUpdate(container);
+    public void finishUpdateView(final View container) {
+        adapter.finishUpdateView(container);
     }
 
     @Override

@@ -30,7 +30,7 @@ import app.clock.widget.ReflectUtils;
 
 import launcher.state.LauncherStateUtil;
 
-import compat.DefaultColorResources;
+import androidx.core.content.ContextCompat;
 
 import java.util.Locale;
 
@@ -155,7 +155,7 @@ public class SuperXClockSimpleNexClock extends SuperXClockBaseTemplate implement
     }
 
     private Bitmap getBitmapFromVectorDrawable(Context context) {
-        Drawable drawable = DefaultColorResources.getDrawable(context, R.drawable.superx_nex_mins_background);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.superx_nex_mins_background);
         int width = mSuperXMinsView.getLayoutParams().width;
         // A square bitmap the width of the minutes view, because the background drawable is drawn
         // as a circle.

@@ -24,9 +24,9 @@ import androidx.core.content.ContextCompat;
 import com.vivo.doubletimezoneclock.R;
 import com.vivo.doubletimezoneclock.ClockShortcutLauncher;
 import com.vivo.doubletimezoneclock.util.FontHelper;
-import com.vivo.doubletimezoneclock.util.ReflectionHelper;
-import com.vivo.doubletimezoneclock.superx.ui.clock.data.ClockTemplateData;
-import com.vivo.doubletimezoneclock.superx.ui.clock.data.SimpleClockTemplateData;
+import app.clock.widget.ReflectUtils;
+import app.clock.model.ClockConfigBase;
+import app.clock.model.NexClockConfig;
 import com.vivo.doubletimezoneclock.ui.SuperxScenesMezzanine;
 import com.vivo.doubletimezoneclock.ui.IconColorChangeListener;
 import com.vivo.framework.themeicon.ThemeIconManager;
@@ -34,7 +34,7 @@ import com.vivo.framework.themeicon.ThemeIconManager;
 @RemoteViews.RemoteView
 public class SuperXClockSimpleNexClockNoBackPlane extends SuperXClockBaseTemplate implements View.OnClickListener, IconColorChangeListener {
 
-    private SimpleClockTemplateData mSimpleClockTemplateOldData = new SimpleClockTemplateData();
+    private NexClockConfig mSimpleClockTemplateOldData = new NexClockConfig();
 
     private TextView mSuperXDateTextView;
     private TextView mSuperXWeekTextView;
@@ -134,6 +134,8 @@ public class SuperXClockSimpleNexClockNoBackPlane extends SuperXClockBaseTemplat
             // The shortcut launcher is used when no activity matches the explicit clock intent.
             if (!FontHelper.isIntentResolvable(mContext, clockIntent)) {
                 com.vivo.doubletimezoneclock.ClockShortcutLauncher.from(mContext).launchClock();
+            } else {
+                mContext.startActivity(clockIntent);
             }
         } catch (Exception e) {
         }
@@ -146,7 +148,7 @@ public class SuperXClockSimpleNexClockNoBackPlane extends SuperXClockBaseTemplat
         Bitmap bitmap = Bitmap.createBitmap(mSuperXDateView.getLayoutParams().width, mSuperXDateView.getLayoutParams().height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         // Switch the canvas night mode off via reflection
-        ReflectionHelper.invokeMethod(canvas, "setNightMode", new Object[]{0},
+        ReflectUtils.invokeVoidMethod(canvas, "setNightMode", new Object[]{0},
                 int.class);
         weekStr = weekStr.toUpperCase();
         datePaint.setTextSize(mContext.getResources().getDimension(R.dimen.superx_widget_clock_nex_simple_date_week_font_size_b));
@@ -178,7 +180,7 @@ public class SuperXClockSimpleNexClockNoBackPlane extends SuperXClockBaseTemplat
         timePaint.getTextBounds(timeStr, 0, timeStr.length(), rect);
         Canvas canvas = new Canvas(bitmap);
         // Switch the canvas night mode off via reflection
-        ReflectionHelper.invokeMethod(canvas, "setNightMode", new Object[]{0},
+        ReflectUtils.invokeVoidMethod(canvas, "setNightMode", new Object[]{0},
                 int.class);
         int mWidth = bitmap.getWidth();
         int mHeight = bitmap.getHeight();
@@ -210,6 +212,8 @@ public class SuperXClockSimpleNexClockNoBackPlane extends SuperXClockBaseTemplat
                 // view intent.
                 if (!FontHelper.isIntentResolvable(mContext, intent)) {
                     com.vivo.doubletimezoneclock.ClockShortcutLauncher.from(mContext).launchCalendar();
+                } else {
+                    mContext.startActivity(intent);
                 }
             } catch (Exception e) {
             }
@@ -250,17 +254,17 @@ public class SuperXClockSimpleNexClockNoBackPlane extends SuperXClockBaseTemplat
     /**
      * Callback method when data is received
      *
-     * @param baseData The base clock template data, current support {@link SimpleClockTemplateData}
+     * @param baseData The base clock template data, current support {@link NexClockConfig}
      */
     @Override
-    public void onDataChange(ClockTemplateData baseData) {
-        // Null data and types other than SimpleClockTemplateData are ignored, and the stored
+    public void onDataChange(ClockConfigBase baseData) {
+        // Null data and types other than NexClockConfig are ignored, and the stored
         // previous data stays as it was.
         if (null == baseData) {
             return;
         }
-        if (baseData instanceof SimpleClockTemplateData) {
-            SimpleClockTemplateData simpleClockTemplateData = (SimpleClockTemplateData) baseData;
+        if (baseData instanceof NexClockConfig) {
+            NexClockConfig simpleClockTemplateData = (NexClockConfig) baseData;
             if (mIsHaveBackplane) {
                 updateView(simpleClockTemplateData);
             } else {
@@ -283,21 +287,21 @@ public class SuperXClockSimpleNexClockNoBackPlane extends SuperXClockBaseTemplat
     }
 
 
-    private void updateView(SimpleClockTemplateData simpleClockTemplateData) {
+    private void updateView(NexClockConfig simpleClockTemplateData) {
         // A redraw happens only when the date or week text changed. The date is expected to hold a
         // '/', and the part after it is shown; without a '/', index 1 throws.
-        if (!mSimpleClockTemplateOldData.getDate().equals(simpleClockTemplateData.getDate())
-                || !mSimpleClockTemplateOldData.getWeek().equals(simpleClockTemplateData.getWeek())) {
-            mSuperXDateView.setImageBitmap(drawDateBitmap(simpleClockTemplateData.getWeek(), simpleClockTemplateData.getDate().split("/")[1],
+        if (!mSimpleClockTemplateOldData.getText().equals(simpleClockTemplateData.getText())
+                || !mSimpleClockTemplateOldData.getFooter().equals(simpleClockTemplateData.getFooter())) {
+            mSuperXDateView.setImageBitmap(drawDateBitmap(simpleClockTemplateData.getFooter(), simpleClockTemplateData.getText().split("/")[1],
                     weekColor, daysColor));
         }
 
         // An empty previous time means nothing has been drawn yet, so both hours and minutes are
         // rendered.
-        if (!TextUtils.isEmpty(mSimpleClockTemplateOldData.getTime())) {
+        if (!TextUtils.isEmpty(mSimpleClockTemplateOldData.getTitle())) {
             // The time must contain ':', since both halves are indexed.
-            String[] oldTimes = mSimpleClockTemplateOldData.getTime().split(":");
-            String[] times = simpleClockTemplateData.getTime().split(":");
+            String[] oldTimes = mSimpleClockTemplateOldData.getTitle().split(":");
+            String[] times = simpleClockTemplateData.getTitle().split(":");
             // Hours and minutes are redrawn independently, so a minute tick leaves the hour bitmap
             // alone.
             if (!oldTimes[0].equals(times[0])) {
@@ -308,8 +312,8 @@ public class SuperXClockSimpleNexClockNoBackPlane extends SuperXClockBaseTemplat
                 mSuperXMinsView.setImageBitmap(drawTimeBitmap(times[1], minColor, true));
             }
         } else {
-            mSuperXHoursView.setImageBitmap(drawTimeBitmap(simpleClockTemplateData.getTime().split(":")[0], hourColor, false));
-            mSuperXMinsView.setImageBitmap(drawTimeBitmap(simpleClockTemplateData.getTime().split(":")[1], minColor, true));
+            mSuperXHoursView.setImageBitmap(drawTimeBitmap(simpleClockTemplateData.getTitle().split(":")[0], hourColor, false));
+            mSuperXMinsView.setImageBitmap(drawTimeBitmap(simpleClockTemplateData.getTitle().split(":")[1], minColor, true));
         }
     }
 
@@ -329,17 +333,17 @@ public class SuperXClockSimpleNexClockNoBackPlane extends SuperXClockBaseTemplat
         return bitmap;
     }
 
-    public void updateNoBLauncherView(SimpleClockTemplateData simpleClockTemplateData) {
+    public void updateNoBLauncherView(NexClockConfig simpleClockTemplateData) {
         // Each text view is set only when its own field differs from the previous data.
-        if (!mSimpleClockTemplateOldData.getWeek().equals(simpleClockTemplateData.getWeek())) {
-            mSuperXWeekTextView.setText(simpleClockTemplateData.getWeek().toUpperCase());
+        if (!mSimpleClockTemplateOldData.getFooter().equals(simpleClockTemplateData.getFooter())) {
+            mSuperXWeekTextView.setText(simpleClockTemplateData.getFooter().toUpperCase());
         }
-        if (!mSimpleClockTemplateOldData.getDate().equals(simpleClockTemplateData.getDate())) {
+        if (!mSimpleClockTemplateOldData.getText().equals(simpleClockTemplateData.getText())) {
             // Only the part of the date after the '/' is displayed.
-            mSuperXDateTextView.setText(simpleClockTemplateData.getDate().split("/")[1]);
+            mSuperXDateTextView.setText(simpleClockTemplateData.getText().split("/")[1]);
         }
-        if (!mSimpleClockTemplateOldData.getTime().equals(simpleClockTemplateData.getTime())) {
-            mSuperXHoursTextView.setText(simpleClockTemplateData.getTime());
+        if (!mSimpleClockTemplateOldData.getTitle().equals(simpleClockTemplateData.getTitle())) {
+            mSuperXHoursTextView.setText(simpleClockTemplateData.getTitle());
         }
     }
 
@@ -370,10 +374,10 @@ public class SuperXClockSimpleNexClockNoBackPlane extends SuperXClockBaseTemplat
                     bitmapFromVectorDrawable = getBitmapFromVectorDrawable(mContext, mainColor);
                     // The views are redrawn from the last stored data, which must already hold a
                     // date with '/' and a time with ':'.
-                    mSuperXDateView.setImageBitmap(drawDateBitmap(mSimpleClockTemplateOldData.getWeek(), mSimpleClockTemplateOldData.getDate().split("/")[1],
+                    mSuperXDateView.setImageBitmap(drawDateBitmap(mSimpleClockTemplateOldData.getFooter(), mSimpleClockTemplateOldData.getText().split("/")[1],
                             weekColor, daysColor));
-                    mSuperXHoursView.setImageBitmap(drawTimeBitmap(mSimpleClockTemplateOldData.getTime().split(":")[0], hourColor, false));
-                    mSuperXMinsView.setImageBitmap(drawTimeBitmap(mSimpleClockTemplateOldData.getTime().split(":")[1], minColor, true));
+                    mSuperXHoursView.setImageBitmap(drawTimeBitmap(mSimpleClockTemplateOldData.getTitle().split(":")[0], hourColor, false));
+                    mSuperXMinsView.setImageBitmap(drawTimeBitmap(mSimpleClockTemplateOldData.getTitle().split(":")[1], minColor, true));
                 } else {
                     weekColor = getResources().getColor(R.color.superx_clock_text_content_red, null);
                     daysColor = getResources().getColor(R.color.superx_clock_text_content_black, null);
@@ -384,10 +388,10 @@ public class SuperXClockSimpleNexClockNoBackPlane extends SuperXClockBaseTemplat
                     mScenesMezzanine.setColor(getResources().getColor(R.color.superx_nex_clock_card_background_color, null));
 
                     bitmapFromVectorDrawable = getBitmapFromVectorDrawable(mContext, minBackgroundColor);
-                    mSuperXDateView.setImageBitmap(drawDateBitmap(mSimpleClockTemplateOldData.getWeek(), mSimpleClockTemplateOldData.getDate().split("/")[1],
+                    mSuperXDateView.setImageBitmap(drawDateBitmap(mSimpleClockTemplateOldData.getFooter(), mSimpleClockTemplateOldData.getText().split("/")[1],
                             weekColor, daysColor));
-                    mSuperXHoursView.setImageBitmap(drawTimeBitmap(mSimpleClockTemplateOldData.getTime().split(":")[0], hourColor, false));
-                    mSuperXMinsView.setImageBitmap(drawTimeBitmap(mSimpleClockTemplateOldData.getTime().split(":")[1], minColor, true));
+                    mSuperXHoursView.setImageBitmap(drawTimeBitmap(mSimpleClockTemplateOldData.getTitle().split(":")[0], hourColor, false));
+                    mSuperXMinsView.setImageBitmap(drawTimeBitmap(mSimpleClockTemplateOldData.getTitle().split(":")[1], minColor, true));
                 }
             }
         });

@@ -95,6 +95,32 @@ public abstract class PagerAdapterBase {
     }
 
     /**
+     * View based variant of {@link #setPrimaryItem(ViewGroup, int, Object)}; does nothing by
+     * default.
+     *
+     * @param container The containing View from which the page will be removed.
+     * @param position The page position that is now the primary.
+     * @param object The same object that was returned by
+     * {@link #instantiateItem(ViewGroup, int)}.
+     */
+    @Deprecated
+    public void setPrimaryItem(View container, int position, Object object) {
+    }
+
+    /**
+     * Tells the adapter which page is now the one shown; delegates to
+     * {@link #setPrimaryItem(View, int, Object)}.
+     *
+     * @param container The containing View from which the page will be removed.
+     * @param position The page position that is now the primary.
+     * @param object The same object that was returned by
+     * {@link #instantiateItem(ViewGroup, int)}.
+     */
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        setPrimaryItem((View) container, position, object);
+    }
+
+    /**
      * View based variant of {@link #finishUpdate(ViewGroup)}; does nothing by default.
      *
      * @param v The containing View.
