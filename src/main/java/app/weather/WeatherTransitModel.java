@@ -15,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
 
+import com.vivo.doubletimezoneclock.DeskTopWeatherActivity;
 import com.vivo.doubletimezoneclock.R;
 
 import app.clock.widget.CityListStatusStore;
@@ -239,7 +240,7 @@ public class WeatherTransitModel {
                 } else if (launcherFrom == 7) {
                     openDeskTopWeather();
                 } else {
-                    // Release builds ask the user to install or enable the weather app first
+                    // With the clock config enabled, the user is asked to install or enable the weather app first
                     if (ClockConfig.getInstance(context).isEnabled() &&
                             (!weatherInstalled || !weatherEnabled)) {
                         showPermissionDialog(weatherInstalled, weatherEnabled);
@@ -278,7 +279,7 @@ public class WeatherTransitModel {
         Logger.logDevDebug("WeatherTransitModel", "isStartWeathertopActivity "
                 + " isStartWeatherActivity : " + isStartWeatherActivity);
         if (isStartWeatherActivity) {
-            Intent intent3 = new Intent().setClassName(context, "com.vivo.doubletimezoneclock.DeskTopWeatherActivity");
+            Intent intent3 = new Intent(context, DeskTopWeatherActivity.class);
             intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent3.putExtra("jump_sign", true);
