@@ -165,9 +165,13 @@ public final class Launcher {
 
     /** Measures, lays out and draws a view into a PNG; returns the texts it shows. */
     public static List<String> draw(View view, int width, int height, File png) throws Exception {
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, width, height);
+        // Two passes, as a frame loop runs again for views that change sizes in onLayout.
+        for (int pass = 0; pass < 2; pass++) {
+            view.forceLayout();
+            view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, width, height);
+        }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.DKGRAY);
