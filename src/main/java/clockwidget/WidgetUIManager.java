@@ -507,10 +507,10 @@ public class WidgetUIManager {
         int mClockStatusUI = clockState.getMode();
         updateSimpleRootViewStatus(mRootView, mClockStatusUI);
         updateSimpleClockViews(mRootView, clockState);
+        updateShadow(mRootView, colorType);
         // With batch update on, the widgets are pushed one at a time through
         // updateClockPageStatus, so each one can carry its own page type. Otherwise all ids share
-        // one push. colorType is not used in this method, so the four recolor batches differ only
-        // in which ids they carry.
+        // one push.
         if (useBatchUpdate) {
             updateClockPageStatus(mRootView, appWidgetIds);
         } else {

@@ -647,6 +647,7 @@ public class ClockWeatherModel implements OnWeatherUpdateListener {
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         intentFilter.addAction("android.intent.action.LOCALE_CHANGED");
         intentFilter.addAction("com.vivo.doubletimezoneclock.click.weather.city.name");
+        intentFilter.addAction("com.vivo.doubletimezoneclock.action.WIDGET_FORCE_UPDATE");
         ReflectUtils.registerReceiverCompat(context, this.weatherReceiver, intentFilter, true);
 
         IntentFilter intentFilter2 = new IntentFilter();
@@ -821,6 +822,10 @@ public class ClockWeatherModel implements OnWeatherUpdateListener {
                 Message message = ClockWeatherModel.this.eventHandler.obtainMessage(212);
                 message.obj = intent;
                 ClockWeatherModel.this.eventHandler.sendMessage(message);
+            }
+            // Sent by the NOBackplane SuperX provider with providerFrom 14 and its widget ids.
+            if ("com.vivo.doubletimezoneclock.action.WIDGET_FORCE_UPDATE".equals(action)) {
+                ClockWeatherModel.this.postWidgetUpdate(intent);
             }
         }
     }
