@@ -8,30 +8,21 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import com.vivo.doubletimezoneclock.ClockWeatherModel;
 import com.vivo.doubletimezoneclock.DoubleTimezoneClockWidgetProviderClockWeatherForVos;
 import com.vivo.doubletimezoneclock.Launcher;
 import com.vivo.doubletimezoneclock.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import util.WeatherContract;
 
+/** The weather the app's start loads from the weather app (its stand-in), and reloads on that app's broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDataManagerTest {
     private final Context context = Launcher.context();
-
-    @After
-    public void releaseModel() {
-        if (ClockWeatherModel.instance != null) {
-            ClockWeatherModel.instance.requestRelease();
-            Launcher.idle();
-        }
-    }
 
     private static List<String> cities(List<WeatherInfo> list) {
         List<String> names = new ArrayList<>();
