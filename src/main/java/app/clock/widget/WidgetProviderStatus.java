@@ -1,6 +1,7 @@
 package app.clock.widget;
 
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 
@@ -8,14 +9,24 @@ public class WidgetProviderStatus {
     private static final ComponentName widgetComponent = new ComponentName("com.vivo.doubletimezoneclock", "com.vivo.doubletimezoneclock.DoubleTimezoneClockWidgetProviderClockWeatherForVos");
 
     /**
-     * True only when at least one widget of this provider is placed; a null or empty id array
-     * counts as none.
+     * True when at least one widget of this provider, or of any other provider of this app, is
+     * placed; a null or empty id array counts as none.
      */
     public static boolean isAnyProviderAlive(Context context) {
-        int[] appWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(widgetComponent);
+        AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+        int[] appWidgetIds = appWidgetManager.getAppWidgetIds(widgetComponent);
         boolean z = true;
         if (appWidgetIds == null || appWidgetIds.length <= 0) {
             z = false;
+        }
+        for (AppWidgetProviderInfo info : appWidgetManager.getInstalledProviders()) {
+            if (!context.getPackageName().equals(info.provider.getPackageName())) {
+                continue;
+            }
+            int[] ids = appWidgetManager.getAppWidgetIds(info.provider);
+            if (ids != null && ids.length > 0) {
+                z = true;
+            }
         }
         Logger.logDevDebug("DoubletimezoneClock.ProviderStatus_RD", "isAnyProviderALive... = " + z);
         return z;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -144,7 +145,7 @@ public class WidgetProvidersTest {
     }
 
     @Test
-    public void deleteAndDisableClearColours() throws Exception {
+    public void deleteAndDisableClearColoursAndReleaseTheModel() throws Exception {
         int first = Launcher.place(provider);
         int second = Launcher.place(provider);
         HashMap<Integer, String> colors = new HashMap<>();
@@ -156,6 +157,7 @@ public class WidgetProvidersTest {
                     .putExtra("colors_support_shadow", colors));
         }
 
+        removeFromHome(first);
         send(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, first));
         assertNull(blackStates.get().get(first));
         assertTrue(blackStates.get().get(second));
@@ -164,6 +166,8 @@ public class WidgetProvidersTest {
             assertEquals(Arrays.asList(String.valueOf(second)), keys(plusFile));
         }
 
+        removeFromHome(second);
+        send(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, second));
         send(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
         assertEquals(0, blackStates.get().size());
         assertTrue(prefs(file).getAll().isEmpty());
@@ -171,6 +175,14 @@ public class WidgetProvidersTest {
             assertTrue(prefs(plusFile).getAll().isEmpty());
         }
         assertEquals(-1, ClockStatus.getStatus());
+        assertNull(ClockWeatherModel.instance);
+    }
+
+    /** Robolectric's AppWidgetManager cannot delete an id: bind it to a provider that is not ours. */
+    private void removeFromHome(int appWidgetId) {
+        AppWidgetProviderInfo gone = new AppWidgetProviderInfo();
+        gone.provider = new ComponentName("com.android.launcher3", "Removed");
+        Launcher.widgets().addBoundWidget(appWidgetId, gone);
     }
 
     private void send(Intent intent) {
