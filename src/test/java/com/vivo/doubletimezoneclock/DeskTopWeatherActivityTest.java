@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import app.clock.widget.OnSingleClickListener;
+import clock.datetime.ClockConfig;
 import com.vivo.doubletimezoneclock.widgetconfig.LauncherAppWidgetHostView;
 import com.vivo.doubletimezoneclock.widgetconfig.WidgetConfigManager;
 import java.lang.reflect.Field;
@@ -39,12 +41,19 @@ public class DeskTopWeatherActivityTest {
     private static final String FROM_WIDGET = "com.vivo.doubletimezoneclock.DeskTopWeatherActivity.skip.from.which.widget";
     private final Context context = Launcher.context();
 
-    /** The preview host is a process-wide singleton; each test is a new process with its own application. */
+    /**
+     * Each test is a new process with its own application: the preview host and clock configuration
+     * singletons and the tap filter's last tap time (statics that outlive a test) start afresh.
+     */
     @Before
     public void newProcess() throws Exception {
+        ClockConfig.instance = null;
         Field instance = WidgetConfigManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field lastClickTime = OnSingleClickListener.class.getDeclaredField("lastClickTime");
+        lastClickTime.setAccessible(true);
+        lastClickTime.setLong(null, 0);
     }
 
     /** The intent the widget's tap sends (WeatherTransitModel.openDeskTopWeather). */
