@@ -23,7 +23,7 @@ public class TextViewSuperXClockContent extends TextViewSuperXContent {
     public TextViewSuperXClockContent(Context context) {
         super(context);
         // init reads mContext, which must already have been set, presumably by initProperties
-        // during super construction. The three-argument constructor skips init.
+        // during super construction.
         init(null);
     }
 
@@ -35,6 +35,7 @@ public class TextViewSuperXClockContent extends TextViewSuperXContent {
     public TextViewSuperXClockContent(Context context, AttributeSet attrs,
             int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(attrs);
     }
 
     private void changeTextSize() {

@@ -2,7 +2,6 @@ package com.vivo.doubletimezoneclock.superx.ui;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Color;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.widget.RemoteViews;
@@ -17,7 +16,7 @@ import com.vivo.doubletimezoneclock.SuperXStyleables;
 @RemoteViews.RemoteView
 public class TextViewSuperXScenesContent extends TextViewSuperXContent {
 
-    private int scenesColor = Color.BLACK;
+    private int scenesColor;
     private Context mContext;
     /**
      * Zero or less turns the shrinking off, and it is zero when the attribute is absent.

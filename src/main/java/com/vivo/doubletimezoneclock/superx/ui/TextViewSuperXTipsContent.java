@@ -1,7 +1,6 @@
 package com.vivo.doubletimezoneclock.superx.ui;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.RemoteViews;
 
@@ -13,7 +12,7 @@ import com.vivo.doubletimezoneclock.R;
 @RemoteViews.RemoteView
 public class TextViewSuperXTipsContent extends TextViewSuperXContent {
 
-    private int tipsColor = Color.RED;
+    private int tipsColor;
 
     public TextViewSuperXTipsContent(Context context) {
         super(context);
