@@ -1,14 +1,19 @@
 package com.vivo.doubletimezoneclock.debug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
+import com.vivo.doubletimezoneclock.Launcher;
 import com.vivo.doubletimezoneclock.R;
 import java.time.Duration;
+import launcher.state.LauncherStateManager;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,40 +23,51 @@ import org.robolectric.RobolectricTestRunner;
 public class LauncherWidgetSizeChangeDebugActivityTest {
     private static final String SIZE = "deform_icons_size_explore";
 
-    private Activity open() {
-        return Robolectric.buildActivity(LauncherWidgetSizeChangeDebugActivity.class).setup().get();
+    /** The launcher state is a process-wide singleton; each test is a new process. */
+    @Before
+    public void newProcess() {
+        LauncherStateManager.instance = null;
     }
 
-    private int size(Activity activity) {
-        return Settings.System.getInt(activity.getContentResolver(), SIZE, -1);
+    private Activity open() {
+        return Robolectric.buildActivity(LauncherWidgetSizeChangeDebugActivity.class).setup().get();
     }
 
     private void press(Activity activity, int id) {
         activity.findViewById(id).performClick();
     }
 
+    private void waitMillis(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Launcher.idle();
+    }
+
     @Test
     public void appliesNormalAndSmallAfterTheTypedDelay() {
         Activity activity = open();
+        // the app's widgets follow the launcher size as LauncherStateManager reads it (unset: small)
+        LauncherStateManager launcher = LauncherStateManager.getInstance(activity);
+        launcher.addListener(info -> { });
         ((EditText) activity.findViewById(R.id.widget_size_debug_set_state_delay)).setText("2");
-        press(activity, R.id.widget_size_debug_set_small_state);
-        press(activity, R.id.widget_size_debug_set_state_ok);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1999));
-        assertEquals(-1, size(activity));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertEquals(0, size(activity)); // the launcher's "small"
 
         press(activity, R.id.widget_size_debug_set_normal_state);
         press(activity, R.id.widget_size_debug_set_state_ok);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(1, size(activity)); // the launcher's "normal"
+        waitMillis(1999);
+        assertTrue(launcher.isElementSizeSmall());
+        waitMillis(1);
+        assertFalse(launcher.isElementSizeSmall());
+
+        press(activity, R.id.widget_size_debug_set_small_state);
+        press(activity, R.id.widget_size_debug_set_state_ok);
+        waitMillis(2000);
+        assertTrue(launcher.isElementSizeSmall());
     }
 
     @Test
     public void okWithoutAPickedSizeChangesNothing() {
         Activity activity = open();
         press(activity, R.id.widget_size_debug_set_state_ok);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(-1, size(activity));
+        waitMillis(0);
+        assertEquals(-1, Settings.System.getInt(activity.getContentResolver(), SIZE, -1));
     }
 }
