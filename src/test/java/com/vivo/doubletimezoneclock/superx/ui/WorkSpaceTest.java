@@ -19,7 +19,7 @@ import com.vivo.doubletimezoneclock.Launcher;
 import com.vivo.doubletimezoneclock.R;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,16 +55,7 @@ public class WorkSpaceTest {
     public void scenesPageFlipsInAndASwipeDownFlipsBackToTheClock() {
         WorkSpace workSpace = widget.findViewById(R.id.superx_widget_workspace);
         View singleDate = widget.findViewById(R.id.superx_widget_single_date);
-        RemoteViews update = new RemoteViews(context.getPackageName(), R.layout.widget_root_layout_superx_widget);
-        Bundle data = new Bundle();
-        data.putBoolean("isAllowSuperXDisplay", true);
-        data.putString("single_date", "Sun, Dec 13");
-        update.setBundle(R.id.superx_widget_clock_weather_scenes_container, "onUpdateData", data);
-        Bundle scenes = new Bundle();
-        scenes.putSerializable("superx_scenes_Data", new ArrayList<>(Collections.singletonList("flight")));
-        update.setBundle(R.id.superx_widget_clock_weather_scenes_container, "onUpdateScenesData", scenes);
-        AppWidgetManager.getInstance(context).updateAppWidget(id, update);
-        Launcher.idle();
+        sendScenes("flight");
 
         assertEquals(2, workSpace.getChildCount());
         View clockPage = workSpace.getChildAt(0);
@@ -81,18 +72,64 @@ public class WorkSpaceTest {
         assertEquals(0f, workSpace.getChildAt(1).getRotationX(), 0f);
         assertEquals(View.VISIBLE, singleDate.getVisibility());
 
-        long down = SystemClock.uptimeMillis();
-        touch(down, MotionEvent.ACTION_DOWN, 100);
-        for (int i = 1; i <= 5; i++) {
-            touch(down, MotionEvent.ACTION_MOVE, 100 + i * 50);
-        }
+        swipe(100, 350);
         assertEquals(View.GONE, singleDate.getVisibility());
-        touch(down, MotionEvent.ACTION_UP, 350);
         advance(1000);
         assertEquals(0, workSpace.getCurrentPage());
         assertEquals(0, workSpace.getScrollY());
         assertEquals(0f, clockPage.getRotationX(), 0f);
         assertEquals(1f, clockPage.getAlpha(), 0f);
+    }
+
+    @Test
+    public void shortDragSnapsBackAndScenesGoneTakeTheWorkspaceBackToTheClockOnly() {
+        WorkSpace workSpace = widget.findViewById(R.id.superx_widget_workspace);
+        sendScenes("flight");
+        advance(1000);
+
+        // A slow drag of a quarter page leaves the scenes page in place.
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, 100);
+        for (int i = 1; i <= 11; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            touch(down, MotionEvent.ACTION_MOVE, 100 + i * 10);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        touch(down, MotionEvent.ACTION_UP, 210);
+        advance(1000);
+        assertEquals(1, workSpace.getCurrentPage());
+        assertEquals(HEIGHT, workSpace.getScrollY());
+
+        // No scenes any more: back to the clock page, then the scenes page goes.
+        sendScenes();
+        advance(1000);
+        assertEquals(0, workSpace.getCurrentPage());
+        assertEquals(1, workSpace.getChildCount());
+        assertEquals(CellLayoutType.CLOCK, ((CellLayout) workSpace.getChildAt(0)).getCellLayoutType());
+    }
+
+    /** As the app's scenes sender would: scenes allowed, and these scenes. */
+    private void sendScenes(String... sceneList) {
+        RemoteViews update = new RemoteViews(context.getPackageName(), R.layout.widget_root_layout_superx_widget);
+        Bundle data = new Bundle();
+        data.putBoolean("isAllowSuperXDisplay", true);
+        data.putString("single_date", "Sun, Dec 13");
+        update.setBundle(R.id.superx_widget_clock_weather_scenes_container, "onUpdateData", data);
+        Bundle scenes = new Bundle();
+        scenes.putSerializable("superx_scenes_Data", new ArrayList<>(Arrays.asList(sceneList)));
+        update.setBundle(R.id.superx_widget_clock_weather_scenes_container, "onUpdateScenesData", scenes);
+        AppWidgetManager.getInstance(context).updateAppWidget(id, update);
+        Launcher.idle();
+    }
+
+    /** A quick swipe from one height to another. */
+    private void swipe(float fromY, float toY) {
+        long down = SystemClock.uptimeMillis();
+        touch(down, MotionEvent.ACTION_DOWN, fromY);
+        for (int i = 1; i <= 5; i++) {
+            touch(down, MotionEvent.ACTION_MOVE, fromY + (toY - fromY) * i / 5);
+        }
+        touch(down, MotionEvent.ACTION_UP, toY);
     }
 
     private void touch(long downTime, int action, float y) {
