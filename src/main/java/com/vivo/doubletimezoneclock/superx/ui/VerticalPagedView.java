@@ -208,7 +208,7 @@ public class VerticalPagedView<T extends View & PageIndicator> extends BasePaged
     }
 
     /**
-     * Jumps to the page at once, ending any snap under way.
+     * Jumps to the page at once, ending any snap under way (and its transition).
      */
     public void setCurrentPage(int currentPage) {
         if (!mScroller.isFinished()) {
@@ -222,6 +222,7 @@ public class VerticalPagedView<T extends View & PageIndicator> extends BasePaged
         mCurrentPage = validateNewPage(currentPage);
         scrollTo(0, getScrollForPage(mCurrentPage));
         notifyPageSwitchListener(prevPage);
+        pageEndTransition();
         invalidate();
     }
 

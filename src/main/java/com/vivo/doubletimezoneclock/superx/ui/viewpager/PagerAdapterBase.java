@@ -98,7 +98,7 @@ public abstract class PagerAdapterBase {
      * View based variant of {@link #setPrimaryItem(ViewGroup, int, Object)}; does nothing by
      * default.
      *
-     * @param container The containing View from which the page will be removed.
+     * @param container The containing View.
      * @param position The page position that is now the primary.
      * @param object The same object that was returned by
      * {@link #instantiateItem(ViewGroup, int)}.
@@ -111,7 +111,7 @@ public abstract class PagerAdapterBase {
      * Tells the adapter which page is now the one shown; delegates to
      * {@link #setPrimaryItem(View, int, Object)}.
      *
-     * @param container The containing View from which the page will be removed.
+     * @param container The containing View.
      * @param position The page position that is now the primary.
      * @param object The same object that was returned by
      * {@link #instantiateItem(ViewGroup, int)}.
