@@ -13,6 +13,7 @@ import com.vivo.doubletimezoneclock.Launcher;
 import com.vivo.doubletimezoneclock.R;
 import java.time.Duration;
 import launcher.state.LauncherStateManager;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,13 @@ public class LauncherWidgetSizeChangeDebugActivityTest {
     @Before
     public void newProcess() {
         LauncherStateManager.instance = null;
+    }
+
+    @After
+    public void endProcess() {
+        if (LauncherStateManager.instance != null) {
+            LauncherStateManager.instance.onDestroy();
+        }
     }
 
     private Activity open() {
