@@ -28,7 +28,7 @@ import app.clock.widget.SystemManagers;
 
 import recolor.RecolorConfig;
 
-import weather.WeatherInfo;
+import app.weather.WeatherInfo;
 import app.weather.WeatherUtils;
 
 import clock.datetime.ClockDateTime;
@@ -352,7 +352,7 @@ public class WidgetUIManager {
         _data3_two.setCity(homeSysClockDateTime.getCurrentTimeText());
         _data3_two.setZoneId(homeSysClockDateTime.getAmPm());
         _data3_two.setDateText(homeSysClockDateTime.formatWithPattern(context.getString(R.string.superx_date_format)));
-        _data3_two.setDateTimeText(homeSysClockDateTime.getDateTimeText());
+        _data3_two.setTimeText(homeSysClockDateTime.getDateTimeText());
         _data3_two.setTemperature(homeWeatherInfo.getCity());
         _data3_two.setIconName(WeatherUtils.getTemperatureText(homeWeatherInfo, context.getResources()).toString());
         _data3_two.setWeatherText(homeSysClockDateTime.getShortWeekdayName());

@@ -86,22 +86,22 @@ public final class ClockConfig {
         // fall back to the region default. With nothing stored, the radio zone is used if it is in
         // the region. If the radio zone is empty, the method returns without saving a list.
         if (this.overseasVersion) {
-            timeZone = TimezoneStorage.getDefaultTimezone(this.context);
+            timeZone = TimezoneStorage.getNowTimeZone(this.context);
             if (TextUtils.isEmpty(timeZone)) {
                 if (TextUtils.isEmpty(this.systemRadioTimezone))
                     return;
                 if (DefaultCountryTimezone.isZoneInCountry(this.systemRadioTimezone, this.regionCode)) {
-                    TimezoneStorage.setDefaultTimezone(this.context, this.systemRadioTimezone);
+                    TimezoneStorage.setNowTimeZone(this.context, this.systemRadioTimezone);
                     this.timezoneIds.add(this.systemRadioTimezone);
                 } else {
                     timeZone = DefaultCountryTimezone.getDefaultTimezone(this.regionCode);
-                    TimezoneStorage.setDefaultTimezone(this.context, timeZone);
+                    TimezoneStorage.setNowTimeZone(this.context, timeZone);
                     this.timezoneIds.add(timeZone);
                 }
             } else {
                 if (!DefaultCountryTimezone.isZoneInCountry(timeZone, this.regionCode)) {
                     timeZone = DefaultCountryTimezone.getDefaultTimezone(this.regionCode);
-                    TimezoneStorage.setDefaultTimezone(this.context, timeZone);
+                    TimezoneStorage.setNowTimeZone(this.context, timeZone);
                 }
                 this.timezoneIds.add(timeZone);
             }
@@ -112,7 +112,7 @@ public final class ClockConfig {
             this.timezoneIds.add("Asia/Hong_Kong");
             this.timezoneIds.add("Asia/Macau");
         }
-        TimezoneStorage.setTimezoneList(this.context, this.timezoneIds);
+        TimezoneStorage.notifyDefaultTimezoneChanged(this.context, this.timezoneIds);
     }
 
     public String getDefaultTimezone() {
@@ -194,8 +194,8 @@ public final class ClockConfig {
             }
             
             // The first id becomes the stored default, in step with getDefaultTimezone.
-            TimezoneStorage.setDefaultTimezone(this.context, timezoneIds[0]);
-            TimezoneStorage.setTimezoneList(this.context, this.timezoneIds);
+            TimezoneStorage.setNowTimeZone(this.context, timezoneIds[0]);
+            TimezoneStorage.notifyDefaultTimezoneChanged(this.context, this.timezoneIds);
         } else {
             Logger.logDevDebug("ClockConfig", "you input a illegal timezoneids,we do nothing but return!!!");
         }

@@ -99,7 +99,7 @@ public class ClockDateTime {
         float f = 8.0F - (TimeZone.getTimeZone("Asia/Shanghai").getOffset(now) - TimeZone.getTimeZone(timezoneId).getOffset(now)) / 3600000.0F;
         int h = (int) f;// 得到时差的小时部分
         // The fractional part of f becomes minutes, so 0.75 gives "45".
-        String s = String.format("%02d", (int)Math.abs((f - h) * 60.0F));// 得到时差的分钟部分
+        String s = String.format(Locale.US, "%02d", (int)Math.abs((f - h) * 60.0F));// 得到时差的分钟部分
         String str = (f >= 0.0F ? "GMT+" : "GMT") + h + ":" + s;
         Logger.logDevDebug("ClockDateTime", "sourceTimezoneId = " + timezoneId + ";GMTTimezoneId = " + str);
         return str;

@@ -32,9 +32,7 @@ public class DefaultCountryTimezone {
 
         //中国
         List<String> tmpList = new ArrayList<>();
-        // IDs are stored exactly as written and compared with equals(), so this lowercase
-        // "shanghai" matches only an input with the same case.
-        tmpList.add("Asia/shanghai");
+        tmpList.add("Asia/Shanghai");
         zoneIdsByCountry.put("CN", new ArrayList<>(tmpList));
         tmpList.clear();
         //中国香港
@@ -244,7 +242,7 @@ public class DefaultCountryTimezone {
         tmpList.clear();
 
         //国家和地区的默认时区
-        defaultZoneByCountry.put("CN", "Asia/shanghai");//中国
+        defaultZoneByCountry.put("CN", "Asia/Shanghai");//中国
         defaultZoneByCountry.put("HK", "Asia/Hong_Kong");//中国香港
         defaultZoneByCountry.put("MO", "Asia/Macau");//中国澳门
         defaultZoneByCountry.put("TW", "Asia/Taipei");//中国台湾

@@ -66,7 +66,7 @@ public class DoubleClickScreenOffHelperForWidget {
      * (0 at first).
      */
     private void loadDoubleClickSetting() {
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (context != null) {
@@ -96,7 +96,7 @@ public class DoubleClickScreenOffHelperForWidget {
             }
         };
 
-        BackgroundExecutor.getInstance().execute(sleepRun);
+        BackgroundExecutor.getInstance().post(sleepRun);
     }
 
     /**

@@ -3,6 +3,7 @@ package app.clock.widget;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
+import android.util.DisplayMetrics;
 import android.view.Display;
 
 import java.lang.reflect.Method;
@@ -37,11 +38,10 @@ public class FontScaleUtils {
     /**
      * 通过反射获取默认显示器的初始dpi
      *
-     * @return screen density, -1 on failure
+     * @return screen density; the device's stable density when the reflective read fails
      */
     public static int getSystemDisplayDensity() {
-        // Stays -1 if any reflective step throws, and callers receive that value.
-        int systemDensity = -1;
+        int systemDensity = DisplayMetrics.DENSITY_DEVICE_STABLE;
         try {
             Class<?> c = Class.forName("android.view.WindowManagerGlobal");
             Method getWMS = c.getMethod("getWindowManagerService");

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.PowerManager;
 import android.os.SystemClock;
+import android.text.TextUtils;
 
 import com.vivo.doubletimezoneclock.BuildConfig;
 
@@ -134,9 +135,12 @@ public class ReflectUtils {
         return null;
     }
 
+    /**
+     * SystemProperties.get gives "" for an unset key, so an empty value also takes the default.
+     */
     public static String getSystemPropertyOrDefault(String str, String str2) {
         String systemProperty = getSystemProperty(str);
-        return systemProperty != null ? systemProperty : str2;
+        return !TextUtils.isEmpty(systemProperty) ? systemProperty : str2;
     }
 
     /**

@@ -1,15 +1,16 @@
 package com.vivo.doubletimezoneclock;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RemoteViews;
 
 import com.vivo.common.widget.BBKAnimWidgetBase;
 
-import anim.WidgetAnimViewStatus;
-import anim.WidgetAnimManager;
-import anim.WidgetAnimatable;
+import app.widget.keepalive.WidgetAnimViewStatus;
+import app.widget.keepalive.WidgetAnimManager;
+import app.widget.keepalive.WidgetAnimatable;
 import app.clock.widget.Logger;
 
 @RemoteViews.RemoteView
@@ -63,26 +64,42 @@ public class AnimWidgetView extends View implements WidgetAnimatable , BBKAnimWi
         Logger.logDevDebug(TAG, "onAttachedToWindow...");
         // Registration happens each time the view attaches and is undone on detach, so the manager
         // holds only attached views.
-        WidgetAnimManager.getInstance(mContext).registerView(this);
+        WidgetAnimManager.getInstance(mContext).addWidget(this);
         super.onAttachedToWindow();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         Logger.logDevDebug(TAG, "onDetachedFromWindow...");
-        WidgetAnimManager.getInstance(mContext).unregisterView(this);
+        WidgetAnimManager.getInstance(mContext).removeWidget(this);
         super.onDetachedFromWindow();
+    }
+
+    /**
+     * Action broadcast when the launcher activates this view; subclasses give their own.
+     */
+    protected String getOnActiveBroadcast() {
+        return "com.vivo.doubletimezoneclock.view.on.active";
+    }
+
+    protected String getOnInActiveBroadcast() {
+        return "com.vivo.doubletimezoneclock.view.on.inactive";
     }
 
     public void onActive(int width, int height) {
         Logger.logDevDebug(TAG, "onActive,,,mComtext = " + mContext);
-        // The width and height passed in are ignored; only the view type reaches the manager.
-        WidgetAnimManager.getInstance(mContext).activate(getActiveViewType());
+        // The width and height passed in are ignored; only the view type reaches the manager. The
+        // status is kept active so the manager resends it once its service connects.
+        mWidgetAnimViewStatus = new WidgetAnimViewStatus(getActiveViewType(), true);
+        mContext.sendBroadcast(new Intent(getOnActiveBroadcast()).setPackage(mContext.getPackageName()));
+        WidgetAnimManager.getInstance(mContext).triggerActive(getActiveViewType());
     }
 
     public void onInactive(int width) {
         Logger.logDevDebug(TAG, "onInactive,,,mComtext = " + mContext);
-        WidgetAnimManager.getInstance(mContext).deactivate(getActiveViewType());
+        mWidgetAnimViewStatus = new WidgetAnimViewStatus(getActiveViewType(), false);
+        mContext.sendBroadcast(new Intent(getOnInActiveBroadcast()).setPackage(mContext.getPackageName()));
+        WidgetAnimManager.getInstance(mContext).triggerInActive(getActiveViewType());
     }
 
 }

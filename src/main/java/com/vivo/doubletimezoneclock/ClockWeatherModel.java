@@ -26,7 +26,7 @@ import app.clock.widget.TimezoneStorage;
 
 import app.weather.OnWeatherUpdateListener;
 import app.weather.WeatherDataManager;
-import weather.WeatherInfo;
+import app.weather.WeatherInfo;
 
 import clock.datetime.ClockConfig;
 import clock.datetime.ClockDateTime;
@@ -106,7 +106,7 @@ public class ClockWeatherModel implements OnWeatherUpdateListener {
                         if (coreModel == null) {
                             return;
                         }
-                        coreModel.updateClockData();
+                        coreModel.scheduleDisableRefresh();
                         return;
                     case 20:
                         if (msg.obj instanceof Intent) {
@@ -164,17 +164,17 @@ public class ClockWeatherModel implements OnWeatherUpdateListener {
                                 }
                                 return;
                             case 210:
-                                coreModel.updateClockData();
+                                coreModel.scheduleDisableRefresh();
                                 return;
                             case 211:
                                 if (msg.obj instanceof Intent) {
-                                    coreModel.weatherSource.handleClockClick((Intent) msg.obj);
+                                    coreModel.weatherSource.handleIntent((Intent) msg.obj);
                                     return;
                                 }
                                 return;
                             case 212:
                                 if (msg.obj instanceof Intent) {
-                                    coreModel.weatherSource.handleCityNameClick((Intent) msg.obj);
+                                    coreModel.weatherSource.handleSelfStart((Intent) msg.obj);
                                     return;
                                 }
                                 return;
@@ -259,8 +259,8 @@ public class ClockWeatherModel implements OnWeatherUpdateListener {
         Logger.logDevDebug(TAG, str);
         // The same task is run immediately and also scheduled. That is harmless because the task
         // only writes when the stored code differs.
-        BackgroundExecutor.getExecutor().execute(this.versionCheckTask);
-        BackgroundExecutor.getExecutor().schedule(this.versionCheckTask);
+        BackgroundExecutor.getInstance().post(this.versionCheckTask);
+        BackgroundExecutor.getInstance().post(this.versionCheckTask);
     }
 
     /**
@@ -487,7 +487,7 @@ public class ClockWeatherModel implements OnWeatherUpdateListener {
                 String regionCode = ClockConfig.getInstance(this.context).getRegionCode();
                 String defaultTimezone = !DefaultCountryTimezone.isZoneInCountry(str, regionCode) ? DefaultCountryTimezone.getDefaultTimezone(regionCode) : str;
                 if (!TextUtils.isEmpty(defaultTimezone)) {
-                    if (TextUtils.isEmpty(TimezoneStorage.getStoredTimezone(this.context)) || !DefaultCountryTimezone.isZoneInCountry(defaultTimezone, regionCode)) {
+                    if (TextUtils.isEmpty(TimezoneStorage.getNowTimeZone(this.context)) || !DefaultCountryTimezone.isZoneInCountry(defaultTimezone, regionCode)) {
                         ClockConfig.getInstance(this.context).resetDefaultTimezones(new String[]{defaultTimezone});
                         updateClockStatus();
                         updateClockData();
@@ -593,7 +593,7 @@ public class ClockWeatherModel implements OnWeatherUpdateListener {
 
         checkProjectVersion();
         this.coreModel.refreshWeatherAsync();
-        this.coreModel.updateClockData();
+        this.coreModel.scheduleDisableRefresh();
         registerWeatherReceiver(this.context);
 
         long step4Time = SystemClock.elapsedRealtime();

@@ -8,6 +8,6 @@ public class KeepAliveHelper extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        WidgetManager.get(context).start();
+        ClockWeatherModel.getInstance(context);
     }
 }

@@ -14,7 +14,7 @@ import app.clock.widget.JsonUtils;
 import app.clock.widget.Logger;
 import app.clock.widget.SystemManagers;
 import app.clock.widget.TimezoneStorage;
-import weather.WeatherInfo;
+import app.weather.WeatherInfo;
 
 import java.util.List;
 
@@ -133,7 +133,7 @@ public class NightpearlDataManager {
      * Runs on the background executor; from is only used for logging.
      */
     public void writeClockInfo(final String from) {
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        BackgroundExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 Logger.logDevDebug(NightpearlDataManager.TAG, "start setDoubletimezoneclockInfo . . . from " + from);
@@ -148,13 +148,13 @@ public class NightpearlDataManager {
 
                     // Compares the new JSON with the stored copy so that an unchanged payload is
                     // neither saved again nor broadcast.
-                    String oldInformation = TimezoneStorage.readClockInfo(NightpearlDataManager.this.context);
+                    String oldInformation = TimezoneStorage.getDoubleTimezoneClockInfo(NightpearlDataManager.this.context);
                     String newInformation = JsonUtils.toJson(clockInfoHolder);
                     Logger.logDevDebug(NightpearlDataManager.TAG, "new doubletimezoneclockInfo :" + newInformation);
                     // An empty stored value counts as a first write and always saves and
                     // broadcasts.
                     if (TextUtils.isEmpty(oldInformation)) {
-                        TimezoneStorage.saveClockInfo(NightpearlDataManager.this.context, newInformation);
+                        TimezoneStorage.setDoubleTimezoneClockInfo(NightpearlDataManager.this.context, newInformation);
                         Logger.logDevDebug(NightpearlDataManager.TAG, "first write in setting, the data is :" + newInformation);
                     } else {
                         Logger.logDevDebug(NightpearlDataManager.TAG, "old doubletimezoneclockInfo :" + oldInformation);
@@ -163,7 +163,7 @@ public class NightpearlDataManager {
                             return;
                         }
 
-                        TimezoneStorage.saveClockInfo(NightpearlDataManager.this.context, newInformation);
+                        TimezoneStorage.setDoubleTimezoneClockInfo(NightpearlDataManager.this.context, newInformation);
                         Logger.logDevDebug(NightpearlDataManager.TAG, "data updated, so we  write in setting :" + newInformation);
                     }
 

@@ -1,6 +1,6 @@
 package com.vivo.doubletimezoneclock;
 
-import weather.WeatherInfo;
+import app.weather.WeatherInfo;
 
 /**
  * Groups the location and selection weather infos with a display mode.
@@ -19,9 +19,8 @@ public class WeatherInfoBundle {
     /**
      * The mode is left at the int default of 0 here.
      */
-    public WeatherInfoBundle(WeatherInfo location, WeatherInfo selection) {
-        this.locationInfo = location;
-        this.selectionInfo = selection;
+    public WeatherInfoBundle(WeatherInfo selection, WeatherInfo location) {
+        this(selection, location, 0);
     }
 
     /**
@@ -33,9 +32,15 @@ public class WeatherInfoBundle {
         this.mode = info.mode;
     }
 
-    public WeatherInfoBundle(WeatherInfo location, WeatherInfo selection, int mode) {
-        this.locationInfo = location;
-        this.selectionInfo = selection;
+    /**
+     * Callers pass the selected city first and the located city second. The readers in
+     * ClockWeatherModel take the selected (home) city from getLocationInfo: its zone is the selected
+     * zone, the home clock and the default zone. They take the located city from getSelectionInfo:
+     * the widget shows it as its located primary city. So each goes into that slot.
+     */
+    public WeatherInfoBundle(WeatherInfo selection, WeatherInfo location, int mode) {
+        this.locationInfo = selection;
+        this.selectionInfo = location;
         this.mode = mode;
     }
 
