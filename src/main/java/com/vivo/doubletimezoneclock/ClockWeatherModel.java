@@ -1,6 +1,7 @@
 package com.vivo.doubletimezoneclock;
 
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import app.clock.widget.CommonUtils;
 import app.clock.widget.DefaultCountryTimezone;
 import app.clock.widget.Logger;
 import app.clock.widget.ReflectUtils;
+import app.clock.widget.SystemManagers;
 import app.clock.widget.TimezoneStorage;
 
 import app.weather.OnWeatherUpdateListener;
@@ -700,6 +702,8 @@ public class ClockWeatherModel implements OnWeatherUpdateListener {
     public void refreshWidgets() {
         pushClockDataToWidget();
         this.widgetManager.updateAllVosClockWidgets(this.clockDataStore);
+        this.widgetManager.updateSuperXClockWidgets(this.clockDataStore, SystemManagers.getAppWidgetManager()
+                .getAppWidgetIds(new ComponentName(this.context, DoubleTimezoneClockWidgetProviderSuperXWidget.class)));
     }
 
     public void updateForMissedBroadcast() {

@@ -80,6 +80,21 @@ public class ClockWeatherModelTest {
     }
 
     @Test
+    public void aZoneChangeMovesTheSuperXClockToo() throws Exception {
+        Settings.System.putString(context.getContentResolver(), Settings.System.TIME_12_24, "24");
+        Launcher.installProviders();
+        View widget = Launcher.widgets().getViewFor(Launcher.place(DoubleTimezoneClockWidgetProviderSuperXWidget.class));
+        widget.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(440, View.MeasureSpec.EXACTLY));
+        widget.layout(0, 0, 1000, 440);
+
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        context.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED).putExtra("time-zone", "Asia/Tokyo"));
+        Launcher.idle();
+        assertShowsNow("HH:mm", "Asia/Tokyo", widget.findViewById(R.id.superx_widget_simple_clock_time));
+    }
+
+    @Test
     public void aBadZoneInTheBroadcastLeavesTheDeviceZone() throws Exception {
         Settings.System.putString(context.getContentResolver(), Settings.System.TIME_12_24, "24");
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
