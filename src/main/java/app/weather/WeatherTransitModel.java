@@ -240,8 +240,8 @@ public class WeatherTransitModel {
                 } else if (launcherFrom == 7) {
                     openDeskTopWeather();
                 } else {
-                    // Release builds ask the user to install or enable the weather app first
-                    if (ClockConfig.getInstance(context).isRelease() &&
+                    // With the clock config enabled, the user is asked to install or enable the weather app first
+                    if (ClockConfig.getInstance(context).isEnabled() &&
                             (!weatherInstalled || !weatherEnabled)) {
                         showPermissionDialog(weatherInstalled, weatherEnabled);
                     } else {

@@ -1,6 +1,7 @@
 package com.vivo.doubletimezoneclock;
 
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -22,11 +23,12 @@ import app.clock.widget.CommonUtils;
 import app.clock.widget.DefaultCountryTimezone;
 import app.clock.widget.Logger;
 import app.clock.widget.ReflectUtils;
+import app.clock.widget.SystemManagers;
 import app.clock.widget.TimezoneStorage;
 
 import app.weather.OnWeatherUpdateListener;
 import app.weather.WeatherDataManager;
-import weather.WeatherInfo;
+import app.weather.WeatherInfo;
 
 import clock.datetime.ClockConfig;
 import clock.datetime.ClockDateTime;
@@ -106,7 +108,7 @@ public class ClockWeatherModel implements OnWeatherUpdateListener {
                         if (coreModel == null) {
                             return;
                         }
-                        coreModel.updateClockData();
+                        coreModel.scheduleDisableRefresh();
                         return;
                     case 20:
                         if (msg.obj instanceof Intent) {
@@ -164,17 +166,17 @@ public class ClockWeatherModel implements OnWeatherUpdateListener {
                                 }
                                 return;
                             case 210:
-                                coreModel.updateClockData();
+                                coreModel.scheduleDisableRefresh();
                                 return;
                             case 211:
                                 if (msg.obj instanceof Intent) {
-                                    coreModel.weatherSource.handleClockClick((Intent) msg.obj);
+                                    coreModel.weatherSource.handleIntent((Intent) msg.obj);
                                     return;
                                 }
                                 return;
                             case 212:
                                 if (msg.obj instanceof Intent) {
-                                    coreModel.weatherSource.handleCityNameClick((Intent) msg.obj);
+                                    coreModel.weatherSource.handleSelfStart((Intent) msg.obj);
                                     return;
                                 }
                                 return;
@@ -259,8 +261,8 @@ public class ClockWeatherModel implements OnWeatherUpdateListener {
         Logger.logDevDebug(TAG, str);
         // The same task is run immediately and also scheduled. That is harmless because the task
         // only writes when the stored code differs.
-        BackgroundExecutor.getExecutor().execute(this.versionCheckTask);
-        BackgroundExecutor.getExecutor().schedule(this.versionCheckTask);
+        BackgroundExecutor.getInstance().post(this.versionCheckTask);
+        BackgroundExecutor.getInstance().post(this.versionCheckTask);
     }
 
     /**
@@ -487,7 +489,7 @@ public class ClockWeatherModel implements OnWeatherUpdateListener {
                 String regionCode = ClockConfig.getInstance(this.context).getRegionCode();
                 String defaultTimezone = !DefaultCountryTimezone.isZoneInCountry(str, regionCode) ? DefaultCountryTimezone.getDefaultTimezone(regionCode) : str;
                 if (!TextUtils.isEmpty(defaultTimezone)) {
-                    if (TextUtils.isEmpty(TimezoneStorage.getStoredTimezone(this.context)) || !DefaultCountryTimezone.isZoneInCountry(defaultTimezone, regionCode)) {
+                    if (TextUtils.isEmpty(TimezoneStorage.getNowTimeZone(this.context)) || !DefaultCountryTimezone.isZoneInCountry(defaultTimezone, regionCode)) {
                         ClockConfig.getInstance(this.context).resetDefaultTimezones(new String[]{defaultTimezone});
                         updateClockStatus();
                         updateClockData();
@@ -544,6 +546,13 @@ public class ClockWeatherModel implements OnWeatherUpdateListener {
         long startTime = SystemClock.elapsedRealtime();
         RecolorConfig.init(this.context);
         DoubleTimezoneClockWidgetProviderClockWeatherForVos.loadColors(this.context);
+        DoubleTimezoneClockWidgetProvider.restoreBlackStates(this.context);
+        DoubleTimezoneClockWidgetProviderPureSearch.loadColors(this.context);
+        DoubleTimezoneClockWidgetProviderDefaultWidget.restorePreferences(this.context);
+        DoubleTimezoneClockWidgetProviderFor1924.loadColors(this.context);
+        SingleClockWidgetProviderFor1924SimpleClock.loadPreferences(this.context);
+        SingleWeatherWidgetProviderFor1924SimpleWeather.loadPreferences(this.context);
+        SimpleClockWeatherWidgetProvider.loadPreferences(this.context);
         this.widgetManager = new WidgetUIManager(this.context);
         if (this.coreModel == null) {
             this.coreModel = WeatherDataManager.getInstance(this.context);
@@ -586,7 +595,7 @@ public class ClockWeatherModel implements OnWeatherUpdateListener {
 
         checkProjectVersion();
         this.coreModel.refreshWeatherAsync();
-        this.coreModel.updateClockData();
+        this.coreModel.scheduleDisableRefresh();
         registerWeatherReceiver(this.context);
 
         long step4Time = SystemClock.elapsedRealtime();
@@ -640,6 +649,7 @@ public class ClockWeatherModel implements OnWeatherUpdateListener {
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         intentFilter.addAction("android.intent.action.LOCALE_CHANGED");
         intentFilter.addAction("com.vivo.doubletimezoneclock.click.weather.city.name");
+        intentFilter.addAction("com.vivo.doubletimezoneclock.action.WIDGET_FORCE_UPDATE");
         ReflectUtils.registerReceiverCompat(context, this.weatherReceiver, intentFilter, true);
 
         IntentFilter intentFilter2 = new IntentFilter();
@@ -692,6 +702,8 @@ public class ClockWeatherModel implements OnWeatherUpdateListener {
     public void refreshWidgets() {
         pushClockDataToWidget();
         this.widgetManager.updateAllVosClockWidgets(this.clockDataStore);
+        this.widgetManager.updateSuperXClockWidgets(this.clockDataStore, SystemManagers.getAppWidgetManager()
+                .getAppWidgetIds(new ComponentName(this.context, DoubleTimezoneClockWidgetProviderSuperXWidget.class)));
     }
 
     public void updateForMissedBroadcast() {
@@ -814,6 +826,10 @@ public class ClockWeatherModel implements OnWeatherUpdateListener {
                 Message message = ClockWeatherModel.this.eventHandler.obtainMessage(212);
                 message.obj = intent;
                 ClockWeatherModel.this.eventHandler.sendMessage(message);
+            }
+            // Sent by the NOBackplane SuperX provider with providerFrom 14 and its widget ids.
+            if ("com.vivo.doubletimezoneclock.action.WIDGET_FORCE_UPDATE".equals(action)) {
+                ClockWeatherModel.this.postWidgetUpdate(intent);
             }
         }
     }

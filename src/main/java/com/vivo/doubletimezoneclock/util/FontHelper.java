@@ -1,9 +1,15 @@
 package com.vivo.doubletimezoneclock.util;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
 /**
- * Text checks for choosing a font.
+ * Text checks for choosing a font, and checks before the widget starts another app.
  */
-public class FontHelper {
+public final class FontHelper {
+    private FontHelper() {
+    }
 
     /**
      * True when the text holds a CJK ideograph; false for null.
@@ -20,5 +26,12 @@ public class FontHelper {
             i += Character.charCount(codePoint);
         }
         return false;
+    }
+
+    /**
+     * True when some activity on the device answers the intent.
+     */
+    public static boolean isIntentResolvable(Context context, Intent intent) {
+        return context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null;
     }
 }

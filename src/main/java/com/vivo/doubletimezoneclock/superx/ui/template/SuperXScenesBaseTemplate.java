@@ -171,7 +171,7 @@ public abstract class SuperXScenesBaseTemplate extends FrameLayout implements Vi
         AnimatorSet animBakSet = new AnimatorSet();
         animBakSet.playTogether(animatorBakX, animatorBakY, animatorBakAlpha);
         animBakSet.setDuration(350L).setInterpolator(
-                SuperXAnimations.interpolator);
+                SuperXAnimations.INTERPOLATOR);
 
 
         ObjectAnimator animatorX = ObjectAnimator.ofFloat(mScenesContentView, "scaleX", 0.85f, 1f);
@@ -181,7 +181,7 @@ public abstract class SuperXScenesBaseTemplate extends FrameLayout implements Vi
         animSet.playTogether(animatorX, animatorY, animatorAlpha);
 
         animSet.setDuration(350L).setInterpolator(
-                SuperXAnimations.interpolator);
+                SuperXAnimations.INTERPOLATOR);
         // The new content fades in after the snapshot has faded out.
         animSet.setStartDelay(350L);
         animBakSet.start();
