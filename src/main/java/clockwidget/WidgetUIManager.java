@@ -16,6 +16,8 @@ import android.widget.RemoteViews;
 import com.vivo.doubletimezoneclock.DoubleTimezoneClockWidgetProviderClockWeatherForVos;
 import com.vivo.doubletimezoneclock.DoubleTimezoneClockWidgetProviderSuperXWidget;
 import com.vivo.doubletimezoneclock.R;
+import com.vivo.doubletimezoneclock.superx.FeatureFlags;
+import com.vivo.doubletimezoneclock.superx.SuperXDispatcher;
 
 import app.clock.model.DoubleTimeZoneConfig;
 import app.clock.model.NexClockConfig;
@@ -47,7 +49,7 @@ public class WidgetUIManager {
     private static final String BLACK_NO_SHADOW = "black_no_shadow";
     private static final String WHITE_NO_SHADOW = "white_no_shadow";
     private static boolean useBatchUpdate;
-    private boolean allowSuperXDisplay = false;
+    private boolean allowSuperXDisplay = FeatureFlags.isEnabled();
     private Context context;
     private AppWidgetManager appWidgetManager;
 
@@ -373,6 +375,10 @@ public class WidgetUIManager {
         singleDate.putBoolean("isAllowSuperXDisplay", allowSuperXDisplay);
         singleDate.putString("single_date", clockDateTime.getDateTimeText());
         rv.setBundle(R.id.superx_widget_clock_weather_scenes_container, "onUpdateData", singleDate);
+        // The scenes SuperX has sent, for the scenes page.
+        Bundle scenesBundle = new Bundle();
+        scenesBundle.putSerializable("superx_scenes_Data", SuperXDispatcher.getInstance().getScenesData());
+        rv.setBundle(R.id.superx_widget_clock_weather_scenes_container, "onUpdateScenesData", scenesBundle);
         // single status bar
         rv.setImageViewResource(R.id.single_status_divider, ClockViewHelper.getDividerResource(false, darkMode));
         rv.setImageViewResource(R.id.double_status_divider, ClockViewHelper.getDividerResource(true, darkMode));

@@ -36,6 +36,8 @@ import clock.datetime.ClockState;
 
 import clockwidget.WidgetUIManager;
 
+import com.vivo.doubletimezoneclock.superx.SuperXDispatcher;
+
 import recolor.RecolorConfig;
 
 import java.util.ArrayList;
@@ -345,6 +347,7 @@ public class ClockWeatherModel implements OnWeatherUpdateListener {
         } catch (Exception e) {
         }
         this.coreModel = null;
+        SuperXDispatcher.getInstance().setScenesDataListener(null);
         instance = null;
     }
 
@@ -554,6 +557,10 @@ public class ClockWeatherModel implements OnWeatherUpdateListener {
         SingleWeatherWidgetProviderFor1924SimpleWeather.loadPreferences(this.context);
         SimpleClockWeatherWidgetProvider.loadPreferences(this.context);
         this.widgetManager = new WidgetUIManager(this.context);
+        // Scene events from SuperX refresh the SuperX widgets, whose views carry the scenes.
+        SuperXDispatcher.getInstance().setScenesDataListener(scenesData ->
+                DoubleTimezoneClockWidgetProviderSuperXWidget.updateWidgets(this.context, SystemManagers.getAppWidgetManager()
+                        .getAppWidgetIds(new ComponentName(this.context, DoubleTimezoneClockWidgetProviderSuperXWidget.class))));
         if (this.coreModel == null) {
             this.coreModel = WeatherDataManager.getInstance(this.context);
         }

@@ -66,6 +66,13 @@ public class DoubleTimezoneClockWidgetProviderSuperXWidget extends AppWidgetProv
         Logger.logDevDebug("Doubletimezoneclock.RecolorDebug", "dumpColors,sIsBlackUIArrayPlus == null");
     }
 
+    /**
+     * This provider's component, as the launcher's add-widget broadcast names it.
+     */
+    public static ComponentName getWidgetComponent() {
+        return componentName;
+    }
+
     public static SparseArray<Boolean> getBlackFlags() {
         return blackFlags;
     }

@@ -62,9 +62,9 @@ public class SuperXDispatcher {
     }
 
     /**
-     * The scene collections in card order.
+     * The scene collections in card order (read by the widget update thread too).
      */
-    public ArrayList<ScenesDataCollection> getScenesData() {
+    public synchronized ArrayList<ScenesDataCollection> getScenesData() {
         return new ArrayList<>(mScenesData);
     }
 
@@ -80,9 +80,15 @@ public class SuperXDispatcher {
         }, SuperXHelper.getEventDealDelay());
     }
 
-    private void apply(String id, SuperXEventBean.ParamBean param) {
+    private synchronized void apply(String id, SuperXEventBean.ParamBean param) {
         if (param == null) {
             return;
+        }
+        // Collections already handed out stay as they are: the event changes copies, so a card
+        // tells the new data from the data it shows, and a list on its way to the widgets is not
+        // changed under it.
+        for (int i = 0; i < mScenesData.size(); i++) {
+            mScenesData.set(i, copyOf(mScenesData.get(i)));
         }
         if (param.getDeleteIds() != null) {
             for (String deleteId : param.getDeleteIds()) {
@@ -124,6 +130,13 @@ public class SuperXDispatcher {
             mScenesData.add(collection);
         }
         return collection;
+    }
+
+    private static ScenesDataCollection copyOf(ScenesDataCollection collection) {
+        ScenesDataCollection copy = createCollection(collection.getKey());
+        copy.getItemInfos().addAll(collection.getItemInfos());
+        copy.setIndex(collection.getIndex());
+        return copy;
     }
 
     private static ScenesDataCollection createCollection(String businessKey) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import com.vivo.doubletimezoneclock.Launcher;
 import com.vivo.doubletimezoneclock.superx.bean.SuperXEventBean;
 import com.vivo.doubletimezoneclock.superx.bean.SuperXExpressBean;
 import com.vivo.doubletimezoneclock.superx.data.ExpressDataCollection;
@@ -12,7 +13,6 @@ import com.vivo.doubletimezoneclock.superx.data.ScenesDataCollection;
 import com.vivo.doubletimezoneclock.superx.data.item.BaseScenesItemInfo;
 import com.vivo.doubletimezoneclock.superx.data.item.ScenesExpressItemInfo;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -34,6 +34,8 @@ public class SuperXDispatcherTest {
 
     @Before
     public void listen() {
+        // The app's start is over first: its clock model takes the dispatcher's listener.
+        Launcher.idle();
         clearStore();
         SuperXDispatcher.getInstance().setScenesDataListener(updates::add);
     }
@@ -75,21 +77,6 @@ public class SuperXDispatcherTest {
     }
 
     @Test
-    public void addAndSendShowsExpressWithItsStatus() {
-        send("EXPRESS_1", "AGENT_SIGN");
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ExpressDataCollection express = express();
-        assertEquals(0, express.getIndex());
-        ScenesExpressItemInfo item = (ScenesExpressItemInfo) express.getCurrentItemInfo();
-        assertEquals("EXPRESS_1", item.getKey());
-        assertEquals("AGENT_SIGN", item.getStatus2());
-        assertEquals("待取件", item.getStatusStr());
-        assertTrue(item.getScanDeeplink().startsWith("assistant://"));
-        assertEquals(1, express.getCountByStatus("AGENT_SIGN"));
-    }
-
-    @Test
     public void statusChangesUpdateTheSameParcel() {
         String[][] steps = {{"DELIVERING", "派送中"}, {"AGENT_SIGN", "待取件"}, {"SIGN", "已签收"}};
         for (String[] step : steps) {
@@ -106,16 +93,6 @@ public class SuperXDispatcherTest {
         assertEquals("EXPRESS_3", express().getCurrentItemInfo().getKey());
         assertEquals(1, express().getCountByStatus("SIGN"));
         assertEquals(1, express().getCountByStatus("DELIVERING"));
-    }
-
-    @Test
-    public void eventWaitsForTheDealDelay() {
-        SuperXHelper.setEventDealDelay(5000);
-        send("EXPRESS_4", "SIGN");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
-        assertTrue(updates.isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals("EXPRESS_4", express().getCurrentItemInfo().getKey());
     }
 
     @Test

@@ -16,7 +16,7 @@ import com.vivo.doubletimezoneclock.DoubleTimezoneClockWidgetProviderSuperXWidge
 import com.vivo.doubletimezoneclock.R;
 import app.clock.widget.JsonUtils;
 import app.clock.widget.Logger;
-import com.vivo.doubletimezoneclock.util.TaskExecutor;
+import app.weather.WeatherWorkExecutor;
 import com.vivo.doubletimezoneclock.superx.SuperXHelper;
 import com.vivo.doubletimezoneclock.superx.SuperXDispatcher;
 import com.vivo.doubletimezoneclock.superx.bean.SuperXEventBean;
@@ -117,7 +117,7 @@ public class SuperXWidgetDebugActivity extends Activity implements View.OnClickL
      * click before the delay ends changes what is sent.
      */
     private void sendWithDelay(long delay) {
-        TaskExecutor.getInstance().executeDelayed(new Runnable() {
+        WeatherWorkExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 SuperXDispatcher.getInstance().dispatch(expressData.expressId, expressData.param);
@@ -149,7 +149,7 @@ public class SuperXWidgetDebugActivity extends Activity implements View.OnClickL
                 "    \"detailDeeplink\": \"assistant://assistant.example/guide?from=superx&to=expressdetail&cpcode=ZTO&mailno=4100222211641&datasource=20&expressid=2\",\n" +
                 "    \"scanDeeplink\": \"assistant://assistant.example/guide?from=superx&to=expressscan&cpcode=ZTO&mailno=4100222211641\",\n" +
                 "    \"allExpressDeeplink\": \"assistant://assistant.example/guide?from=superx&to=allexpress\",\n" +
-                "    \"expiredTime\": 2086400000\n" +
+                "    \"expireTime\": 2086400000\n" +
                 "}";
         SuperXExpressBean templateBean = JsonUtils.fromJson(js, SuperXExpressBean.class);
         SuperXEventBean.ParamBean param = new SuperXEventBean.ParamBean();
@@ -286,7 +286,7 @@ public class SuperXWidgetDebugActivity extends Activity implements View.OnClickL
      */
     public void addWidgetToLauncher() {
         // 添加widget到桌面上
-        TaskExecutor.getInstance().executeDelayed(new Runnable() {
+        WeatherWorkExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent("vivo.intent.action.WIDGET_ADD");

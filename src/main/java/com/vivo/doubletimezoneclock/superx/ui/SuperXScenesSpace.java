@@ -10,8 +10,8 @@ import com.vivo.doubletimezoneclock.ui.pager.RtlViewPager;
 import java.util.ArrayList;
 
 /**
- * RemoteViews pager for scenes; it keeps references to its parent, workspace and callback but
- * defines no paging behaviour of its own.
+ * RemoteViews pager for scenes: one card per scene, the template of its kind; it keeps references
+ * to its parent, workspace and callback.
  */
 @RemoteViews.RemoteView
 public class SuperXScenesSpace extends RtlViewPager {
@@ -21,6 +21,8 @@ public class SuperXScenesSpace extends RtlViewPager {
     private WorkSpace mWorkSpace;
 
     private ScenesChangeCallback mScenesChangeCallback;
+
+    private ScenesPagerAdapter mPagerAdapter;
 
     public SuperXScenesSpace(Context context) {
         super(context);
@@ -39,9 +41,17 @@ public class SuperXScenesSpace extends RtlViewPager {
     }
 
     /**
-     * Accepts scene data and currently does nothing with it.
+     * Shows the scene collections as cards: the cards update in place while each scene keeps its
+     * place and kind, otherwise the pages are made again.
      */
     public void setScenesData(ArrayList<Object> weatherInfos) {
+        if (mPagerAdapter == null) {
+            mPagerAdapter = new ScenesPagerAdapter();
+            mPagerAdapter.setDataList(weatherInfos);
+            setAdapter(mPagerAdapter);
+        } else if (!mPagerAdapter.setDataList(weatherInfos)) {
+            mPagerAdapter.notifyDataSetChanged();
+        }
     }
 
     public void setWorkSpace(WorkSpace workSpace) {

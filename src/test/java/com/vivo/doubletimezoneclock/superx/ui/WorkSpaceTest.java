@@ -17,6 +17,8 @@ import android.widget.RemoteViews;
 import com.vivo.doubletimezoneclock.DoubleTimezoneClockWidgetProviderSuperXWidget;
 import com.vivo.doubletimezoneclock.Launcher;
 import com.vivo.doubletimezoneclock.R;
+import com.vivo.doubletimezoneclock.superx.data.ScenesDataCollection;
+import com.vivo.doubletimezoneclock.superx.data.ScenesFlightDataCollection;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,7 +57,7 @@ public class WorkSpaceTest {
     public void scenesPageFlipsInAndASwipeDownFlipsBackToTheClock() {
         WorkSpace workSpace = widget.findViewById(R.id.superx_widget_workspace);
         View singleDate = widget.findViewById(R.id.superx_widget_single_date);
-        sendScenes("flight");
+        sendScenes(new ScenesFlightDataCollection());
 
         assertEquals(2, workSpace.getChildCount());
         View clockPage = workSpace.getChildAt(0);
@@ -84,7 +86,7 @@ public class WorkSpaceTest {
     @Test
     public void shortDragSnapsBackAndScenesGoneTakeTheWorkspaceBackToTheClockOnly() {
         WorkSpace workSpace = widget.findViewById(R.id.superx_widget_workspace);
-        sendScenes("flight");
+        sendScenes(new ScenesFlightDataCollection());
         advance(1000);
 
         // A slow drag of a quarter page leaves the scenes page in place.
@@ -109,7 +111,7 @@ public class WorkSpaceTest {
     }
 
     /** As the app's scenes sender would: scenes allowed, and these scenes. */
-    private void sendScenes(String... sceneList) {
+    private void sendScenes(ScenesDataCollection... sceneList) {
         RemoteViews update = new RemoteViews(context.getPackageName(), R.layout.widget_root_layout_superx_widget);
         Bundle data = new Bundle();
         data.putBoolean("isAllowSuperXDisplay", true);
