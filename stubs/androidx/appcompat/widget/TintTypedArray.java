@@ -1,9 +1,7 @@
 package androidx.appcompat.widget;
 
-import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
-import android.util.AttributeSet;
 
 /**
  * Stand-in for appcompat's TintTypedArray: only the members this app calls, over the framework's
@@ -14,10 +12,6 @@ public class TintTypedArray {
 
     private TintTypedArray(TypedArray array) {
         wrapped = array;
-    }
-
-    public static TintTypedArray obtainStyledAttributes(Context context, AttributeSet set, int[] attrs) {
-        return new TintTypedArray(context.obtainStyledAttributes(set, attrs));
     }
 
     public boolean hasValue(int index) {
