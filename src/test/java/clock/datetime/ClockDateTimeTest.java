@@ -3,7 +3,6 @@ package clock.datetime;
 import static org.junit.Assert.assertNotEquals;
 
 import com.vivo.doubletimezoneclock.Launcher;
-import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 import org.junit.After;
@@ -25,12 +24,11 @@ public class ClockDateTimeTest {
     @Test
     public void theDateShownIsThatOfTheClocksZoneAlsoInALocaleWithOtherDigits() {
         Locale.setDefault(Locale.forLanguageTag("ar"));
-        // A device zone whose date differs from the UTC date right now.
-        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(TimeZone.getTimeZone(utcHour >= 10 ? "Pacific/Kiritimati" : "Pacific/Pago_Pago"));
+        // Zones 26 hours apart, without daylight saving: their dates differ at any time.
+        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Kiritimati"));
         ClockDateTime device = new ClockDateTime(Launcher.context());
-        ClockDateTime utc = new ClockDateTime(Launcher.context());
-        utc.setTimezone("UTC");
-        assertNotEquals(device.getDateTimeText(), utc.getDateTimeText());
+        ClockDateTime other = new ClockDateTime(Launcher.context());
+        other.setTimezone("Etc/GMT+12");
+        assertNotEquals(device.getDateTimeText(), other.getDateTimeText());
     }
 }

@@ -70,13 +70,15 @@ public class ClockWeatherModelTest {
         context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         Launcher.idle();
         assertShowsNow("hh:mm", "Asia/Tokyo", time);
-        assertTrue(date.getText().toString().endsWith(" " + now("a", "Asia/Tokyo", Locale.US, 0)));
+        assertTrue(date.getText().toString().endsWith(" " + now("a", "Asia/Tokyo", Locale.US, 0))
+                || date.getText().toString().endsWith(" " + now("a", "Asia/Tokyo", Locale.US, 60_000)));
 
         Locale.setDefault(Locale.GERMANY);
         context.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
         Launcher.idle();
         assertTrue(date.getText().toString(),
-                date.getText().toString().startsWith(now("EEE", "Asia/Tokyo", Locale.GERMANY, 0)));
+                date.getText().toString().startsWith(now("EEE", "Asia/Tokyo", Locale.GERMANY, 0))
+                || date.getText().toString().startsWith(now("EEE", "Asia/Tokyo", Locale.GERMANY, 60_000)));
     }
 
     @Test

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.provider.Settings;
 
-import java.util.TimeZone;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +42,9 @@ public class TimeDisplayFormatterTest {
 
     @Test
     public void tomorrowLabelOnlyForTheNextDay() {
-        String zone = TimeZone.getDefault().getID();
+        // A fixed-offset zone where it is now about noon: far from midnight, without daylight saving.
+        long utcHour = System.currentTimeMillis() / 3_600_000L % 24;
+        String zone = String.format(Locale.US, "GMT%+d:00", 12 - utcHour);
         long day = 24L * 60 * 60 * 1000;
         assertEquals("Tomorrow", prepared(zone, System.currentTimeMillis() + day).getTomorrowText());
         assertEquals("", prepared(zone, System.currentTimeMillis() + 3 * day).getTomorrowText());
