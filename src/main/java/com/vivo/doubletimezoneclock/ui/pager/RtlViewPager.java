@@ -68,7 +68,7 @@ public class RtlViewPager extends ViewPager {
         if (mReversingAdapter == null || position < 0) {
             return position;
         }
-        return mReversingAdapter.getCount() - 1 - position;
+        return mReversingAdapter.reverse(position);
     }
 
     @Override
@@ -133,11 +133,6 @@ public class RtlViewPager extends ViewPager {
         }
 
         @Override
-        public void destroyItem(ViewGroup container, int position, Object obj) {
-            super.destroyItem(container, reverse(position), obj);
-        }
-
-        @Override
         public void removeItem(ViewGroup container, int position, Object obj) {
             super.removeItem(container, reverse(position), obj);
         }
@@ -151,11 +146,6 @@ public class RtlViewPager extends ViewPager {
         public int getItemPosition(Object object) {
             int position = super.getItemPosition(object);
             return position < 0 ? position : reverse(position);
-        }
-
-        @Override
-        public float getPageWidth(int position) {
-            return super.getPageWidth(reverse(position));
         }
     }
 }
