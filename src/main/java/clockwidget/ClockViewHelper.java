@@ -19,6 +19,6 @@ public class ClockViewHelper {
     }
 
     public static CharSequence formatClockText(Context context, ClockDateTime clockDateTime) {
-        return clockDateTime.getHourString() + ":" + clockDateTime.getMinuteString();
+        return clockDateTime.getTimeString();
     }
 }
