@@ -1,7 +1,6 @@
 package com.vivo.doubletimezoneclock;
 
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -559,8 +558,7 @@ public class ClockWeatherModel implements OnWeatherUpdateListener {
         this.widgetManager = new WidgetUIManager(this.context);
         // Scene events from SuperX refresh the SuperX widgets, whose views carry the scenes.
         SuperXDispatcher.getInstance().setScenesDataListener(scenesData ->
-                DoubleTimezoneClockWidgetProviderSuperXWidget.updateWidgets(this.context, SystemManagers.getAppWidgetManager()
-                        .getAppWidgetIds(new ComponentName(this.context, DoubleTimezoneClockWidgetProviderSuperXWidget.class))));
+                DoubleTimezoneClockWidgetProviderSuperXWidget.updateWidgets(this.context, getSuperXWidgetIds()));
         if (this.coreModel == null) {
             this.coreModel = WeatherDataManager.getInstance(this.context);
         }
@@ -709,8 +707,12 @@ public class ClockWeatherModel implements OnWeatherUpdateListener {
     public void refreshWidgets() {
         pushClockDataToWidget();
         this.widgetManager.updateAllVosClockWidgets(this.clockDataStore);
-        this.widgetManager.updateSuperXClockWidgets(this.clockDataStore, SystemManagers.getAppWidgetManager()
-                .getAppWidgetIds(new ComponentName(this.context, DoubleTimezoneClockWidgetProviderSuperXWidget.class)));
+        this.widgetManager.updateSuperXClockWidgets(this.clockDataStore, getSuperXWidgetIds());
+    }
+
+    private int[] getSuperXWidgetIds() {
+        return SystemManagers.getAppWidgetManager()
+                .getAppWidgetIds(DoubleTimezoneClockWidgetProviderSuperXWidget.getWidgetComponent());
     }
 
     public void updateForMissedBroadcast() {
