@@ -42,9 +42,7 @@ public class SQLiteStorage extends SQLiteOpenHelper implements Storage {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + TABLE_NAME + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-                + _KEY + " TEXT NOT NULL," + _DATA + " BLOB,"
-                + "timestamp TIMESTAMP NOT NULL DEFAULT CURRENT_TIMESTAMP);");
+        db.execSQL(SQLiteSdCardStorage.CREATION_SQL_STATEMENT);
     }
 
     @Override
