@@ -10,18 +10,16 @@ import android.util.SparseArray;
  */
 public class WidgetCacheManager {
     private static volatile WidgetCacheManager instance;
-    private final Context context;
     private SparseArray<Bundle> cache;
 
-    private WidgetCacheManager(Context context) {
-        this.context = context;
+    private WidgetCacheManager() {
     }
 
     public static WidgetCacheManager getInstance(Context context) {
         if (instance == null) {
             synchronized (WidgetCacheManager.class) {
                 if (instance == null) {
-                    instance = new WidgetCacheManager(context.getApplicationContext());
+                    instance = new WidgetCacheManager();
                 }
             }
         }
