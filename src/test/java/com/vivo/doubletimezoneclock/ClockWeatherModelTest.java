@@ -86,9 +86,7 @@ public class ClockWeatherModelTest {
         Settings.System.putString(context.getContentResolver(), Settings.System.TIME_12_24, "24");
         Launcher.installProviders();
         View widget = Launcher.widgets().getViewFor(Launcher.place(DoubleTimezoneClockWidgetProviderSuperXWidget.class));
-        widget.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(440, View.MeasureSpec.EXACTLY));
-        widget.layout(0, 0, 1000, 440);
+        Launcher.layOut(widget, 1000, 440);
 
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
         context.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED).putExtra("time-zone", "Asia/Tokyo"));

@@ -11,7 +11,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.TextView;
@@ -54,11 +53,7 @@ public class DoubleTimezoneClockWidgetProviderClockWeatherForVosTest {
             ClockWeatherModel.instance.requestRelease();
             Launcher.idle();
         }
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-        Settings.Global.putInt(context.getContentResolver(), "auto_time", 1);
-        Launcher.installProviders();
-        Launcher.startWeatherApp("stubs/weather-sample.json");
-        Launcher.idle();
+        Launcher.startInBeijing();
         id = Launcher.place(DoubleTimezoneClockWidgetProviderClockWeatherForVos.class);
         widget = Launcher.widgets().getViewFor(id);
     }
@@ -131,7 +126,7 @@ public class DoubleTimezoneClockWidgetProviderClockWeatherForVosTest {
 
     @Test
     public void optionsChangeGivesTheFontSizeTier() {
-        layOut(1000, 440); // wider than 0.8 and taller than 0.154 of the 320x470 dp screen
+        Launcher.layOut(widget, 1000, 440); // wider than 0.8 and taller than 0.154 of the 320x470 dp screen
         assertEquals(px(R.dimen.max_double_clock_time_font_size_for_vos), textView(R.id.double_top_time_layout).getTextSize(), 0f);
 
         // The launcher shrinks the widget to 250x110 dp and tells the provider before its next layout pass.
@@ -206,12 +201,6 @@ public class DoubleTimezoneClockWidgetProviderClockWeatherForVosTest {
         context.sendBroadcast(intent.setComponent(
                 new ComponentName(context, DoubleTimezoneClockWidgetProviderClockWeatherForVos.class)));
         Launcher.idle();
-    }
-
-    private void layOut(int width, int height) {
-        widget.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        widget.layout(0, 0, width, height);
     }
 
     private float px(int dimen) {

@@ -24,9 +24,7 @@ public class DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidgetTest {
         Launcher.idle();
         int id = Launcher.place(DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidget.class);
         View widget = Launcher.widgets().getViewFor(id);
-        widget.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(440, View.MeasureSpec.EXACTLY));
-        widget.layout(0, 0, 1000, 440);
+        Launcher.layOut(widget, 1000, 440);
         List<String> shown = new ArrayList<>();
         Launcher.collectTexts(widget, shown);
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.TextView;
@@ -39,17 +38,11 @@ public class DoubleTimezoneClockWidgetProviderSuperXWidgetTest {
 
     @Before
     public void setUp() throws Exception {
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-        Settings.Global.putInt(context.getContentResolver(), "auto_time", 1);
-        Launcher.installProviders();
-        Launcher.startWeatherApp("stubs/weather-sample.json");
-        Launcher.idle();
+        Launcher.startInBeijing();
         id = Launcher.place(DoubleTimezoneClockWidgetProviderSuperXWidget.class);
         widget = Launcher.widgets().getViewFor(id);
         // The launcher lays the widget out, which makes the clock pager create its page.
-        widget.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(440, View.MeasureSpec.EXACTLY));
-        widget.layout(0, 0, 1000, 440);
+        Launcher.layOut(widget, 1000, 440);
     }
 
     @After

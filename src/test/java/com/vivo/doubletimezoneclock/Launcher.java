@@ -17,6 +17,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -131,6 +133,18 @@ public final class Launcher {
         context().sendBroadcast(new Intent("com.vivo.weather.data.change"));
     }
 
+    /**
+     * The phone in Beijing (the JVM's default zone, for the caller to restore) with automatic time on, the
+     * providers installed and the weather app holding stubs/weather-sample.json (Beijing located, London chosen).
+     */
+    public static void startInBeijing() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        Settings.Global.putInt(context().getContentResolver(), "auto_time", 1);
+        installProviders();
+        startWeatherApp("stubs/weather-sample.json");
+        idle();
+    }
+
     private static void fillWeatherApp(String dataFile) throws Exception {
         try (Reader reader = new FileReader(dataFile)) {
             for (Map.Entry<String, JsonElement> table : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) {
@@ -163,14 +177,19 @@ public final class Launcher {
         }
     }
 
+    /** Measures and lays out a view at exactly this size, as the launcher's frame does. */
+    public static void layOut(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+    }
+
     /** Measures, lays out and draws a view into a PNG; returns the texts it shows. */
     public static List<String> draw(View view, int width, int height, File png) throws Exception {
         // Two passes, as a frame loop runs again for views that change sizes in onLayout.
         for (int pass = 0; pass < 2; pass++) {
             view.forceLayout();
-            view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, width, height);
+            layOut(view, width, height);
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

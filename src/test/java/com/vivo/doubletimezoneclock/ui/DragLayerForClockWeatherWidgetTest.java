@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import com.vivo.doubletimezoneclock.Launcher;
 import com.vivo.doubletimezoneclock.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +45,7 @@ public class DragLayerForClockWeatherWidgetTest {
     }
 
     private float timeSizeAt(int width, int height) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, height);
+        Launcher.layOut(root, width, height);
         return ((TextView) root.findViewById(R.id.single_time_layout)).getTextSize();
     }
 

@@ -243,9 +243,7 @@ public class SuperXWidgetDebugActivityTest {
 
     /** Lays out and draws the widget as the launcher's frame would: the pagers make their pages, scrolls run. */
     private void frame() {
-        widget.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
-        widget.layout(0, 0, WIDTH, HEIGHT);
+        Launcher.layOut(widget, WIDTH, HEIGHT);
         widget.draw(canvas);
     }
 

@@ -148,9 +148,7 @@ public class WorkSpaceTest {
     }
 
     private void frame() {
-        widget.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
-        widget.layout(0, 0, WIDTH, HEIGHT);
+        Launcher.layOut(widget, WIDTH, HEIGHT);
         widget.draw(canvas);
     }
 }
