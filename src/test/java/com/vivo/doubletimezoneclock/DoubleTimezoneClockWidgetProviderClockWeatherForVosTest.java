@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
@@ -176,25 +175,18 @@ public class DoubleTimezoneClockWidgetProviderClockWeatherForVosTest {
         sendToProvider(new Intent("com.widget.color.changed").putExtra("is_recolor_support_shadow", true)
                 .putExtra("colors_support_shadow", colors));
 
-        removeFromHome(id);
+        Launcher.removeFromHome(id);
         sendToProvider(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         assertEquals(Arrays.asList(String.valueOf(second)), keys(FILE));
         assertEquals(Arrays.asList(String.valueOf(second)), keys(PLUS_FILE));
         assertTrue(ClockWeatherModel.instance != null);
 
-        removeFromHome(second);
+        Launcher.removeFromHome(second);
         sendToProvider(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, second));
         sendToProvider(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
         assertTrue(prefs(FILE).getAll().isEmpty());
         assertTrue(prefs(PLUS_FILE).getAll().isEmpty());
         assertNull(ClockWeatherModel.instance);
-    }
-
-    /** Robolectric's AppWidgetManager cannot delete an id: bind it to a provider that is not ours. */
-    private void removeFromHome(int appWidgetId) {
-        AppWidgetProviderInfo gone = new AppWidgetProviderInfo();
-        gone.provider = new ComponentName("com.android.launcher3", "Removed");
-        Launcher.widgets().addBoundWidget(appWidgetId, gone);
     }
 
     private void sendToProvider(Intent intent) {

@@ -3,7 +3,6 @@ package com.vivo.doubletimezoneclock;
 import static org.junit.Assert.assertNotNull;
 
 import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -22,10 +21,7 @@ public class DoubleTimezoneClockWidgetProviderDefaultWidgetTest {
         Launcher.place(SimpleClockWeatherWidgetProvider.class);
         int id = Launcher.place(DoubleTimezoneClockWidgetProviderDefaultWidget.class);
 
-        // Robolectric's AppWidgetManager cannot delete an id: bind it to a provider that is not ours.
-        AppWidgetProviderInfo gone = new AppWidgetProviderInfo();
-        gone.provider = new ComponentName("com.android.launcher3", "Removed");
-        Launcher.widgets().addBoundWidget(id, gone);
+        Launcher.removeFromHome(id);
         send(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         send(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
 

@@ -114,6 +114,16 @@ public final class Launcher {
     }
 
     /**
+     * Takes the widget off the home screen: Robolectric's AppWidgetManager cannot delete an id, so it is bound to a
+     * provider that is not ours.
+     */
+    public static void removeFromHome(int appWidgetId) {
+        AppWidgetProviderInfo gone = new AppWidgetProviderInfo();
+        gone.provider = new ComponentName("com.android.launcher3", "Removed");
+        widgets().addBoundWidget(appWidgetId, gone);
+    }
+
+    /**
      * The weather app, another program, as its stand-in: installs package com.vivo.weather (version 5000, enabled)
      * and registers its content provider (stubs/com/vivo/weather/provider), then fills the provider from a JSON
      * data file, {"table": [{"column": value, ...}, ...], ...} (e.g. stubs/weather-sample.json); null leaves it empty.

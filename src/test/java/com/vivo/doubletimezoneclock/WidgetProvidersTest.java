@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
-import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -157,7 +156,7 @@ public class WidgetProvidersTest {
                     .putExtra("colors_support_shadow", colors));
         }
 
-        removeFromHome(first);
+        Launcher.removeFromHome(first);
         send(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, first));
         assertNull(blackStates.get().get(first));
         assertTrue(blackStates.get().get(second));
@@ -166,7 +165,7 @@ public class WidgetProvidersTest {
             assertEquals(Arrays.asList(String.valueOf(second)), keys(plusFile));
         }
 
-        removeFromHome(second);
+        Launcher.removeFromHome(second);
         send(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, second));
         send(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
         assertEquals(0, blackStates.get().size());
@@ -176,13 +175,6 @@ public class WidgetProvidersTest {
         }
         assertEquals(-1, ClockStatus.getStatus());
         assertNull(ClockWeatherModel.instance);
-    }
-
-    /** Robolectric's AppWidgetManager cannot delete an id: bind it to a provider that is not ours. */
-    private void removeFromHome(int appWidgetId) {
-        AppWidgetProviderInfo gone = new AppWidgetProviderInfo();
-        gone.provider = new ComponentName("com.android.launcher3", "Removed");
-        Launcher.widgets().addBoundWidget(appWidgetId, gone);
     }
 
     private void send(Intent intent) {
