@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.provider.Settings;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.TextView;
@@ -54,11 +52,7 @@ public class DoubleTimezoneClockWidgetProviderClockWeatherForVosTest {
             ClockWeatherModel.instance.requestRelease();
             Launcher.idle();
         }
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-        Settings.Global.putInt(context.getContentResolver(), "auto_time", 1);
-        Launcher.installProviders();
-        Launcher.startWeatherApp("stubs/weather-sample.json");
-        Launcher.idle();
+        Launcher.startInBeijing();
         id = Launcher.place(DoubleTimezoneClockWidgetProviderClockWeatherForVos.class);
         widget = Launcher.widgets().getViewFor(id);
     }
@@ -131,7 +125,7 @@ public class DoubleTimezoneClockWidgetProviderClockWeatherForVosTest {
 
     @Test
     public void optionsChangeGivesTheFontSizeTier() {
-        layOut(1000, 440); // wider than 0.8 and taller than 0.154 of the 320x470 dp screen
+        Launcher.layOut(widget, 1000, 440); // wider than 0.8 and taller than 0.154 of the 320x470 dp screen
         assertEquals(px(R.dimen.max_double_clock_time_font_size_for_vos), textView(R.id.double_top_time_layout).getTextSize(), 0f);
 
         // The launcher shrinks the widget to 250x110 dp and tells the provider before its next layout pass.
@@ -181,13 +175,13 @@ public class DoubleTimezoneClockWidgetProviderClockWeatherForVosTest {
         sendToProvider(new Intent("com.widget.color.changed").putExtra("is_recolor_support_shadow", true)
                 .putExtra("colors_support_shadow", colors));
 
-        removeFromHome(id);
+        Launcher.removeFromHome(id);
         sendToProvider(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         assertEquals(Arrays.asList(String.valueOf(second)), keys(FILE));
         assertEquals(Arrays.asList(String.valueOf(second)), keys(PLUS_FILE));
         assertTrue(ClockWeatherModel.instance != null);
 
-        removeFromHome(second);
+        Launcher.removeFromHome(second);
         sendToProvider(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, second));
         sendToProvider(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
         assertTrue(prefs(FILE).getAll().isEmpty());
@@ -195,23 +189,10 @@ public class DoubleTimezoneClockWidgetProviderClockWeatherForVosTest {
         assertNull(ClockWeatherModel.instance);
     }
 
-    /** Robolectric's AppWidgetManager cannot delete an id: bind it to a provider that is not ours. */
-    private void removeFromHome(int appWidgetId) {
-        AppWidgetProviderInfo gone = new AppWidgetProviderInfo();
-        gone.provider = new ComponentName("com.android.launcher3", "Removed");
-        Launcher.widgets().addBoundWidget(appWidgetId, gone);
-    }
-
     private void sendToProvider(Intent intent) {
         context.sendBroadcast(intent.setComponent(
                 new ComponentName(context, DoubleTimezoneClockWidgetProviderClockWeatherForVos.class)));
         Launcher.idle();
-    }
-
-    private void layOut(int width, int height) {
-        widget.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        widget.layout(0, 0, width, height);
     }
 
     private float px(int dimen) {
