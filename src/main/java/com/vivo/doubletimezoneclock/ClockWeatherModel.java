@@ -1,6 +1,7 @@
 package com.vivo.doubletimezoneclock;
 
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -40,6 +41,7 @@ import com.vivo.doubletimezoneclock.superx.SuperXDispatcher;
 import recolor.RecolorConfig;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -710,9 +712,15 @@ public class ClockWeatherModel implements OnWeatherUpdateListener {
         this.widgetManager.updateSuperXClockWidgets(this.clockDataStore, getSuperXWidgetIds());
     }
 
+    /** The SuperX widgets and the NOBackplane ones (providerFrom 14), which share the SuperX root layout. */
     private int[] getSuperXWidgetIds() {
-        return SystemManagers.getAppWidgetManager()
+        int[] superXIds = SystemManagers.getAppWidgetManager()
                 .getAppWidgetIds(DoubleTimezoneClockWidgetProviderSuperXWidget.getWidgetComponent());
+        int[] noBackplaneIds = SystemManagers.getAppWidgetManager().getAppWidgetIds(
+                new ComponentName(this.context, DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidget.class));
+        int[] ids = Arrays.copyOf(superXIds, superXIds.length + noBackplaneIds.length);
+        System.arraycopy(noBackplaneIds, 0, ids, superXIds.length, noBackplaneIds.length);
+        return ids;
     }
 
     public void updateForMissedBroadcast() {

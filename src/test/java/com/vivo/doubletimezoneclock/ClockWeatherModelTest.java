@@ -82,16 +82,20 @@ public class ClockWeatherModelTest {
     }
 
     @Test
-    public void aZoneChangeMovesTheSuperXClockToo() throws Exception {
+    public void aZoneChangeMovesBothSuperXClocksToo() throws Exception {
         Settings.System.putString(context.getContentResolver(), Settings.System.TIME_12_24, "24");
         Launcher.installProviders();
         View widget = Launcher.widgets().getViewFor(Launcher.place(DoubleTimezoneClockWidgetProviderSuperXWidget.class));
+        View noBackplane = Launcher.widgets().getViewFor(
+                Launcher.place(DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidget.class));
         Launcher.layOut(widget, 1000, 440);
+        Launcher.layOut(noBackplane, 1000, 440);
 
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
         context.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED).putExtra("time-zone", "Asia/Tokyo"));
         Launcher.idle();
         assertShowsNow("HH:mm", "Asia/Tokyo", widget.findViewById(R.id.superx_widget_simple_clock_time));
+        assertShowsNow("HH:mm", "Asia/Tokyo", noBackplane.findViewById(R.id.superx_widget_simple_clock_time));
     }
 
     @Test
