@@ -89,6 +89,7 @@ public class WeatherTransitModel {
         if (!Settings.canDrawOverlays(context)) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:"
                     + context.getPackageName()));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             CommonUtils.startActivitySafely(context, intent);
         } else {
             AlertDialog alertDialog = null;

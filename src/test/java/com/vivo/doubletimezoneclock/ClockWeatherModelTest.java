@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.CalendarContract;
 import android.provider.Settings;
 import android.view.View;
@@ -143,6 +144,24 @@ public class ClockWeatherModelTest {
         Intent weather = launcher.getNextStartedActivity();
         assertEquals("com.vivo.weather.LauncherSkipActivity", weather.getComponent().getClassName());
         assertEquals(0, weather.getIntExtra("launcher_from", -1));
+    }
+
+    @Test
+    public void aWeatherTapWithTheWeatherAppDisabledAndNoOverlayPermissionOpensThatSetting() throws Exception {
+        placeClockWeatherWidget();
+        Launcher.startWeatherApp(null);
+        context.getPackageManager().setApplicationEnabledSetting("com.vivo.weather",
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        Launcher.idle();
+        ShadowApplication launcher = Shadows.shadowOf((Application) context);
+        launcher.clearNextStartedActivities();
+
+        context.sendBroadcast(new Intent("com.vivo.doubletimezoneclock.click.weather.clock")
+                .putExtra("intentArea", 1).putExtra("launcher_from", 1));
+        Launcher.idle();
+        Intent settings = launcher.getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        assertEquals("package:com.vivo.doubletimezoneclock", settings.getDataString());
     }
 
     @Test
