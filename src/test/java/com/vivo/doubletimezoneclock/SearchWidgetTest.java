@@ -59,7 +59,7 @@ public class SearchWidgetTest {
     }
 
     @Test
-    public void emptyOrClosedListShowsTheDefaultWordWithoutCarousel() {
+    public void emptyOrClosedListShowsTheDefaultWordWithoutCarousel_untilTheListIsOpenedAgain() {
         Bundle fixed = new Bundle();
         fixed.putString("hotword", "default word");
         update("onUpdate", fixed);
@@ -76,6 +76,13 @@ public class SearchWidgetTest {
         ShadowLooper.idleMainLooper(12000, TimeUnit.MILLISECONDS);
         assertEquals("default word", shownWord());
         assertEquals("", tap(R.id.search_icon).getStringExtra(SearchManager.QUERY));
+
+        // The same list opened again runs the carousel at once.
+        closed.putBoolean("carousel_open", true);
+        update("onUpdateHodWordList", closed);
+        assertEquals("alpha", shownWord());
+        ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+        assertEquals("beta", shownWord());
     }
 
     /** What the sender of the search widget's data does: a partial RemoteViews update of the words container. */

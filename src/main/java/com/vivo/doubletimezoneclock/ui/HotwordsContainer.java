@@ -314,6 +314,8 @@ public class HotwordsContainer extends FrameLayout
             checkAndUpdateHotword(mDefaultHotWord);
             HotWordManager.getInstance(mContext).reset();
             HotWordManager.getInstance(mContext).setHotWordJson((String)null);
+            // The manager no longer holds the list, so the same list sent again counts as a change.
+            mHotWordJsonStr = null;
             mCurHotWord = null;
             onPauseCarousel();
         }
