@@ -17,6 +17,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,9 +81,11 @@ public final class Launcher {
         return list;
     }
 
+    /** Lists the providers as the system does for a launcher: in the general list and for the app's package and user. */
     public static void installProviders() throws Exception {
         for (AppWidgetProviderInfo info : providers()) {
             widgets().addInstalledProvider(info);
+            widgets().addInstalledProvidersForProfile(Process.myUserHandle(), info);
         }
     }
 
