@@ -339,6 +339,8 @@ public class CommonUtils {
             Logger.logWarning("CommonUtils", e.getMessage());
         } catch (Exception e) {
             Logger.logWarning("CommonUtils", e.getMessage());
+        } catch (NoSuchMethodError e) {
+            Logger.logWarning("CommonUtils", e.getMessage());
         }
         Logger.logDevDebug("CommonUtils", "isLauncherVos3 false");
         return true;
