@@ -63,5 +63,8 @@ public class ClockConfigTest {
         ShadowSystemProperties.override("persist.radio.vivo.zone", "Europe/Paris");
         assertEquals(Collections.nCopies(3, "Asia/Calcutta"), build());
         assertEquals("Asia/Calcutta", ClockConfig.getInstance(context).getDefaultTimezone());
+        ShadowSystemProperties.override("ro.product.customize.bbk", "US");
+        build();
+        assertEquals("America/New_York", ClockConfig.getInstance(context).getDefaultTimezone());
     }
 }

@@ -14,7 +14,7 @@ public class DefaultCountryTimezone {
 
     /**
      * Keyed by code, one default zone ID each. Lookups are exact and case-sensitive, so keys like
-     * ".uk", "dk", "SRB" and "PLW" only match callers passing exactly that string.
+     * ".uk" and "MKD" only match callers passing exactly that string.
      */
     private static final Map<String, String> defaultZoneByCountry;
 
@@ -236,9 +236,9 @@ public class DefaultCountryTimezone {
         tmpList.clear();
         // 土库曼斯坦
         tmpList.add("Asia/Ashgabat");
-        // Stored under "TK", whereas the default for the same zone below is under "TM", so a "TM"
-        // lookup in isZoneInCountry finds no list.
-        zoneIdsByCountry.put("TK", new ArrayList<>(tmpList));
+        // Stored under "TM", the same code as the default for this zone below, so a "TM"
+        // lookup in isZoneInCountry finds this list.
+        zoneIdsByCountry.put("TM", new ArrayList<>(tmpList));
         tmpList.clear();
 
         //国家和地区的默认时区
@@ -278,7 +278,7 @@ public class DefaultCountryTimezone {
 
         defaultZoneByCountry.put("PK", "Asia/Karachi");//巴基斯坦
         defaultZoneByCountry.put("NP", "Asia/Kathmandu");//尼泊尔
-        defaultZoneByCountry.put("BT", "Asia/Almaty");//不丹
+        defaultZoneByCountry.put("BT", "Asia/Thimphu");//不丹
         // The default here is "Asia/Calcutta", which is also in the "IN" list, so it matches.
         defaultZoneByCountry.put("IN", "Asia/Calcutta");//印度
         defaultZoneByCountry.put("BD", "Asia/Dhaka");//孟加拉国
@@ -303,7 +303,7 @@ public class DefaultCountryTimezone {
         defaultZoneByCountry.put("TR", "Europe/Istanbul");//土耳其
         defaultZoneByCountry.put("AZ", "Asia/Baku");//阿塞拜疆
         defaultZoneByCountry.put("GE", "Asia/Tbilisi");//格鲁吉亚
-        defaultZoneByCountry.put("AM", "Asia/Karachi");//亚美尼亚
+        defaultZoneByCountry.put("AM", "Asia/Yerevan");//亚美尼亚
         defaultZoneByCountry.put("PS", "Asia/Jerusalem");//巴勒斯坦
 
         //非洲北、西
@@ -356,13 +356,14 @@ public class DefaultCountryTimezone {
         defaultZoneByCountry.put("EG", "Africa/Cairo");//埃及
         defaultZoneByCountry.put("SD", "Africa/Khartoum");//苏丹
         defaultZoneByCountry.put("LY", "Africa/Tripoli");//利比亚
-        defaultZoneByCountry.put("TN", "Europe/Tunis");//突尼斯
+        defaultZoneByCountry.put("TN", "Africa/Tunis");//突尼斯
         defaultZoneByCountry.put("DZ", "Africa/Algiers");//阿尔及利亚
         defaultZoneByCountry.put("MA", "Africa/Casablanca");//摩洛哥
 
         //北欧
         defaultZoneByCountry.put("IS", "Atlantic/Reykjavik");//冰岛
         defaultZoneByCountry.put("dk", "Europe/Copenhagen");//丹麦
+        defaultZoneByCountry.put("DK", "Europe/Copenhagen");//丹麦
         defaultZoneByCountry.put("NO", "Europe/Oslo");//挪威
         defaultZoneByCountry.put("SE", "Europe/Stockholm");//瑞典
         defaultZoneByCountry.put("FI", "Europe/Helsinki");//芬兰
@@ -397,7 +398,7 @@ public class DefaultCountryTimezone {
         defaultZoneByCountry.put("SM", "Europe/San_Marino");//圣马力诺
 
         //欧洲俄罗斯及周边
-        defaultZoneByCountry.put("GE", "Europe/Athens");//希腊
+        defaultZoneByCountry.put("GR", "Europe/Athens");//希腊
         defaultZoneByCountry.put("RU", "Europe/Moscow");//俄罗斯
         defaultZoneByCountry.put("BY", "Europe/Minsk");//白俄罗斯
         defaultZoneByCountry.put("UA", "Europe/Kiev");//乌克兰
@@ -408,6 +409,7 @@ public class DefaultCountryTimezone {
         defaultZoneByCountry.put("SI", "Europe/Ljubljana");//斯洛文尼亚
         defaultZoneByCountry.put("BA", "Europe/Sarajevo");//波斯尼亚和黑塞哥维那
         defaultZoneByCountry.put("SRB", "Europe/Belgrade");//塞尔维亚
+        defaultZoneByCountry.put("RS", "Europe/Belgrade");//塞尔维亚
         defaultZoneByCountry.put("MKD", "Europe/Skopje");//北马其顿
         defaultZoneByCountry.put("YK", "Europe/Pristina");//科索沃
         defaultZoneByCountry.put("HR", "Europe/Zagreb");//克罗地亚
@@ -416,7 +418,7 @@ public class DefaultCountryTimezone {
         defaultZoneByCountry.put("AL", "Europe/Tirana");//阿尔巴尼亚
         defaultZoneByCountry.put("RO", "Europe/Bucharest");//罗马尼亚
         defaultZoneByCountry.put("BG", "Europe/Sofia");//保加利亚
-        defaultZoneByCountry.put("SV", "Europe/Kishinev");//摩尔多瓦
+        defaultZoneByCountry.put("MD", "Europe/Kishinev");//摩尔多瓦
 
         //大洋洲及周边岛国
         defaultZoneByCountry.put("AU", "Australia/Sydney");//澳大利亚
@@ -424,7 +426,8 @@ public class DefaultCountryTimezone {
         defaultZoneByCountry.put("PG", "Pacific/Port_Moresby");//巴布亚新几内亚
         defaultZoneByCountry.put("KI", "Pacific/Tarawa");//基里巴斯
         defaultZoneByCountry.put("MH", "Pacific/Majuro");//马绍尔群岛
-        defaultZoneByCountry.put("PLW", "Pacific/Melekeok");//帕劳
+        defaultZoneByCountry.put("PLW", "Pacific/Palau");//帕劳
+        defaultZoneByCountry.put("PW", "Pacific/Palau");//帕劳
         defaultZoneByCountry.put("GU", "Pacific/Guam");//关岛
         defaultZoneByCountry.put("WS", "Pacific/Apia");//萨摩亚
         defaultZoneByCountry.put("TV", "Pacific/Funafuti");//图瓦卢
@@ -433,15 +436,15 @@ public class DefaultCountryTimezone {
         defaultZoneByCountry.put("GL", "America/Godthab");//格林兰
         defaultZoneByCountry.put("CA", "America/Toronto");//加拿大
 
-        defaultZoneByCountry.put("US", "Asia/Ulaanbaatar");//美国
+        defaultZoneByCountry.put("US", "America/New_York");//美国
         defaultZoneByCountry.put("MX", "America/Mexico_City");//墨西哥
         defaultZoneByCountry.put("GT", "America/Guatemala");//危地马拉
-        defaultZoneByCountry.put("BZ", "America/Belmopan");//伯利兹
-        defaultZoneByCountry.put("MD", "America/El_Salvador");//萨尔瓦多
+        defaultZoneByCountry.put("BZ", "America/Belize");//伯利兹
+        defaultZoneByCountry.put("SV", "America/El_Salvador");//萨尔瓦多
         defaultZoneByCountry.put("HN", "America/Tegucigalpa");//洪都拉斯
-        // The value keeps its trailing space as written; a caller comparing it with equals() must
+        // The value is a plain zone ID; a caller comparing it with equals() must
         // use the same string.
-        defaultZoneByCountry.put("NI", "America/Managua ");//尼加拉瓜
+        defaultZoneByCountry.put("NI", "America/Managua");//尼加拉瓜
         defaultZoneByCountry.put("CR", "America/Costa_Rica");//哥斯达黎加
         defaultZoneByCountry.put("PA", "America/Panama");//巴拿马
 
@@ -450,7 +453,7 @@ public class DefaultCountryTimezone {
         defaultZoneByCountry.put("CU", "America/Havana");//古巴
         defaultZoneByCountry.put("JM", "America/Jamaica");//牙买加
         defaultZoneByCountry.put("HT", "America/Port-au-Prince");//海地
-        defaultZoneByCountry.put("PR", "America/Argentina/San_Juan");//波多黎各
+        defaultZoneByCountry.put("PR", "America/Puerto_Rico");//波多黎各
         defaultZoneByCountry.put("BB", "America/Barbados");//巴巴多斯
         defaultZoneByCountry.put("DO", "America/Santo_Domingo");//多米尼加共和国
         defaultZoneByCountry.put("TT", "America/Port_of_Spain");//特立尼达和多巴哥
