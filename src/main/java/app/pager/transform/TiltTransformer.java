@@ -19,9 +19,9 @@ public class TiltTransformer extends PageTransformer {
         view.setRotation(rotation);
         view.setPivotY(offsetHeight * 0.5f);
         view.setPivotX(offsetWidth);
-        // Shift equal to the width freed by scaling keeps the scaled page's right side on the
-        // original edge.
-        final float translationX = offsetWidth - offsetWidth * pageRatio;
+        // Scaling about the right-edge pivot already keeps the scaled page's right side on the
+        // original edge, so no shift is needed.
+        final float translationX = 0f;
         view.setTranslationX(translationX);
         view.setScaleX(pageRatio);
         view.setScaleY(pageRatio);
