@@ -82,12 +82,11 @@ public class ThemeHelper {
      * @return 修改后的颜色
      */
     public static int applyAlphaFactor(int alpha, int color, float factor) {
-        // The existing alpha is scaled by the factor, for example alpha 200 with factor 0.5 rounds
-        // to 100.
-        int newAlpha = Math.round(Color.alpha(color) * factor);
-        int tintColor = ColorHelper.setAlphaComponent(color, newAlpha);
-        // The scaled alpha is then overwritten by the alpha argument, so the factor step does not
-        // change the returned alpha.
-        return setColorAlpha(alpha, tintColor);
+        // The base alpha is applied first and then scaled by the factor, for example alpha 200
+        // with factor 0.5 rounds to 100.
+        int tintColor = setColorAlpha(alpha, color);
+        int newAlpha = Math.round(Color.alpha(tintColor) * factor);
+        // The scaled alpha is the alpha of the returned color.
+        return ColorHelper.setAlphaComponent(tintColor, newAlpha);
     }
 }
