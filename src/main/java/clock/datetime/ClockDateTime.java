@@ -143,6 +143,7 @@ public class ClockDateTime {
         }
         this.baseTimeMillis = this.calendar.getTimeInMillis();
         // 12小时制下0点显示为12,日语除外
+        this.language = Locale.getDefault().getLanguage();
         this.hour12 = this.calendar.get(Calendar.HOUR);
         if (this.hour12 == 0 && !isJapanese()) {
             this.hour12 = 12;
@@ -174,9 +175,10 @@ public class ClockDateTime {
 
     public String formatDate(String pattern) {
         Date d = this.calendar.getTime();
-        // The locale is fixed to Locale.CHINA, and no zone is set, so this formats in the JVM
-        // default zone rather than timezoneId.
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(d);
+        // The locale is fixed to Locale.CHINA, and the zone is set to timezoneId.
+        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
+        format.setTimeZone(TimeZone.getTimeZone(this.timezoneId));
+        return format.format(d);
     }
 
     /*

@@ -30,5 +30,6 @@ public class ClockDateTimeTest {
         ClockDateTime other = new ClockDateTime(Launcher.context());
         other.setTimezone("Etc/GMT+12");
         assertNotEquals(device.getDateTimeText(), other.getDateTimeText());
+        assertNotEquals(device.formatDate("MM/dd"), other.formatDate("MM/dd"));
     }
 }
