@@ -211,12 +211,12 @@ public class ClockWeatherModel implements OnWeatherUpdateListener {
     }
 
     /**
-     * The auto_time setting, which is the time rather than the time zone, can be overridden by
-     * forceAutoTime. Any non-1 value, or a missing setting, counts as off.
+     * The auto_time_zone setting can be overridden by forceAutoTime. Any non-1 value, or a
+     * missing setting, counts as off.
      */
     private boolean isAutoTimeZoneOn() {
         ContentResolver resolver = this.context.getContentResolver();
-        boolean isAutoTimeZoneOn = Settings.Global.getInt(resolver, "auto_time", 0) == 1;
+        boolean isAutoTimeZoneOn = Settings.Global.getInt(resolver, "auto_time_zone", 0) == 1;
         return this.forceAutoTime || isAutoTimeZoneOn;
     }
 

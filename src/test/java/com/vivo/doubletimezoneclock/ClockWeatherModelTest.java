@@ -165,7 +165,7 @@ public class ClockWeatherModelTest {
     }
 
     @Test
-    public void automaticTimeWithACityInAnotherZoneShowsTwoClocksAndSaysSo() throws Exception {
+    public void automaticTimeZoneWithACityInAnotherZoneShowsTwoClocksAndSaysSo() throws Exception {
         Settings.System.putString(context.getContentResolver(), Settings.System.TIME_12_24, "24");
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         View widget = placeClockWeatherWidget();
@@ -173,7 +173,7 @@ public class ClockWeatherModelTest {
         Launcher.idle();
         Shadows.shadowOf((Application) context).clearBroadcastIntents();
 
-        Settings.Global.putInt(context.getContentResolver(), "auto_time", 1);
+        Settings.Global.putInt(context.getContentResolver(), "auto_time_zone", 1);
         Launcher.idle();
         assertEquals(View.VISIBLE, widget.findViewById(R.id.double_status_layout).getVisibility());
         // The device's zone with the located city's weather above, the selected city's below.

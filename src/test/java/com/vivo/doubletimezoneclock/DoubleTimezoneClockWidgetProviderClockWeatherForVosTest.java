@@ -32,7 +32,7 @@ import util.WeatherContract;
 
 /**
  * The VOS clock-weather widget from the start: the weather app's stand-in holds Beijing (located) and London
- * (chosen); the phone is in Beijing with automatic time on, so the widget shows two clocks.
+ * (chosen); the phone is in Beijing with automatic time zone on, so the widget shows two clocks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoubleTimezoneClockWidgetProviderClockWeatherForVosTest {

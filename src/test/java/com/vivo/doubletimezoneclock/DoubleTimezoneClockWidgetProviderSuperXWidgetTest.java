@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 /**
  * The SuperX widget from the start: placed on the home screen, its clock page shows the time, the weekday and
- * the date of the phone's zone (Beijing, automatic time on).
+ * the date of the phone's zone (Beijing, automatic time zone on).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoubleTimezoneClockWidgetProviderSuperXWidgetTest {

@@ -147,12 +147,12 @@ public final class Launcher {
     }
 
     /**
-     * The phone in Beijing (the JVM's default zone, for the caller to restore) with automatic time on, the
+     * The phone in Beijing (the JVM's default zone, for the caller to restore) with automatic time zone on, the
      * providers installed and the weather app holding stubs/weather-sample.json (Beijing located, London chosen).
      */
     public static void startInBeijing() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-        Settings.Global.putInt(context().getContentResolver(), "auto_time", 1);
+        Settings.Global.putInt(context().getContentResolver(), "auto_time_zone", 1);
         installProviders();
         startWeatherApp("stubs/weather-sample.json");
         idle();
