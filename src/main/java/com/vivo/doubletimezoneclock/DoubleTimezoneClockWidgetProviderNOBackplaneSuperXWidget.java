@@ -169,8 +169,12 @@ public class DoubleTimezoneClockWidgetProviderNOBackplaneSuperXWidget extends Ap
         StatsReporter.getInstance(context).report("onDeleted");
         WidgetCacheManager.getInstance(context).remove(appWidgetIds);
         final String widgetClassName = getClass().getName();
-        // Removes every widget registered under this class name, not only the deleted ids.
+        // Removes every widget registered under this class name, then registers the ids still placed.
         SceneLauncher.getInstance(context).removeWidgets(widgetClassName);
+        final int[] remainingIds = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, getClass()));
+        if (remainingIds != null && remainingIds.length > 0) {
+            SceneLauncher.getInstance(context).addWidgets(widgetClassName, remainingIds);
+        }
     }
 
     /**
