@@ -144,8 +144,10 @@ public class DoubleTimezoneClockWidgetProviderPureSearch extends AppWidgetProvid
             Logger.logDevInfo(LOG_TAG, id + ";");
             blackUiArray.remove(id);
         }
-        SyncManager.get(context).stopSync();
-        CacheManager.get(context).clear();
+        if (AppWidgetManager.getInstance(context).getAppWidgetIds(providerComponent).length == 0) {
+            SyncManager.get(context).stopSync();
+            CacheManager.get(context).clear();
+        }
         removePreferences(context, appWidgetIds);
     }
 

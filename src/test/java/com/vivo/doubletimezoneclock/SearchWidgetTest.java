@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.SearchManager;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ public class SearchWidgetTest {
     }
 
     @Test
-    public void hotWordListShowsAndCarouselsTheWords_andTapsStartTheSearch() {
+    public void hotWordListShowsAndCarouselsTheWords_andTapsStartTheSearch() throws Exception {
         Bundle list = new Bundle();
         list.putString("hotWordList", LIST);
         list.putLong("carouselTime", 3000);
@@ -56,6 +57,15 @@ public class SearchWidgetTest {
             assertEquals("alpha", search.getStringExtra(SearchManager.QUERY));
         }
         assertEquals(RecognizerIntent.ACTION_WEB_SEARCH, tap(R.id.search_voice).getAction());
+
+        // Removing another search widget leaves this one's carousel running.
+        int other = Launcher.place(DoubleTimezoneClockWidgetProviderPureSearch.class);
+        Launcher.removeFromHome(other);
+        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+                .setComponent(new ComponentName(context, DoubleTimezoneClockWidgetProviderPureSearch.class))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, other));
+        ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+        assertEquals("beta", shownWord());
     }
 
     @Test
