@@ -180,11 +180,11 @@ public class NightpearlDataManager {
     }
 
     /**
-     * The guard tests the current fields, not the arguments, so null arguments are accepted and
-     * make later builds return null.
+     * The guard tests the arguments, so null arguments are ignored and the current fields are
+     * kept.
      */
     public void setWeatherInfo(WeatherInfo locationWeatherInfo, WeatherInfo selectionWeatherInfo) {
-        if (this.locationWeatherInfo == null || this.selectionWeatherInfo == null) {
+        if (locationWeatherInfo == null || selectionWeatherInfo == null) {
             Logger.logDevDebug(TAG, "mLocationWeatherInfo or mSelectionWeatherInfo is null, so return!");
             return;
         }
