@@ -121,6 +121,7 @@ public class MonsterWidgetLayout extends DragLayerForWidget implements WidgetAct
         // Starts nothing unless both lists are non-empty; a null animator stops the rest of the
         // loop, including the second list.
         if (!mExistMonsterWidgetObjectAnimatorlist.isEmpty() && !mExistDefaultWidgetObjectAnimatorlist.isEmpty()) {
+            mSimpleClockWeatherLayout.setVisibility(VISIBLE);
             for (ObjectAnimator animator : mExistMonsterWidgetObjectAnimatorlist) {
                 if (null == animator) {
                     return;
@@ -144,6 +145,7 @@ public class MonsterWidgetLayout extends DragLayerForWidget implements WidgetAct
         animFrameMonster();
 
         if (!mEnterMonsterWidgetObjectAnimatorlist.isEmpty() && !mEnterDefaultWidgetObjectAnimatorlist.isEmpty()) {
+            mMonsterLayout.setVisibility(VISIBLE);
             for (ObjectAnimator animator : mEnterMonsterWidgetObjectAnimatorlist) {
                 if (null == animator) {
                     return;
