@@ -57,8 +57,7 @@ public class ScenesTrainItemInfo extends BaseScenesItemInfo {
      */
     protected ScenesTrainItemInfo(Parcel in) {
         super(in);
-        // seatCount and firstSeat are never written or read here, so after unparceling they are 0
-        // and null.
+        // seatCount and firstSeat travel right after seatNumber.
         businessKey = in.readString();
         notificationType = in.readString();
         trainDate = in.readString();
@@ -73,6 +72,8 @@ public class ScenesTrainItemInfo extends BaseScenesItemInfo {
         trainStatus = in.readInt();
         trainNumber = in.readString();
         seatNumber = in.readString();
+        seatCount = in.readInt();
+        firstSeat = in.readString();
         startCity = in.readString();
         endCity = in.readString();
         startStation = in.readString();
@@ -88,8 +89,7 @@ public class ScenesTrainItemInfo extends BaseScenesItemInfo {
     }
 
     /**
-     * Copies the bean field by field; seatCount and firstSeat exist only on objects built this
-     * way.
+     * Copies the bean field by field, including seatCount and firstSeat.
      */
     public ScenesTrainItemInfo(SuperXTrainBean superXTrainBean) {
         notificationType = superXTrainBean.getNotificationType();
@@ -154,6 +154,8 @@ public class ScenesTrainItemInfo extends BaseScenesItemInfo {
         dest.writeInt(trainStatus);
         dest.writeString(trainNumber);
         dest.writeString(seatNumber);
+        dest.writeInt(seatCount);
+        dest.writeString(firstSeat);
         dest.writeString(startCity);
         dest.writeString(endCity);
         dest.writeString(startStation);

@@ -81,6 +81,8 @@ public class ScenesItemInfoTest {
     public void itemsKeepKeyAndTalkbackAcrossParcelAndBundle() throws Exception {
         SuperXTrainBean bean = SuperXTrainBean.createDebugData();
         bean.setExtra("{\"contentDescriptions\":\"{\\\"overallDescription\\\":\\\"Train G1\\\"}\"}");
+        bean.setSeatCount(2);
+        bean.setFirstSeat("06车12B");
         ScenesTrainItemInfo train = new ScenesTrainItemInfo(bean);
         train.setKey("TRAIN_1");
         Parcel parcel = Parcel.obtain();
@@ -91,6 +93,8 @@ public class ScenesItemInfoTest {
         assertEquals("TRAIN_1", back.getKey());
         assertEquals("Train G1", back.getContentDescriptions().getOverallDescription());
         assertEquals("G1", back.getTrainNumber());
+        assertEquals(2, back.getSeatCount());
+        assertEquals("06车12B", back.getFirstSeat());
 
         // A list of collections goes into the widget's Bundle as a Serializable.
         ExpressDataCollection express = new ExpressDataCollection();
