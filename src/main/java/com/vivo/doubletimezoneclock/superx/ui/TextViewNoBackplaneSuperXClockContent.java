@@ -21,6 +21,8 @@ public class TextViewNoBackplaneSuperXClockContent extends TextViewSuperXContent
     private String mColorType;
     private Context mContext;
     private float maxWidth;
+    private float mBaseTextSize;
+    private float mAppliedTextSize;
 
     public TextViewNoBackplaneSuperXClockContent(Context context) {
         super(context);
@@ -75,6 +77,11 @@ public class TextViewNoBackplaneSuperXClockContent extends TextViewSuperXContent
         float letter_spacg = paint1.getLetterSpacing();
         paint.setLetterSpacing(letter_spacg);
         float text_size = getTextSize();
+        if (text_size == mAppliedTextSize) {
+            text_size = mBaseTextSize;
+        } else {
+            mBaseTextSize = text_size;
+        }
         paint.setTextSize(text_size);
         String text = getText().toString();
         Typeface tf = getTypeface();
@@ -87,8 +94,9 @@ public class TextViewNoBackplaneSuperXClockContent extends TextViewSuperXContent
             paint.setTextSize(text_size);
             length = paint.measureText(text);
         }
-        // The chosen size is written directly to the view's paint, and since each pass starts from
-        // getTextSize() it can keep shrinking across measures.
+        // The chosen size is written directly to the view's paint; each pass starts again from the
+        // last size set on the view, so the text can grow back when it gets shorter.
+        mAppliedTextSize = text_size;
         paint1.setTextSize(text_size);
         setText(text);
     }
