@@ -111,7 +111,7 @@ public class VerticalWorkSpaceBak extends VerticalPagedView<WorkSpacePageIndicat
     }
 
     private boolean shouldScrollWithEffect() {
-        return true;
+        return TransformerRegistry.getInstance().isEnabled();
     }
 
     private boolean isWorkspaceInSwitchingState() {
