@@ -279,8 +279,8 @@ public class WorkSpace extends VerticalPagedView<WorkSpacePageIndicator> impleme
 		mWorkspaceScreens.put(screenId, screenScenesView);
 		mScreenOrder.add(pageIndex, screenId);
 
-		// The scenes view is placed at page index 1.
-		addView(screenScenesView, 1);
+		// The scenes view is placed at page index 1, or at the end when there are fewer pages.
+		addView(screenScenesView, Math.min(1, pageIndex));
 		// Posted to the main looper, so the snap to page 1 runs after this call returns, not while
 		// the page is being added.
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
