@@ -371,7 +371,7 @@ public class SuperXClockSimpleNexClockNoBackPlane extends SuperXClockBaseTemplat
 
                     // The background has to be rebuilt before the minutes are redrawn, because
                     // drawTimeBitmap paints the cached bitmap.
-                    bitmapFromVectorDrawable = getBitmapFromVectorDrawable(mContext, mainColor);
+                    bitmapFromVectorDrawable = getBitmapFromVectorDrawable(mContext, minBackgroundColor);
                     // The views are redrawn from the last stored data, which must already hold a
                     // date with '/' and a time with ':'.
                     mSuperXDateView.setImageBitmap(drawDateBitmap(mSimpleClockTemplateOldData.getFooter(), mSimpleClockTemplateOldData.getText().split("/")[1],
