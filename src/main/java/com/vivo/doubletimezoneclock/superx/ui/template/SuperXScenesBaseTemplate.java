@@ -74,9 +74,9 @@ public abstract class SuperXScenesBaseTemplate extends FrameLayout implements Vi
     public static Context getNewConfigurationContext(Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        Configuration config = resources.getConfiguration();
+        Configuration config = new Configuration(resources.getConfiguration());
         if (metrics.densityDpi != DisplayMetrics.DENSITY_DEVICE_STABLE) {
-            // This writes into the Configuration object the Resources handed back before a new
+            // This writes into a copy of the Configuration the Resources handed back before a new
             // context is built from it.
             config.densityDpi = DisplayMetrics.DENSITY_DEVICE_STABLE;
             return context.createConfigurationContext(config);
@@ -133,8 +133,10 @@ public abstract class SuperXScenesBaseTemplate extends FrameLayout implements Vi
             }else if (this instanceof SuperXScenesExpress){
                 type = "express";
                 skipUrl = skipUrlMap.get(type);
-                // The split result is discarded; a null map entry for "express" throws here.
-                skipUrl.split(" ");
+                // The split result is discarded; a null map entry for "express" is skipped here.
+                if (skipUrl != null) {
+                    skipUrl.split(" ");
+                }
                 // In aggregation status the fixed gather URL replaces whatever the map held.
                 if(((SuperXScenesExpress)this).isAggregationStatus()) {
                     skipUrl = "scene:exp#status:gather#id=null#stduration=0";
