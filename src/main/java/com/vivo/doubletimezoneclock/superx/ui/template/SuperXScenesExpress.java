@@ -388,7 +388,7 @@ public class SuperXScenesExpress extends SuperXScenesBaseTemplate implements Ico
                         // code moves to its simple version, and any other single-status card moves
                         // its image to the simple layout. When the aggregation layout is showing,
                         // the mezzanine image stays hidden.
-                        if(mPendingLayout.getVisibility() == View.VISIBLE && mScanCodeView.getVisibility() == View.VISIBLE){
+                        if(mPendingLayout.getVisibility() == View.VISIBLE && (mScanCodeView.getVisibility() == View.VISIBLE || mScanCodeSimpleLayout.getVisibility() == View.VISIBLE)){
                             mScanCodeSimpleLayout.setVisibility(View.VISIBLE);
                             mScanCodeView.setVisibility(View.GONE);
                             mSimpleModeImageLayout.setVisibility(GONE);
@@ -421,7 +421,7 @@ public class SuperXScenesExpress extends SuperXScenesBaseTemplate implements Ico
                     // mirroring the simple branch.
                     default:
                         mIsOnSimpleMode = false;
-                        if(mPendingLayout.getVisibility() == View.VISIBLE && mScanCodeSimpleLayout.getVisibility() == View.VISIBLE){
+                        if(mPendingLayout.getVisibility() == View.VISIBLE && (mScanCodeSimpleLayout.getVisibility() == View.VISIBLE || mScanCodeView.getVisibility() == View.VISIBLE)){
                             mScanCodeSimpleLayout.setVisibility(View.GONE);
                             mScanCodeView.setVisibility(View.VISIBLE);
                             mSimpleModeImageLayout.setVisibility(GONE);
