@@ -400,6 +400,9 @@ public class SuperXScenesFlight extends SuperXScenesBaseTemplate implements Icon
         // The delay line is reset to GONE on every update. Only the stage methods called after
         // updateDetail turn it back on, for status 9 or a delay within four hours.
         findViewById(R.id.scenes_flight_status_delay_content).setVisibility(View.GONE);
+        mFlightStartBoardingGateNumberChange.setVisibility(View.GONE);
+        mFlightArrivalBoardingGateNumberChangeView.setVisibility(View.GONE);
+        mFlightAfterCheckBoardingGateNumberChangeView.setVisibility(View.GONE);
         TimeDisplayFormatter notReadyStartTimeformatter = new TimeDisplayFormatter(chatTime, scenesFlightItemInfo.getStartTime());
         notReadyStartTimeformatter.prepare(mContext);
 
@@ -724,9 +727,10 @@ public class SuperXScenesFlight extends SuperXScenesBaseTemplate implements Icon
                         mSimpleModeImageLayout.setVisibility(View.GONE);
                         mImageBackground.setVisibility(View.VISIBLE);
                     }
-                    // This cast assumes the current item is non-null. It can be null if no data
-                    // has arrived when a non-simple mode is applied.
-                    if (((ScenesFlightItemInfo) mScenesDataCollection.getCurrentItemInfo()).getFlightStatus() == 9) {
+                    // The current item can be null if no data has arrived when a non-simple mode
+                    // is applied.
+                    ScenesFlightItemInfo currentItemInfo = (ScenesFlightItemInfo) mScenesDataCollection.getCurrentItemInfo();
+                    if (currentItemInfo != null && currentItemInfo.getFlightStatus() == 9) {
                         mStatusFlightNumber.setBackgroundTintList(ColorStateList.valueOf(getResources()
                                 .getColor(R.color.superx_scenes_flight_number_abnormal_background_color, null)));
                     } else {
