@@ -216,4 +216,8 @@ public abstract class PagerAdapterBase {
         // throwing.
         mObservable.registerObserver(observer);
     }
+
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        mObservable.unregisterObserver(observer);
+    }
 }
