@@ -371,6 +371,7 @@ public class DragLayerForClockWeatherWidget extends FrameLayout implements View.
         mDoubleClickScreenOffHelper = new DoubleClickScreenOffHelperForWidget(mContext);
         setOnClickListener(this);
         super.onAttachedToWindow();
+        mIsLandscape = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
         View clockWeatherWidgetScaleView = findViewById(R.id.widget_layout_vos_clock_weather);
         // The inner layout is scaled down on one launcher type. This is separate from the
         // orientation scale, which onLayout sets on this view itself.
