@@ -93,6 +93,11 @@ public class SearchWidgetTest {
         assertEquals("alpha", shownWord());
         ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
         assertEquals("beta", shownWord());
+
+        // A fixed word, then the same list again: the carousel runs with its words.
+        update("onUpdate", fixed);
+        update("onUpdateHodWordList", closed);
+        assertEquals("alpha", shownWord());
     }
 
     /** What the sender of the search widget's data does: a partial RemoteViews update of the words container. */

@@ -253,6 +253,7 @@ public class HotwordsContainer extends FrameLayout
         mHotWordWorking = false;
         HotWordManager.getInstance(mContext).reset();
         HotWordManager.getInstance(mContext).setHotWordJson((String)null);
+        mHotWordJsonStr = null;
         HotWordManager.getInstance(mContext).stop("onUpdate...stop");
     }
 
