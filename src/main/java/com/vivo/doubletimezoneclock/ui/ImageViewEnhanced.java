@@ -88,6 +88,10 @@ public class ImageViewEnhanced extends ImageView implements RecolorListener {
     }
     @Override
     protected void onDraw(Canvas canvas) {
+        if (mOriginalBitmap == null) {
+            super.onDraw(canvas);
+            return;
+        }
         int dstRight =  this.getWidth()-mDx;
         // Height keeps the bitmap's aspect ratio for the width left after the shadow offset. For
         // example, a 100 px wide view with a 60x30 bitmap gives width 97 and bottom 97*30/60 = 48.
