@@ -103,6 +103,11 @@ public class WrappingPagerAdapter extends PagerAdapterBase {
     }
 
     @Override
+    public void unregisterDataSetObserver(final DataSetObserver observer) {
+        adapter.unregisterDataSetObserver(observer);
+    }
+
+    @Override
     public void restoreState(final Parcelable bundle, ClassLoader classLoader) {
         adapter.restoreState(bundle, classLoader);
     }
