@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.clock.widget.CommonUtils;
 import app.clock.widget.Logger;
 
 import java.lang.ref.WeakReference;
@@ -150,9 +151,10 @@ public class WidgetConfigManager {
     /** Whether a widget of this provider, other than the preview itself, is placed. */
     private boolean isOnLauncher(ComponentName target, int previewId) {
         int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(target);
+        int[] hostIds = appWidgetHost.getAppWidgetIds();
         if (ids != null) {
             for (int id : ids) {
-                if (id != previewId) {
+                if (id != previewId && !CommonUtils.containsInt(hostIds, id)) {
                     return true;
                 }
             }
