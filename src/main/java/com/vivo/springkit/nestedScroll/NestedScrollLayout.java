@@ -206,7 +206,7 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
      * @param distance
      */
     private void onSpringScroll(float distance) {
-        if (distance == 0) {
+        if (distance == mMoveDistance) {
             return;
         }
 
@@ -459,8 +459,8 @@ public class NestedScrollLayout extends LinearLayout implements NestedScrollingP
                     if (!mIsTopOverScrollEnabled && velocityY < 0) return false;
                     if (!mIsBottomOverScrollEnabled && velocityY > 0) return false;
                 } else {
-                    if (!mIsRightOverScrollEnabled && velocityX < 0) return false;
-                    if (!mIsLeftOverScrollEnabled && velocityX > 0) return false;
+                    if (!mIsLeftOverScrollEnabled && velocityX < 0) return false;
+                    if (!mIsRightOverScrollEnabled && velocityX > 0) return false;
                 }
             }
 
