@@ -59,7 +59,7 @@ public class Request {
         BusUtil.checkString(pkgName, "contentProviderPkgName can not be null");
         BusUtil.checkString(schema, "schema can not be null");
         // A pooled request gets the new package and schema, while action and body were reset by
-        // pure. storage is not reset there, so it keeps the last value set on this instance.
+        // pure. storage is not reset there, so it is set back to the default key here.
         synchronized (sPoolLock) {
             if (sPool != null) {
                 Request value = sPool;
@@ -68,6 +68,7 @@ public class Request {
                 sPoolSize--;
                 value.contentProviderPkgName = pkgName;
                 value.schema = schema;
+                value.storage = BusConfig.getDefaultStorageKey();
                 return value;
             }
         }
