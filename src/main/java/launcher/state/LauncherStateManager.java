@@ -192,9 +192,8 @@ public class LauncherStateManager {
             this.context.getContentResolver().unregisterContentObserver(this.observer);
             this.observer = null;
         }
-        // Clears every pending callback on the shared worker handler, including ones posted by
-        // other users of it.
-        LightWorkThread.getInstance().getHandler().removeCallbacksAndMessages(null);
+        // Clears pending listener notifications on this manager's own main-thread handler.
+        this.handler.removeCallbacksAndMessages(null);
         instance = null;
     }
 
