@@ -121,7 +121,8 @@ public final class ColorResourceLoader {
         var r = context.getResources();
         var parser = r.getXml(resId);
         try {
-            return ColorStateList.createFromXml(r, parser, context.getTheme());
+            // Reached only below API 23, where the theme-taking overload does not exist.
+            return ColorStateList.createFromXml(r, parser);
         } catch (Exception e) {
             Log.e("AppCompatResources",
                     "Failed to inflate ColorStateList, leaving it to the framework", e);
