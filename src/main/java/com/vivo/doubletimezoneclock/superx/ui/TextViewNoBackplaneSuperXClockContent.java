@@ -87,9 +87,9 @@ public class TextViewNoBackplaneSuperXClockContent extends TextViewSuperXContent
         Typeface tf = getTypeface();
         paint.setTypeface(tf);
         float length = paint.measureText(text);
-        // Steps down 3 px at a time, so the result may undershoot the best fit by up to 3 px; text
-        // that cannot fit even near zero keeps the loop going into negative sizes.
-        while (maxWidth > 0 && length > maxWidth) {
+        // Steps down 3 px at a time, so the result may undershoot the best fit by up to 3 px; it
+        // stops when another step would leave no size.
+        while (maxWidth > 0 && length > maxWidth && text_size > 3) {
             text_size = text_size - 3;
             paint.setTextSize(text_size);
             length = paint.measureText(text);
