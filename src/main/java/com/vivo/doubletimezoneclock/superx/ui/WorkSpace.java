@@ -105,7 +105,7 @@ public class WorkSpace extends VerticalPagedView<WorkSpacePageIndicator> impleme
 	}
 
 	private boolean shouldScrollWithEffect() {
-		return true;
+		return TransformerRegistry.getInstance().isEnabled();
 	}
 
 	@Override
