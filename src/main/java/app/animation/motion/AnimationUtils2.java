@@ -7,9 +7,9 @@ import android.view.animation.LinearInterpolator;
 public class AnimationUtils2 {
     public static final TimeInterpolator LINEAR_INTERPOLATOR = new LinearInterpolator();
 
-    public static final TimeInterpolator fastOutSlowInInterpolator = new androidx.interpolator.view.animation.b_2();
-    public static final TimeInterpolator fastOutLinearInInterpolator = new androidx.interpolator.view.animation.a_2();
-    public static final TimeInterpolator linearOutSlowInInterpolator = new androidx.interpolator.view.animation.c_2();
+    public static final TimeInterpolator fastOutSlowInInterpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
+    public static final TimeInterpolator fastOutLinearInInterpolator = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
+    public static final TimeInterpolator linearOutSlowInInterpolator = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
     public static final TimeInterpolator decelerateInterpolator = new DecelerateInterpolator();
 
     /**

@@ -3,11 +3,11 @@ package androidx.interpolator.view.animation;
 import android.view.animation.PathInterpolator;
 
 /**
- * Stand-in for androidx.interpolator's FastOutSlowInInterpolator (shipped under the name b_2): only the members this
+ * Stand-in for androidx.interpolator's FastOutSlowInInterpolator: only the members this
  * app calls. The framework's cubic-bezier path interpolator draws the same curve.
  */
-public class b_2 extends PathInterpolator {
-    public b_2() {
+public class FastOutSlowInInterpolator extends PathInterpolator {
+    public FastOutSlowInInterpolator() {
         super(0.4f, 0f, 0.2f, 1f);
     }
 }

@@ -3,11 +3,11 @@ package androidx.interpolator.view.animation;
 import android.view.animation.PathInterpolator;
 
 /**
- * Stand-in for androidx.interpolator's LinearOutSlowInInterpolator (shipped under the name c_2): only the members this
+ * Stand-in for androidx.interpolator's LinearOutSlowInInterpolator: only the members this
  * app calls. The framework's cubic-bezier path interpolator draws the same curve.
  */
-public class c_2 extends PathInterpolator {
-    public c_2() {
+public class LinearOutSlowInInterpolator extends PathInterpolator {
+    public LinearOutSlowInInterpolator() {
         super(0f, 0f, 0.2f, 1f);
     }
 }
