@@ -11,7 +11,7 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.s_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 
 import java.util.WeakHashMap;
 
@@ -96,7 +96,7 @@ public final class ColorResourceLoader {
      * Loads a drawable through AppCompat's resource manager.
      */
     public static Drawable loadDrawable(Context context, int resId) {
-        return s_2.h().j(context, resId);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 
     /**
