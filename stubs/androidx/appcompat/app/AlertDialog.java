@@ -5,8 +5,7 @@ import android.content.DialogInterface;
 
 /**
  * Stand-in for androidx.appcompat.app.AlertDialog (AndroidX AppCompat, not served to this build): only
- * the Builder calls this app makes, under the shrunk names its code uses (k = message, f = title,
- * i = positive button, g = negative button, m = show), each handed to android.app.AlertDialog.Builder.
+ * the Builder calls this app makes, each handed to android.app.AlertDialog.Builder.
  */
 public class AlertDialog {
     private AlertDialog() {
@@ -19,32 +18,27 @@ public class AlertDialog {
             builder = new android.app.AlertDialog.Builder(context);
         }
 
-        /** setMessage(int) */
-        public Builder k(int messageId) {
+        public Builder setMessage(int messageId) {
             builder.setMessage(messageId);
             return this;
         }
 
-        /** setTitle(int) */
-        public Builder f(int titleId) {
+        public Builder setTitle(int titleId) {
             builder.setTitle(titleId);
             return this;
         }
 
-        /** setPositiveButton(int, OnClickListener) */
-        public Builder i(int textId, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
             builder.setPositiveButton(textId, listener);
             return this;
         }
 
-        /** setNegativeButton(int, OnClickListener) */
-        public Builder g(int textId, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
             builder.setNegativeButton(textId, listener);
             return this;
         }
 
-        /** show() */
-        public android.app.AlertDialog m() {
+        public android.app.AlertDialog show() {
             return builder.show();
         }
     }

@@ -385,9 +385,9 @@ public class DeskTopWeatherActivity extends AppCompatActivity
 
     private void showLocationDialog() {
         AlertDialog.Builder locationDialog = new AlertDialog.Builder(this);
-        locationDialog.k(R.string.str_start_location_service_msg);
-        locationDialog.f(R.string.str_start_networklocation);
-        locationDialog.i(R.string.setting, new DialogInterface.OnClickListener() {
+        locationDialog.setMessage(R.string.str_start_location_service_msg);
+        locationDialog.setTitle(R.string.str_start_networklocation);
+        locationDialog.setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialoginterface, int i) {
@@ -403,8 +403,8 @@ public class DeskTopWeatherActivity extends AppCompatActivity
                 }
             }
         });
-        locationDialog.g(R.string.cancel,null);
-        locationDialog.m();
+        locationDialog.setNegativeButton(R.string.cancel,null);
+        locationDialog.show();
     }
 
     @Override
