@@ -733,8 +733,8 @@ public final class WeatherDataManager extends AbstractClockBase {
         Logger.logDevDebug(TAG, message);
     }
 
-    public int getCityCount() {
-        return weatherStore.getAddCityCount();
+    public int setLbStateOn() {
+        return weatherStore.setLbStateOn();
     }
 
     public void setListener(WeatherCallback listener) {

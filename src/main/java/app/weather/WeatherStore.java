@@ -333,7 +333,7 @@ public class WeatherStore {
         return weatherBaseManager.setWidgetSelectedCity(areaId);
     }
 
-    public int getAddCityCount() {
+    public int setLbStateOn() {
         return weatherBaseManager.setLbStateOn();
     }
 

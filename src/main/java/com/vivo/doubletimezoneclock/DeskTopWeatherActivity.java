@@ -297,12 +297,12 @@ public class DeskTopWeatherActivity extends AppCompatActivity
     /**
      * Runs on the weather executor because it reads from WeatherDataManager; the result is handed
      * back through the handler for UI work. The value sent is the weather app's answer to turning
-     * location on (getCityCount reaches its setLbStateOn), which handleLbsAction reads: 0 = success.
+     * location on, which handleLbsAction reads: 0 = success.
      */
     private Runnable lbsRunnable = new Runnable() {
         @Override
             public void run() {
-                int lbsValue = WeatherDataManager.getInstance(DeskTopWeatherActivity.this).getCityCount();
+                int lbsValue = WeatherDataManager.getInstance(DeskTopWeatherActivity.this).setLbStateOn();
                 Message msg = new Message();
                 msg.what = MSG_HANDLER_LBS_ACTION;
                 msg.arg1 = lbsValue;
