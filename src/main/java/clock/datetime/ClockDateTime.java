@@ -161,7 +161,6 @@ public class ClockDateTime {
         this.monthShortName = this.calendar.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault());
         this.amPmIndex = this.calendar.get(Calendar.AM_PM);
         this.amPm = this.calendar.getDisplayName(Calendar.AM_PM, Calendar.LONG, Locale.getDefault());
-        this.language = Locale.getDefault().getLanguage();
         
         // The hour is split into digits. In 12-hour mode 9:05 gives hourTens 0, hourOnes 9,
         // minuteTens 0, minuteOnes 5.
