@@ -337,9 +337,7 @@ public class CommonUtils {
             }
         } catch (PackageManager.NameNotFoundException e) {
             Logger.logWarning("CommonUtils", e.getMessage());
-        } catch (Exception e) {
-            Logger.logWarning("CommonUtils", e.getMessage());
-        } catch (NoSuchMethodError e) {
+        } catch (Exception | NoSuchMethodError e) {
             Logger.logWarning("CommonUtils", e.getMessage());
         }
         Logger.logDevDebug("CommonUtils", "isLauncherVos3 false");
