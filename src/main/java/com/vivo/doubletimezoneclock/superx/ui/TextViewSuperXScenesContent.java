@@ -55,8 +55,8 @@ public class TextViewSuperXScenesContent extends TextViewSuperXContent {
         float fontLength = tp.measureText(text);
 
         // Steps the size down by 3 px per pass until the text fits or another step would leave no
-        // size. For example, 40 px text
-        // measuring 300 against a 250 limit is tried at 37, then 34, and so on.
+        // size. For example, 40 px text measuring 300 against a 250 limit is tried at 37, then 34,
+        // and so on.
         while (maxWidth > 0 && fontLength > maxWidth && curSize > 3) {
             curSize = curSize - 3;
             tp.setTextSize(curSize);
