@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 
 import com.vivo.vipc.databus.BusConfig;
 import com.vivo.vipc.internal.log.VipcLog;
@@ -46,7 +45,7 @@ public class SQLiteSdCardStorage extends SQLiteOpenHelper implements Storage {
 
 
     private static String getDbPath() {
-        File dir = new File(Environment.getExternalStorageDirectory(), DATABASE_DIRECTORY);
+        File dir = new File(BusConfig.getApplicationContext().getFilesDir(), DATABASE_DIRECTORY);
         File file = new File(dir, DATABASE_NAME);
         VipcLog.debug(TAG, "createFile path= " + file.getAbsolutePath());
         if (!dir.exists()) {

@@ -11,7 +11,7 @@ import com.vivo.vipc.databus.BusConfig;
 import com.vivo.vipc.internal.log.VipcLog;
 
 /**
- * Storage "SQLite": like SQLiteSdCardStorage, but in this app's private database.
+ * Storage "SQLite": like SQLiteSdCardStorage, but in this app's databases folder.
  */
 public class SQLiteStorage extends SQLiteOpenHelper implements Storage {
     private static final String TAG = "SQLiteStorage";

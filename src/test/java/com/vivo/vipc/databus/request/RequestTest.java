@@ -1,15 +1,20 @@
 package com.vivo.vipc.databus.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.os.Environment;
+
 import com.vivo.vipc.databus.BusConfig;
 import com.vivo.vipc.databus.interfaces.Scheduler;
 import com.vivo.vipc.databus.interfaces.Subscriber;
+import com.vivo.vipc.databus.storage.SQLiteSdCardStorage;
 import com.vivo.vipc.producer.provider.VipcProvider;
 
+import java.io.File;
 import java.util.concurrent.Executor;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The data bus: a Request to a Server of this package, through its VipcProvider's authority. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +39,9 @@ public class RequestTest {
 
     @Test
     public void syncCallGetsTheServersReply() throws Exception {
+        // A fresh process: the SQLiteSdCard storage opens its database for this test's app.
+        ReflectionHelpers.setStaticField(SQLiteSdCardStorage.class, "mInstance", null);
+        BusConfig.init(RuntimeEnvironment.getApplication());
         Server server = new Server() {
             @Override
             public String getSchema() {
@@ -45,11 +54,16 @@ public class RequestTest {
             }
         };
         assertTrue(server.register());
-        FutureTask<Response> call = new FutureTask<>(() -> Request.obtain(PKG, "echo").body("ping").syncCall().await(5000));
+        // The request goes through the SQLiteSdCard storage, the reply through the default one.
+        FutureTask<Response> call = new FutureTask<>(
+                () -> Request.obtain(PKG, "echo").storage("SQLiteSdCard").body("ping").syncCall().await(5000));
         new Thread(call).start();
         Response response = call.get(10, TimeUnit.SECONDS);
         assertEquals(Response.Code.SUCCESS, response.getCode());
         assertEquals("pong:ping", response.getStringData());
+        // That storage's database stays in the app's own folder.
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "vipc/SQLiteSdCardStorage.db").length() > 0);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "vipc").exists());
     }
 
     @Test
