@@ -374,7 +374,7 @@ public class WeatherBaseImpl implements WeatherBase {
                     String local = cursor.getString(3);
                     String recommend_auto = cursor.getString(4);
                     boolean bLocal = !"".equals(local);
-                    boolean isAutoRecommend = "recommend".equals(recommend_auto);
+                    boolean isAutoRecommend = "recommend_auto".equals(recommend_auto);
                     cityInfo = new CityInfo(cityId, cityName, timezone, bLocal, isAutoRecommend, false, false, "", "", "");
                 }
             }

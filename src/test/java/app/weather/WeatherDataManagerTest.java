@@ -8,9 +8,12 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
 import com.vivo.doubletimezoneclock.DoubleTimezoneClockWidgetProviderClockWeatherForVos;
 import com.vivo.doubletimezoneclock.Launcher;
 import com.vivo.doubletimezoneclock.R;
+import com.vivo.weather.provider.WeatherProvider;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,6 +59,27 @@ public class WeatherDataManagerTest {
         List<String> texts = new ArrayList<>();
         Launcher.collectTexts(Launcher.widgets().getViewFor(widget), texts);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Beijing", "26°C", "London", "14°C")));
+    }
+
+    @Test
+    public void anOlderWeatherAppWithoutTheCompactColumnsMarksTheSameRecommendedCity() throws Exception {
+        Launcher.startWeatherApp("stubs/weather-sample.json", OlderWeatherProvider.class);
+        Launcher.idle();
+        List<WeatherInfo> list = WeatherDataManager.getInstance(context).getWeatherInfoList();
+        assertEquals(Arrays.asList("", "London", "New York", ""), cities(list));
+        assertEquals("", list.get(1).getCityType());
+        assertEquals("recommend", list.get(2).getCityType());
+    }
+
+    /** The weather app from before its city table had the compact columns (noticemark and the rest). */
+    public static class OlderWeatherProvider extends WeatherProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            if (projection != null && Arrays.asList(projection).contains("noticemark")) {
+                throw new IllegalArgumentException("no such column: noticemark");
+            }
+            return super.query(uri, projection, selection, selectionArgs, sortOrder);
+        }
     }
 
     @Test

@@ -133,13 +133,18 @@ public final class Launcher {
      * Ends as the weather app does after a change of its data: with the broadcast com.vivo.weather.data.change.
      */
     public static void startWeatherApp(String dataFile) throws Exception {
+        startWeatherApp(dataFile, WeatherProvider.class);
+    }
+
+    /** As startWeatherApp(dataFile), with another version of the weather app's provider. */
+    public static void startWeatherApp(String dataFile, Class<? extends WeatherProvider> provider) throws Exception {
         PackageInfo weather = new PackageInfo();
         weather.packageName = "com.vivo.weather";
         weather.setLongVersionCode(5000);
         weather.applicationInfo = new ApplicationInfo();
         weather.applicationInfo.packageName = weather.packageName;
         Shadows.shadowOf(context().getPackageManager()).installPackage(weather);
-        Robolectric.setupContentProvider(WeatherProvider.class, WeatherContract.CITY_URI.getAuthority());
+        Robolectric.setupContentProvider(provider, WeatherContract.CITY_URI.getAuthority());
         if (dataFile != null) {
             fillWeatherApp(dataFile);
         }
