@@ -162,6 +162,33 @@ public class CustomScroller {
         return mFinished;
     }
 
+    public final int getCurrX() {
+        return mCurrX;
+    }
+
+    /**
+     * Moves the current position along the scroll from startScroll for the time passed since it
+     * started, and ends at the final position once the duration is over. Returns false when the
+     * scroll had already finished.
+     */
+    public boolean computeScrollOffset() {
+        if (mFinished) {
+            return false;
+        }
+        int timePassed = (int) (AnimationUtils.currentAnimationTimeMillis() - mStartTime);
+        if (timePassed < mDuration) {
+            float x = timePassed * mDurationReciprocal;
+            x = (mInterpolator != null && mUseInterpolator) ? mInterpolator.getInterpolation(x) : viscousFluid(x);
+            mCurrX = mStartX + Math.round(x * mDx);
+            mCurrY = mStartY + Math.round(x * mDy);
+        } else {
+            mCurrX = mFinalX;
+            mCurrY = mFinalY;
+            mFinished = true;
+        }
+        return true;
+    }
+
     public void startScroll(int startX, int startY, int dx, int dy, int duration) {
         if (Logger.logEnabled) {
             Logger.logDevDebug("PagedView", "startScroll : startX = " + startX + "; dx = " + dx);

@@ -208,6 +208,15 @@ public class SuperXCustomSwitchPager extends ViewGroup implements ViewGroup.OnHi
         return true;
     }
 
+    @Override
+    public void computeScroll() {
+        // Each frame moves the view along the snap that snapToScreen started.
+        if (mScroller.computeScrollOffset()) {
+            scrollTo(mScroller.getCurrX(), 0);
+            postInvalidate();
+        }
+    }
+
     public void snapToDestination() {
         // 首先要获得当前屏幕的索引值
         int screenWidth = getWidth();
