@@ -155,10 +155,12 @@ public class ContentSwitchContainer extends FrameLayout implements WorkSpace.Wor
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
 
-        // Only logs the event. The event is always passed on unchanged.
+        // The gesture detector sees every event, so a long vertical drag reaches the swipe
+        // listener. The event is always passed on unchanged.
         if (FeatureFlags.isDisabled()) {
             Logger.logDevDebug("debugSuperXEvent", "dispatchTouchEvent onTouchEvent ev = " + ev.getAction());
         }
+        mGestureDetector.onTouchEvent(ev);
         return super.dispatchTouchEvent(ev);
     }
 

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 import com.vivo.doubletimezoneclock.DoubleTimezoneClockWidgetProviderSuperXWidget;
 import com.vivo.doubletimezoneclock.Launcher;
@@ -108,6 +110,25 @@ public class WorkSpaceTest {
         assertEquals(0, workSpace.getCurrentPage());
         assertEquals(1, workSpace.getChildCount());
         assertEquals(CellLayoutType.CLOCK, ((CellLayout) workSpace.getChildAt(0)).getCellLayoutType());
+    }
+
+    @Test
+    public void aLongVerticalDragOnTheClockPageKeepsTheLauncherFromTakingIt() {
+        // The launcher's page around the widget, which would take a vertical drag as its own.
+        boolean[] disallowed = {false};
+        FrameLayout page = new FrameLayout(context) {
+            @Override
+            public void requestDisallowInterceptTouchEvent(boolean disallow) {
+                disallowed[0] |= disallow;
+                super.requestDisallowInterceptTouchEvent(disallow);
+            }
+        };
+        if (widget.getParent() != null) {
+            ((ViewGroup) widget.getParent()).removeView(widget);
+        }
+        page.addView(widget);
+        swipe(100, 300);
+        assertTrue(disallowed[0]);
     }
 
     /** As the app's scenes sender would: scenes allowed, and these scenes. */
