@@ -12,7 +12,10 @@ import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 import com.vivo.doubletimezoneclock.common.hotword.HotWordManager;
+import com.vivo.doubletimezoneclock.ui.HotwordsContainer;
+import com.vivo.doubletimezoneclock.ui.TextSwitcherView;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The search widget: hot-word list, carousel and the taps that start a search. */
@@ -98,6 +104,34 @@ public class SearchWidgetTest {
         update("onUpdate", fixed);
         update("onUpdateHodWordList", closed);
         assertEquals("alpha", shownWord());
+    }
+
+    /** The switcher's own ViewAnimator, which animates the switches (Robolectric's shadow only swaps views). */
+    @Implements(ViewAnimator.class)
+    public static class AnimatingViewAnimator extends ShadowViewGroup {
+    }
+
+    @Test
+    @Config(shadows = AnimatingViewAnimator.class)
+    public void scrollStyleSwitchesTheWordsInTurn() {
+        Bundle style = new Bundle();
+        style.putInt("hotWordAnimStyle", HotwordsContainer.ANIM_SCROLL_UP_DOWN);
+        update("onUpdateHodWordAnimStyle", style);
+        try {
+            Bundle list = new Bundle();
+            list.putString("hotWordList", LIST);
+            list.putLong("carouselTime", 3000);
+            update("onUpdateHodWordList", list);
+            TextSwitcherView switcher = Launcher.widgets().getViewFor(id).findViewById(R.id.textSwitcher);
+            // Each word scrolls in over the one before.
+            for (String word : new String[]{"alpha", "beta", "alpha"}) {
+                assertEquals(word, ((TextView) switcher.getCurrentView()).getText().toString());
+                ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+            }
+        } finally {
+            style.putInt("hotWordAnimStyle", HotwordsContainer.ANIM_FADE_IN_OUT);
+            update("onUpdateHodWordAnimStyle", style);
+        }
     }
 
     /** What the sender of the search widget's data does: a partial RemoteViews update of the words container. */

@@ -211,7 +211,7 @@ public class HotwordsContainer extends FrameLayout
     private CharSequence getHotWordText() {
         // Only the scroll style uses textSwitcher; every other value, including unknown ones, uses
         // mHotwordsTv.
-        TextView hotWordTV = mHotWordAnimStyle == ANIM_SCROLL_UP_DOWN ? textSwitcher.mHotWordText : mHotwordsTv;
+        TextView hotWordTV = mHotWordAnimStyle == ANIM_SCROLL_UP_DOWN ? (TextView) textSwitcher.getCurrentView() : mHotwordsTv;
         return hotWordTV.getText();
     }
 

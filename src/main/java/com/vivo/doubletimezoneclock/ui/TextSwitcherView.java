@@ -43,9 +43,9 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
         out.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                // mHotWordText is the view most recently made by makeView, and it is passed on as
-                // the label when the outgoing text starts leaving.
-                mCallback.setZoneLabel(mHotWordText.getText().toString());
+                // By the time the outgoing text starts leaving, the current view is the incoming
+                // one, and its word is passed on as the label of the running switch.
+                mCallback.setZoneLabel(((TextView) getCurrentView()).getText().toString());
             }
 
             @Override
