@@ -1,6 +1,7 @@
 package com.vivo.doubletimezoneclock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.SearchManager;
 import android.appwidget.AppWidgetManager;
@@ -113,7 +114,7 @@ public class SearchWidgetTest {
 
     @Test
     @Config(shadows = AnimatingViewAnimator.class)
-    public void scrollStyleSwitchesTheWordsInTurn() {
+    public void scrollStyleSwitchesTheWordsInTurn_andACancelStopsTheSwitch() {
         Bundle style = new Bundle();
         style.putInt("hotWordAnimStyle", HotwordsContainer.ANIM_SCROLL_UP_DOWN);
         update("onUpdateHodWordAnimStyle", style);
@@ -128,6 +129,11 @@ public class SearchWidgetTest {
                 assertEquals(word, ((TextView) switcher.getCurrentView()).getText().toString());
                 ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
             }
+
+            switcher.setText("gamma");
+            switcher.cancelAnimation();
+            assertNull(switcher.getChildAt(0).getAnimation());
+            assertNull(switcher.getChildAt(1).getAnimation());
         } finally {
             style.putInt("hotWordAnimStyle", HotwordsContainer.ANIM_FADE_IN_OUT);
             update("onUpdateHodWordAnimStyle", style);

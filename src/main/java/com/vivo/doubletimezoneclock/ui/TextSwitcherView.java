@@ -62,8 +62,9 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
     }
 
     public void cancelAnimation() {
-        if (getAnimation() != null) {
-            clearAnimation();
+        // The switch animates the two children, not this view.
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).clearAnimation();
         }
     }
 
