@@ -190,10 +190,9 @@ public class BbkTipsLayout extends ViewGroup {
     public Size getContentSize() {
         mTipsContent = getChildAt(0); // 获取显示面板
         if (mTipsContent != null) {
-            // Passes the measured sizes as raw measure specs. Their mode bits are usually zero,
-            // which means UNSPECIFIED, so the child may report a different size than its last
-            // layout.
-            mTipsContent.measure(mTipsContent.getMeasuredWidth(), mTipsContent.getMeasuredHeight()); // 测量
+            // Measures again at exactly the sizes of its last layout, so the child keeps them.
+            mTipsContent.measure(MeasureSpec.makeMeasureSpec(mTipsContent.getMeasuredWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(mTipsContent.getMeasuredHeight(), MeasureSpec.EXACTLY)); // 测量
             return new Size(mTipsContent.getMeasuredWidth(), mTipsContent.getMeasuredHeight()); //返回宽高
         }
         // Null when there is no child, so callers must check.

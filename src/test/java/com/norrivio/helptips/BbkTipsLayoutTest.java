@@ -10,9 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The tips bubble of the SuperX debug screen: its content plus the arrow from the BbkHelpTips style. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BbkTipsLayoutTest {
 
     @Test
@@ -38,5 +40,15 @@ public class BbkTipsLayoutTest {
         assertEquals(0, content.getTop());
         assertEquals(tips.getMeasuredHeight(), tips.getArrowTopPoint().y, 0f);
         assertEquals(content.getMeasuredWidth() / 2f, tips.getArrowTopPoint().x, 0f);
+
+        // Text that wraps in a narrow bubble: the content's size is the one it was laid out at.
+        content.setText("A tip long enough to wrap over several lines in a narrow bubble");
+        tips.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.AT_MOST), unspecified);
+        tips.layout(0, 0, tips.getMeasuredWidth(), tips.getMeasuredHeight());
+        int width = content.getWidth();
+        int height = content.getHeight();
+        assertEquals(true, content.getLineCount() > 1);
+        assertEquals(width, tips.getContentSize().getWidth());
+        assertEquals(height, tips.getContentSize().getHeight());
     }
 }
